@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+public final class ActivityActionListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public ActivityActionListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Delegates to RingtoneEditActivity.showRenameDialogOf for this activity; the clicked view is
+     * ignored.
+     */
+    @Override public final void onClick(View v) {
+        RingtoneEditActivity.showRenameDialogOf(activity);
+    }
+}

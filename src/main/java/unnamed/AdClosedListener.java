@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+/**
+ * Requests the next interstitial as soon as the current one is closed.
+ */
+public final class AdClosedListener extends AdEventListener {
+    private RingtoneEditActivity activity;
+
+    public AdClosedListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdClosed() {
+        RingtoneEditActivity.loadInterstitialFor(this.activity);
+    }
+}

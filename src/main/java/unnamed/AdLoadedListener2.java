@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+/**
+ * Keeps the ad view hidden until an ad has actually loaded.
+ */
+public final class AdLoadedListener2 extends AdEventListener {
+    private RingtoneEditActivity activity;
+
+    public AdLoadedListener2(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        RingtoneEditActivity.getAdViewOf(this.activity).setVisibility(View.VISIBLE);
+        super.onAdLoaded();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.welbevex.media.voice.recorder.pro.MainActivity;
+
+public final class AdLoadedShowButtonListener extends AdEventListener {
+    private MainActivity activity;
+
+    public AdLoadedShowButtonListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        // The inline ad view is made visible (0) only once an ad has loaded.
+        MainActivity.getInlineAd(this.activity).setVisibility(0);
+        super.onAdLoaded();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.MainActivity;
+
+/**
+ * Shows the exit banner once an ad loads and hides it when loading fails. Does nothing while the
+ * banner is null.
+ */
+public final class BannerAdListener extends AdEventListener
+{
+
+   public BannerAdListener(MainActivity activity) {}
+
+   @Override
+   public final void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        if(MainActivity.getBannerExitAd() != null) {
+            MainActivity.getBannerExitAd().setVisibility(View.GONE);
+        }
+
+    }
+
+   @Override
+   public final void onAdLoaded() {
+        super.onAdLoaded();
+        if(MainActivity.getBannerExitAd() != null) {
+            MainActivity.getBannerExitAd().setVisibility(View.VISIBLE);
+        }
+
+    }
+}

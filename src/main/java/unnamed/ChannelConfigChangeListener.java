@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.RadioGroup;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.welbevex.media.voice.recorder.pro.R;
+import com.welbevex.media.voice.recorder.pro.SettingActivity;
+
+public final class ChannelConfigChangeListener implements RadioGroup.OnCheckedChangeListener {
+    private SettingActivity activity;
+
+    public ChannelConfigChangeListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        if (i == R.id.rad_button_chanel_mono) {
+            // 16 and 12 are Android's AudioFormat.CHANNEL_IN_MONO and CHANNEL_IN_STEREO.
+            SoundRecorderPreferenceActivity.setChanelConfig(this.activity, 16);
+        }
+        if (i == R.id.rad_button_chanel_stereo) {
+            SoundRecorderPreferenceActivity.setChanelConfig(this.activity, 12);
+        }
+        // The quality summary is refreshed on every change, even for an unmatched id.
+        this.activity.qualityText.setText(SoundRecorderPreferenceActivity.showQuality(this.activity));
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.welbevex.media.voice.recorder.pro.MainActivity;
+
+/**
+ * Marks the ad as shown before dismissing the exit dialog, then schedules the delayed update.
+ */
+public final class ConfirmDialogListener implements DialogInterface.OnClickListener
+{
+   private MainActivity activity;
+
+   public ConfirmDialogListener(MainActivity activity)
+   {
+      super();
+
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which)
+   {
+      MainActivity.setAdShown(this.activity, true);
+      MainActivity.getExitDialog(this.activity).dismiss();
+      MainActivity.scheduleDelayedUpdate(this.activity);
+   }
+}

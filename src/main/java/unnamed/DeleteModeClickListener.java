@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+import com.welbevex.media.voice.recorder.pro.R;
+import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
+
+/**
+ * Toggles multi-delete mode. Both directions clear the selection, hide the item bar, and close the
+ * sort menu and search keyboard.
+ */
+public final class DeleteModeClickListener implements View.OnClickListener
+{
+   private ListFileActivity activity;
+
+   public DeleteModeClickListener(ListFileActivity activity)
+   {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view)
+   {
+      ListFileActivity.getMenuView(this.activity).setVisibility(View.GONE);
+      RecordingListAdapter.setSelectedPosition(-1);
+      ListFileActivity.getItemActionBar(this.activity).setVisibility(View.GONE);
+      // 0 is View.VISIBLE.
+      if(ListFileActivity.getSortMenuView(this.activity).getVisibility() == 0)
+      {
+         ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
+      }
+
+      if(ListFileActivity.getSearchLayout(this.activity).isShown())
+      {
+         ListFileActivity.getSearchEdit(this.activity).clearFocus();
+         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
+      }
+
+      // isShown decides the direction. It also checks ancestors, so a layout under a hidden parent
+      // counts as not in delete mode.
+      if(ListFileActivity.getDeleteLayout(this.activity).isShown())
+      {
+         // Leaving delete mode resets the progress bar and restores the normal view.
+         ListFileActivity.getProgressBar(this.activity).setProgress(0);
+         ListFileActivity.getDeleteLayout(this.activity).setVisibility(View.GONE);
+         this.activity.adapter.setSelectionMode(false);
+         ListFileActivity.getNormalModeView(this.activity).setVisibility(View.VISIBLE);
+         ListFileActivity.getDeleteModeView(this.activity).setVisibility(View.GONE);
+      }
+      else
+      {
+         ListFileActivity.getDeleteTitleText(this.activity).setText(this.activity.getResources().getString(R.string.dialog_delete));
+         ListFileActivity.getDeleteLayout(this.activity).setVisibility(View.VISIBLE);
+         this.activity.adapter.setSelectionMode(true);
+         if(!this.activity.adapter.selectionMode)
+         {
+            ListFileActivity.getNormalModeView(this.activity).setVisibility(View.GONE);
+            ListFileActivity.getDeleteModeView(this.activity).setVisibility(View.VISIBLE);
+         }
+
+         // The player is hidden and playback stopped only when entering delete mode.
+         ListFileActivity.getPlayerLayout(this.activity).setVisibility(View.GONE);
+         ServiceMediaPlayer.stop(ListFileActivity.getContextOf(this.activity));
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+/**
+ * Only closes the dialog; the activity argument is not kept.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    private Dialog dialog;
+
+    public DialogDismissListener(ListFileActivity activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.MainActivity;
+
+/**
+ * Closes the dialog on click. The activity argument is accepted but not kept.
+ */
+public final class DismissDialogClickListener3 implements View.OnClickListener
+{
+   private Dialog dialog;
+
+   public DismissDialogClickListener3(MainActivity activity, Dialog dialog)
+   {
+      super();
+
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view)
+   {
+      this.dialog.dismiss();
+   }
+}

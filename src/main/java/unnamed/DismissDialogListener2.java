@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    /**
+     * Dismisses the dialog whatever button was pressed; which is ignored.
+     */
+    @Override public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ringdroid.RingdroidEditActivity;
+
+public final class DismissFlagClickListener implements DialogInterface.OnClickListener{
+	// Outer instance
+    private RingdroidEditActivity activity;
+
+    public DismissFlagClickListener(RingdroidEditActivity edit) {
+            activity = edit;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+            RingdroidEditActivity.setDialogShowing(activity, false);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+public final class FinishClickListener2 implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public FinishClickListener2(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Finishes the whole activity, not just a dialog; the clicked view is ignored.
+     */
+    @Override public final void onClick(View v) {
+        activity.finish();
+    }
+}

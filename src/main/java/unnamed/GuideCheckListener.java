@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+final class GuideCheckListener implements View.OnClickListener {
+    private GuideDialog dialog;
+    private Context context;
+
+    GuideCheckListener(GuideDialog dialog,Context context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    /**
+     * Flips the stored guide flag, then redraws the dialog's icon so the image and the stored
+     * value stay in step.
+     */
+    @Override public final void onClick(View v) {
+        if (RatingHelper.isGuideChecked(context)) {
+            RatingHelper.setGuideChecked(context,false);
+        } else {
+            RatingHelper.setGuideChecked(context,true);
+        }
+        dialog.updateCheckImage();
+    }
+}

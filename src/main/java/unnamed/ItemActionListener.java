@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+public final class ItemActionListener implements View.OnClickListener {
+    private ListFileActivity activity;
+
+    public ItemActionListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            // Any exception, such as a missing path, is swallowed so the options dialog still
+            // closes.
+            ListFileActivity.renameItemAt(activity,RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
+        } catch (Exception e) {
+        }
+        this.activity.optionsDialog.dismiss();
+    }
+
+}

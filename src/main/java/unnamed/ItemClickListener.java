@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
+
+/**
+ * In selection mode this toggles the row. Otherwise it marks the row as selectedPosition, prepares
+ * the player and sends the path to ServiceMediaPlayer. The activity must be a ListFileActivity,
+ * and its selection UI is refreshed in both cases.
+ */
+final class ItemClickListener implements View.OnClickListener {
+    private RecordingListAdapter manager;
+    private int position;
+
+    ItemClickListener(RecordingListAdapter manager, final int n) {
+        this.manager = manager;
+        this.position = n;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if (this.manager.selectionMode) {
+            RecordingListAdapter.fileList.get(this.position).selected = !RecordingListAdapter.fileList.get(this.position).selected;
+            this.manager.notifyDataSetChanged();
+        } else {
+            RecordingListAdapter.selectedPosition = this.position;
+            final ListFileActivity activity2 = (ListFileActivity) manager.activity;
+            activity2.playingPath = RecordingListAdapter.getFiles().get(position).file.getPath();
+            activity2.preparePlayer();
+            activity2.idleView.setVisibility(View.GONE);
+            activity2.idleLabel.setVisibility(View.GONE);
+            ServiceMediaPlayer.sendCommand(activity2.playerContext, activity2.playingPath, 1, -1);
+            this.manager.notifyDataSetChanged();
+        }
+        final ListFileActivity activity3 = (ListFileActivity) manager.activity;
+        activity3.updateSelectionUi();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+public final class ItemOperationListener implements View.OnClickListener {
+    private ListFileActivity activity;
+
+    public ItemOperationListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // No try here, so an exception skips the dismiss below.
+        ListFileActivity.copyItemAt(activity,RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
+        this.activity.optionsDialog.dismiss();
+    }
+
+}

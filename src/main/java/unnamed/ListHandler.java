@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+import com.welbevex.media.voice.recorder.pro.R;
+import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
+
+public final class ListHandler extends Handler {
+    private ListFileActivity activity;
+
+    public ListHandler(ListFileActivity listFileActivity) {
+        this.activity = listFileActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Messages arriving after the activity is destroyed are dropped, since its views may no
+        // longer be usable.
+        if (!ListFileActivity.isDestroyed(this.activity)) {
+            switch (message.what) {
+                // if message code is 0 => hide file list
+                case 0:
+                    ListFileActivity.hideFileList(this.activity);
+                    break;
+                case 1:
+
+                    // 0 is View.VISIBLE. Both the list and its container must be visible before
+                    // the slide-in animation starts.
+                    ListFileActivity.getListView(this.activity).setVisibility(0);
+                    ListFileActivity.getListContainer(this.activity).setVisibility(0);
+                    Animation animation = AnimationUtils.loadAnimation(ListFileActivity.getContext(this.activity), R.anim.right_to_left_top_list);
+                    // start animation
+                    ListFileActivity.getListContainer(this.activity).startAnimation(animation);
+                    // update states of file list
+                    ListFileActivity.refreshList(this.activity);
+                    // update list adapter
+                    this.activity.listAdapter.notifyDataSetChanged();
+                    ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(this.activity), null, 6, -1);
+                    // update playback flag
+                    PlaybackFlag.setEnabled(true);
+
+                    break;
+                // Any other message code is ignored.
+                default:
+                    break;
+            }
+        }
+    }
+}

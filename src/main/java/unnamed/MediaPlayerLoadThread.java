@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+import java.io.IOException;
+
+/**
+ * Creates and prepares the media player off the UI thread, because prepare() blocks.
+ */
+public final class MediaPlayerLoadThread extends Thread {
+    final RingtoneEditActivity activity;
+
+
+    public MediaPlayerLoadThread(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The subset capability comes from the activity's preferences before the player is
+        // created.
+        RingtoneEditActivity.setCanSubsetOf(this.activity, PlaybackState2.canSubset(this.activity.getPreferences(0)));
+        System.out.println("Seek test done, creating media player.");
+
+        try {
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(RingtoneEditActivity.getFileOf(this.activity).getAbsolutePath());
+            // 3 is AudioManager.STREAM_MUSIC.
+            player.setAudioStreamType(3);
+            player.prepare();
+            // The player is stored only after prepare() succeeds.
+            RingtoneEditActivity.setPlayerOf(this.activity, player);
+        } catch (IOException e) {
+            // On IOException the player is never stored. The error is reported through the
+            // handler.
+            RingtoneEditActivity.getHandlerOf(this.activity).post(new ReadErrorRunnable(this, e));
+        }
+    }
+}

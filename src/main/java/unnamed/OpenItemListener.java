@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+import java.io.File;
+
+public final class OpenItemListener implements View.OnClickListener {
+
+    private ListFileActivity activity;
+
+    public OpenItemListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog closes first; the item opens only if its file still exists, and errors are
+        // swallowed.
+        this.activity.optionsDialog.dismiss();
+        try {
+            if (new File(ListFileActivity.getFilePath(activity)).exists()) {
+                ListFileActivity.openItemAt(activity, RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

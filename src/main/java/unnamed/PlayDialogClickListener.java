@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
+
+import java.io.File;
+
+/**
+ * Opens the rename dialog for the current file.
+ */
+public final class PlayDialogClickListener implements View.OnClickListener {
+    private FilePlayActivity activity;
+
+    public PlayDialogClickListener(FilePlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        File file = new File(FilePlayActivity.currentPath);
+        // Only one rename dialog may be visible: a new one opens when none exists or the old one
+        // is hidden.
+        if(file.exists()) {
+
+            if (FilePlayActivity.getRenameDialog(activity) == null) {
+                FilePlayActivity.showRenameDialog(activity, FilePlayActivity.currentPath);
+            } else {
+                if (!FilePlayActivity.getRenameDialog(activity).isShowing()) {
+                    FilePlayActivity.showRenameDialog(activity, FilePlayActivity.currentPath);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+import com.welbevex.media.voice.recorder.pro.R;
+
+public final class PlayItemClickListener implements View.OnClickListener
+{
+   private ListFileActivity activity;
+
+   public PlayItemClickListener(ListFileActivity activity)
+   {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view)
+   {
+      ListFileActivity.hideItemMenu(this.activity);
+      // -1 means no selection. The check short-circuits, so getFile is never called with -1, and a
+      // missing file opens nothing.
+      if(RecordingListAdapter.getSelectedPosition() != -1 && this.activity.adapter.getFile(RecordingListAdapter.getSelectedPosition()).file.exists())
+      {
+         ListFileActivity.openFileDetails(this.activity, RecordingListAdapter.getSelectedPosition());
+         this.activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+      }
+   }
+}

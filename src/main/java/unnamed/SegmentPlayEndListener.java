@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+/**
+ * Runs when the first segment finishes. With restart set, it continues with the segment from the
+ * end position to the maximum.
+ */
+public final class SegmentPlayEndListener implements MediaPlayer.OnCompletionListener {
+    private RingtoneEditActivity activity;
+    private boolean restart;
+
+    public SegmentPlayEndListener(RingtoneEditActivity activity, boolean restart) {
+        this.activity = activity;
+        this.restart = restart;
+    }
+
+    @Override
+    public final synchronized void onCompletion(MediaPlayer player) {
+        // Same order as the seek bar's region 2 in mode 1. The state flags change first, then
+        // playing is cleared, then the subset starts.
+        if (this.restart) {
+            RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = true;
+            RingtoneEditActivity.clearPlayingOf(this.activity, false);
+            RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = false;
+            RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, RingtoneEditActivity.getEndPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
+        } else {
+            // Without restart, completion just resets playback.
+            RingtoneEditActivity.resetPlaybackFor(this.activity);
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+import com.welbevex.media.voice.recorder.pro.R;
+
+import java.io.File;
+
+public final class ShareFileListener implements View.OnClickListener {
+    private ListFileActivity activity;
+
+    public ShareFileListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            File fileTocopy = new File(ListFileActivity.getFilePath(activity));
+            if (fileTocopy.exists()) {
+                // Shares the current file as a file Uri, always typed audio/mpeg whatever its
+                // extension.
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(fileTocopy));
+                intent.setType("audio/mpeg");
+                this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.common_share)));
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // Runs after any failure too, so the options dialog always closes.
+        this.activity.optionsDialog.dismiss();
+    }
+
+}

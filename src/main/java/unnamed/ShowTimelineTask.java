@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
+
+/**
+ * Makes the start marker of the audio editor visible
+ * (See {@link RingtoneEditActivity}).
+ *
+ */
+public final class ShowTimelineTask implements Runnable {
+	private RingtoneEditActivity activity;
+	
+	/**
+	 * Counterpart of ShowWaveformTask; here the start marker is flagged visible and given alpha
+	 * 255.
+	 */
+	public ShowTimelineTask(RingtoneEditActivity activity) {
+		this.activity = activity;
+	}	
+
+	/* (non-Javadoc)
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public final void run() {
+		RingtoneEditActivity.markStartVisibleOf(activity, true);
+		RingtoneEditActivity.getStartMarkerOf(activity).setAlpha(255.0F);
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+public final class SortOrderClickListener implements View.OnClickListener {
+    private ListFileActivity listActivity;
+    public SortOrderClickListener(ListFileActivity activity) {
+        this.listActivity = activity;
+    }
+
+    /**
+     * Acts only when the stored order is ascending. It stores the negation, so every re-sort below
+     * reads descending.
+     */
+    @Override
+    public void onClick(View view) {
+
+        if (SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity))
+        ) {
+            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getPrefsContext(listActivity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            // Sort type 4 sorts by size, 3 by duration, 2 by name and 1 by date. Any other value
+            // leaves the order as it is.
+            if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 4) {
+                listActivity.adapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 3) {
+                listActivity.adapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 2) {
+                listActivity.adapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 1) {
+                listActivity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            }
+            listActivity.adapter.notifyDataSetChanged();
+            // After sorting, the highlight is moved to the new index of the current path.
+            RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(listActivity)));
+            ListFileActivity.getSortPanel(listActivity).setVisibility(View.GONE);
+            // The panel is hidden, then the order and type indicators are updated from the
+            // just-stored preferences.
+            listActivity.updateSortOrder(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            ListFileActivity.applySortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)));
+        }
+    }
+}

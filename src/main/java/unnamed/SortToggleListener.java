@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+/**
+ * Switches to sorting by date, or flips the direction if already sorting by date. Then it re-sorts
+ * and keeps the same file selected.
+ */
+public final class SortToggleListener implements View.OnClickListener
+{
+   private ListFileActivity activity;
+
+   public SortToggleListener(ListFileActivity activity)
+   {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view)
+   {
+      // When the type is already 1, the direction flips. Otherwise the type becomes 1 and the
+      // stored direction is kept.
+      if(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContextOf(this.activity)) == 1)
+      {
+         // The direction is written from the old ascending value before ascending itself is
+         // flipped.
+         SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContextOf(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)));
+         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContextOf(this.activity), SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)) ? false : true);
+      }
+      else
+      {
+         SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContextOf(this.activity), 1);
+      }
+
+      this.activity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)));
+      this.activity.adapter.notifyDataSetChanged();
+      // The selection is found again by path, because sorting moves the item's index.
+      RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getSelectedPath(this.activity)));
+      ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
+      this.activity.updateSortDirectionUi(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)));
+      ListFileActivity.updateSortTypeUi(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContextOf(this.activity)));
+   }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+/**
+ * Sort-by-duration button. Duration sorting is sort type 3, the same number stored in preferences
+ * and checked by the other sort listeners.
+ */
+public final class SortType3ClickListener implements View.OnClickListener {
+    private ListFileActivity activity;
+
+    public SortType3ClickListener(ListFileActivity listFileActivity) {
+        this.activity = listFileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Tapping the type that is already active reverses the direction. Tapping it from another
+        // type switches to duration and keeps the stored direction.
+        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 3) {
+            SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        } else {
+            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 3);
+        }
+        this.activity.listAdapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        this.activity.listAdapter.notifyDataSetChanged();
+        // Sorting moves rows, so the selection is found again by the current file's path rather
+        // than kept by index.
+        RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(this.activity)));
+        ListFileActivity.getEmptyView(this.activity).setVisibility(8);
+        this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+
+/**
+ * Sort-by-size button. Size sorting is sort type 4, the same number stored in preferences and
+ * checked by the other sort listeners.
+ */
+public final class SortType4ClickListener implements View.OnClickListener {
+    private ListFileActivity activity;
+
+    public SortType4ClickListener(ListFileActivity listFileActivity) {
+        this.activity = listFileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Tapping the type that is already active reverses the direction. Tapping it from another
+        // type switches to size and keeps the stored direction.
+        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 4) {
+            SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        } else {
+            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 4);
+        }
+        this.activity.listAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        this.activity.listAdapter.notifyDataSetChanged();
+        RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(this.activity)));
+        // 8 is View.GONE. The empty view is hidden once a sorted list is shown.
+        ListFileActivity.getEmptyView(this.activity).setVisibility(8);
+        this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+
+    }
+}
