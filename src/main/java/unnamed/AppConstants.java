@@ -3,6 +3,8 @@ package unnamed;
 public final class AppConstants {
 	public static String deleteAction = "BROADCAT_DELETE_FILE";
 	public static String renameAction = "BROADCAT_MODIFY_FILE_NEW_NAME";
+	/** Result code a list broadcast may carry; the record screen only compares it. */
+	public static final int RESULT_CODE = 0;
     
     /**
      * Evaluates to 12; the rate array in the static block below is local.

@@ -34,6 +34,14 @@ public class AudioRecorder {
         this.context = context;
     }
 
+    public RecordingThread getRecordThread() {
+        return recordThread;
+    }
+
+    public Timer getTimer() {
+        return timer;
+    }
+
     /**
      * Acts only from state 2 or 3. recordThread is cleared either way, and a second stop only logs
      * a warning.

@@ -30,8 +30,10 @@ final class ConfirmDeleteClickListener implements View.OnClickListener{
 			//send Broadcast to update file manager
 			UtilsFun.sendBroadcastFile(FilePlayActivity.getPlayerActivity(owner.activity), FilePlayActivity.currentPath);
 			RecordingListAdapter.setSelectedPosition(-1);
-			PlaybackStatus.setEnabled(false);
-			ServiceMediaPlayer.stopService(FilePlayActivity.getPlayerActivity(owner.activity));
+			PlaybackFlag.setEnabled(false);
+			ServiceMediaPlayer.stop(FilePlayActivity.getPlayerActivity(owner.activity));
+			// The seek panel is closed first, so the back press leaves the screen.
+			FilePlayActivity.applyControlsVisibleState(owner.activity, false);
 			owner.activity.onBackPressed();
 		} 
 	}

@@ -21,8 +21,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
    @Override
    public final void onClick(DialogInterface dialog, int which)
    {
-      MainActivity.setAdShown(this.activity, true);
+      MainActivity.markStoppedRecording(this.activity, true);
       MainActivity.getExitDialog(this.activity).dismiss();
-      MainActivity.scheduleDelayedUpdate(this.activity);
+      MainActivity.scheduleBackPressed(this.activity);
    }
 }

@@ -14,14 +14,14 @@ public final class DeleteButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         int selectedCount=0;
         for (int cnt=0;cnt<RecordingListAdapter.getFiles().size();cnt++){
-            if (((FileItem) RecordingListAdapter.getFiles().get(cnt)).selected) {
+            if (RecordingListAdapter.getFiles().get(cnt).selected) {
                 selectedCount++;
             }
         }
         // With nothing selected, the choose-file dialog appears instead of the delete
         // confirmation.
         if (selectedCount > 0) {
-            ListFileActivity.showDeleteDialog(activity);
+            ListFileActivity.showDeleteMultiDialog(activity);
         } else {
             AppUtils.createChooseFileDialog(ListFileActivity.getContext(activity));
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
 /**
- * Hides the item menu, then deletes the selected position. Any exception from the delete is
+ * Hides the item menu, then opens the rename dialog of the selected position. Any exception is
  * swallowed.
  */
 public final class DeleteClickListener implements View.OnClickListener
@@ -20,10 +20,10 @@ public final class DeleteClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      ListFileActivity.hideItemMenu(this.activity);
+      this.activity.hideBottomMenus();
       try
       {
-         ListFileActivity.deleteFileAt(this.activity, RecordingListAdapter.getSelectedPosition());
+         ListFileActivity.showRenameDialog(this.activity, RecordingListAdapter.getSelectedPosition());
       }
       catch(Exception ignored)
       {

@@ -15,18 +15,18 @@ import java.io.File;
  * consistent with the removed entry.
  */
 public final class DeleteFileListener implements View.OnClickListener {
-    private boolean clearSearch;
+    private boolean isCurrentRecording;
     private Dialog dialog;
     private ListFileActivity activity;
     private String path;
     private int position;
 
 
-    public DeleteFileListener(ListFileActivity activity, String filePath, int position, boolean shouldClearSearch, Dialog dialog) {
+    public DeleteFileListener(ListFileActivity activity, String filePath, int position, boolean isCurrentRecording, Dialog dialog) {
         this.activity = activity;
         this.path = filePath;
         this.position = position;
-        this.clearSearch = shouldClearSearch;
+        this.isCurrentRecording = isCurrentRecording;
         this.dialog = dialog;
     }
 
@@ -41,8 +41,8 @@ public final class DeleteFileListener implements View.OnClickListener {
             RecordingListAdapter.getFiles().remove(this.position);
             if (RecordingListAdapter.getSelectedPosition() == this.position) {
                 ServiceMediaPlayer.stop(ListFileActivity.getContext(activity));
-                ListFileActivity.getPlayerLayout(activity).setVisibility(View.GONE);
-                ListFileActivity.getPlayerBar(activity).setVisibility(View.GONE);
+                ListFileActivity.getControlLayout(activity).setVisibility(View.GONE);
+                ListFileActivity.getSlideLayout(activity).setVisibility(View.GONE);
                 // Deleting the playing item stops playback, hides the player and leaves nothing
                 // selected.
                 RecordingListAdapter.setSelectedPosition(-1);
@@ -51,19 +51,19 @@ public final class DeleteFileListener implements View.OnClickListener {
                 RecordingListAdapter.setSelectedPosition(RecordingListAdapter.getSelectedPosition() - 1);
             }
             this.activity.adapter.reloadFiles();
-            this.activity.sortFiles(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
+            this.activity.sortAdapter(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.updateListState();
-            if (this.clearSearch) {
-               // An empty filter shows the whole list again.
-               ListFileActivity.applyFilter(activity,"");
+            this.activity.updateTotalCount();
+            if (this.isCurrentRecording) {
+               // The recorder's stopped last file is gone: an empty path tells it to forget it.
+               ListFileActivity.broadcastFilePath(activity,"");
             }
         }
         // These run even when the delete failed.
         this.dialog.dismiss();
         PlaybackFlag.setEnabled(false);
-        if (AppUtils.isEveryOtherDelete(ListFileActivity.getContext(activity)) && this.activity.actionMode != null && this.activity.actionMode.isShowing()) {
-            this.activity.actionMode.dismiss();
+        if (AppUtils.isEveryOtherDelete(ListFileActivity.getContext(activity)) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+            this.activity.interstitialAd.show();
         }
     }
 

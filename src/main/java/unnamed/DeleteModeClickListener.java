@@ -25,7 +25,7 @@ public final class DeleteModeClickListener implements View.OnClickListener
    {
       ListFileActivity.getMenuView(this.activity).setVisibility(View.GONE);
       RecordingListAdapter.setSelectedPosition(-1);
-      ListFileActivity.getItemActionBar(this.activity).setVisibility(View.GONE);
+      ListFileActivity.getSlideLayout(this.activity).setVisibility(View.GONE);
       // 0 is View.VISIBLE.
       if(ListFileActivity.getSortMenuView(this.activity).getVisibility() == 0)
       {
@@ -40,29 +40,29 @@ public final class DeleteModeClickListener implements View.OnClickListener
 
       // isShown decides the direction. It also checks ancestors, so a layout under a hidden parent
       // counts as not in delete mode.
-      if(ListFileActivity.getDeleteLayout(this.activity).isShown())
+      if(ListFileActivity.getBottomLayout(this.activity).isShown())
       {
          // Leaving delete mode resets the progress bar and restores the normal view.
-         ListFileActivity.getProgressBar(this.activity).setProgress(0);
-         ListFileActivity.getDeleteLayout(this.activity).setVisibility(View.GONE);
+         ListFileActivity.getProgressSeekBar(this.activity).setProgress(0);
+         ListFileActivity.getBottomLayout(this.activity).setVisibility(View.GONE);
          this.activity.adapter.setSelectionMode(false);
-         ListFileActivity.getNormalModeView(this.activity).setVisibility(View.VISIBLE);
-         ListFileActivity.getDeleteModeView(this.activity).setVisibility(View.GONE);
+         ListFileActivity.getFileListView(this.activity).setVisibility(View.VISIBLE);
+         ListFileActivity.getSelectListView(this.activity).setVisibility(View.GONE);
       }
       else
       {
-         ListFileActivity.getDeleteTitleText(this.activity).setText(this.activity.getResources().getString(R.string.dialog_delete));
-         ListFileActivity.getDeleteLayout(this.activity).setVisibility(View.VISIBLE);
+         ListFileActivity.getOkListButton(this.activity).setText(this.activity.getResources().getString(R.string.dialog_delete));
+         ListFileActivity.getBottomLayout(this.activity).setVisibility(View.VISIBLE);
          this.activity.adapter.setSelectionMode(true);
-         if(!this.activity.adapter.selectionMode)
+         if(this.activity.adapter.selectionMode)
          {
-            ListFileActivity.getNormalModeView(this.activity).setVisibility(View.GONE);
-            ListFileActivity.getDeleteModeView(this.activity).setVisibility(View.VISIBLE);
+            ListFileActivity.getFileListView(this.activity).setVisibility(View.GONE);
+            ListFileActivity.getSelectListView(this.activity).setVisibility(View.VISIBLE);
          }
 
          // The player is hidden and playback stopped only when entering delete mode.
-         ListFileActivity.getPlayerLayout(this.activity).setVisibility(View.GONE);
-         ServiceMediaPlayer.stop(ListFileActivity.getContextOf(this.activity));
+         ListFileActivity.getControlLayout(this.activity).setVisibility(View.GONE);
+         ServiceMediaPlayer.stop(ListFileActivity.getContext(this.activity));
       }
    }
 }

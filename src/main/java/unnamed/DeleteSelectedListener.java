@@ -22,23 +22,23 @@ public final class DeleteSelectedListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         for (int i = 0; i < RecordingListAdapter.getFiles().size(); i++) {
-            if (((FileItem) RecordingListAdapter.getFiles().get(i)).selected) {
+            if (RecordingListAdapter.getFiles().get(i).selected) {
                 // The index is passed as seen in the adapter list at this loop step.
-                ListFileActivity.deleteItemAt(activity,i);
+                ListFileActivity.deleteRecording(activity,i);
             }
         }
         this.activity.adapter.reloadFiles();
-        this.activity.sortFiles(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
+        this.activity.sortAdapter(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
         this.activity.adapter.notifyDataSetChanged();
         if (this.activity.adapter.getCount() == 0) {
-            ListFileActivity.getEmptyView(activity).setVisibility(View.GONE);
+            ListFileActivity.getBottomLayout(activity).setVisibility(View.GONE);
         }
-        this.activity.updateListState();
+        this.activity.updateTotalCount();
         // The dialog closes and the flag is reset whatever was deleted.
         this.dialog.dismiss();
         PlaybackFlag.setEnabled(false);
-        if (AppUtils.isEveryOtherDelete(ListFileActivity.getContext(activity)) && this.activity.actionMode != null && this.activity.actionMode.isShowing()) {
-            this.activity.actionMode.dismiss();
+        if (AppUtils.isEveryOtherDelete(ListFileActivity.getContext(activity)) && this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+            this.activity.interstitialAd.show();
         }
     }
 }

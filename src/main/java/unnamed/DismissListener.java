@@ -12,11 +12,11 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     }
 
     /**
-     * On dismiss, the animation image is passed to setAdShown. This runs however the dialog was
+     * On dismiss, the animation image flies to the file list tab. This runs however the dialog was
      * closed.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MainActivity.setAdShown(activity, MainActivity.getAnimationImage(activity));
+        MainActivity.animateToFileList(activity, MainActivity.getAnimationImage(activity));
     }
 }

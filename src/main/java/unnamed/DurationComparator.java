@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Durations are re-read from metadata for both files on every comparison, in whole seconds, with
- * unreadable files counted as 0. When both durations are 0 the result is -1 rather than a tie.
+ * unreadable files counted as 0. When both durations are 0 the files tie.
  */
 final class DurationComparator implements Comparator {
     private RecordingListAdapter manager;
@@ -27,6 +27,6 @@ final class DurationComparator implements Comparator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (l != 0 || l2 != 0) ? (ascending ? Long.valueOf(l).compareTo(Long.valueOf(l2)) : Long.valueOf(l2).compareTo(Long.valueOf(l))) : -1;
+        return (l != 0 || l2 != 0) ? (ascending ? Long.valueOf(l).compareTo(Long.valueOf(l2)) : Long.valueOf(l2).compareTo(Long.valueOf(l))) : 0;
     }
 }

@@ -23,7 +23,7 @@ public final class EditFileListener implements View.OnClickListener {
             // Only when playing is command 2 sent and the pager mode set to 0.
             if (ServiceMediaPlayer.isPlaying()) {
                 ServiceMediaPlayer.sendCommand(FilePlayActivity.getPlayerActivity(activity), null, 2, -1);
-                FilePlayActivity.setPagerMode(activity, 0);
+                FilePlayActivity.setupSingleFilePager(activity, 0);
             }
             try {
                 // Uri.parse on a bare path gives a Uri with no scheme.

@@ -20,10 +20,10 @@ public final class EditRingtoneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListFileActivity.refreshList(activity);
+        this.activity.hideBottomMenus();
         // Command 2 with position -1 goes to the player before the editor is opened.
         ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(activity), null, 2, -1);
-        this.activity.optionsDialog.dismiss();
+        this.activity.itemDialog.dismiss();
         if (new File(ListFileActivity.getFilePath(activity)).exists()) {
             try {
                 // Set before launching, and stays set even if the launch throws.

@@ -21,7 +21,7 @@ public final class EndTimeDecrementListener implements View.OnClickListener {
             double value = Double.parseDouble(RingtoneEditActivity.getEndTextViewOf(this.activity).getText().toString()) - 0.01;
             // For example, "1.00" becomes 0.99, while "0.00" stays 0.00 instead of going negative.
             double seconds = value < 0.0D ? 0.0D : value;
-            RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(seconds));
+            RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(seconds));
             // The comma is replaced so locales with a decimal comma still write text parseDouble
             // can read back.
             RingtoneEditActivity.getEndTextViewOf(this.activity).setText(String.format("%.2f", Double.valueOf(seconds)).replace(",", "."));

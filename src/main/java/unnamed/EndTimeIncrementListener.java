@@ -24,8 +24,8 @@ public final class EndTimeIncrementListener implements View.OnClickListener {
             double seconds = value < 0.0D ? 0.0D : value;
             // A step whose converted position exceeds the maximum is dropped entirely. The text,
             // label and display stay untouched.
-            if (RingtoneEditActivity.getMaxPositionOf(this.activity) >= RingtoneEditActivity.getWaveformOf(this.activity).setStart(seconds)) {
-                RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(seconds));
+            if (RingtoneEditActivity.getMaxPositionOf(this.activity) >= RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(seconds)) {
+                RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(seconds));
                 // The comma is replaced so parseDouble can read the text back.
                 RingtoneEditActivity.getEndTextViewOf(this.activity).setText(String.format("%.2f", Double.valueOf(seconds)).replace(",", "."));
                 RingtoneEditActivity.updateTimeLabelOf(this.activity);

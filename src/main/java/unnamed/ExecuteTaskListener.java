@@ -15,8 +15,8 @@ public final class ExecuteTaskListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The options dialog closes before the task starts, so it is not left open over it.
-        this.activity.optionsDialog.dismiss();
-        new do_sth_task(this.activity, (byte) 0).execute(new Void[0]);
+        this.activity.itemDialog.dismiss();
+        new FileCopyTask(this.activity, (byte) 0).execute(new Void[0]);
     }
 
 }

@@ -34,11 +34,11 @@ public final class FileCopyTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String str = (String) result;
         // reload files
-        activity.listAdapter.reloadFiles();
+        activity.adapter.reloadFiles();
         // refresh sort icon
-        activity.refreshSortIcon(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
+        ListFileActivity.setSortType(activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
         // update adapter
-        activity.listAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
 
         // The dialog may never have been created or may already be closed, so it is dismissed only
         // while showing.
@@ -50,7 +50,7 @@ public final class FileCopyTask extends AsyncTask {
             // show file location string
             str = activity.getResources().getString(R.string.new_path) + " " + str;
             // show dialog
-            Uw.createRemoveFileDialog(ListFileActivity.getContext(activity), str);
+            AppUtils.createRemoveFileDialog(ListFileActivity.getContext(activity), str);
         } else {
             // if destination file is existed, show warning
             String title = activity.getString(R.string.title_warning);
@@ -73,16 +73,17 @@ public final class FileCopyTask extends AsyncTask {
     // copies the source file into the external SD card folder and returns the destination path
     private String copyFile() {
         // build destination path
-        String str = RecorderService.pathExtSDCard + "/" + ListFileActivity.getSourcePath(activity).substring(ListFileActivity.getSourcePath(activity).lastIndexOf("/") + 1);
+        String str = RecorderService.pathExtSDCard + "/" + ListFileActivity.getFilePath(activity).substring(ListFileActivity.getFilePath(activity).lastIndexOf("/") + 1);
+        ListFileActivity.setCopySuccess(activity, false);
         try {
             // copy file
             ListFileActivity listActivity = activity;
             activity.getApplicationContext();
-            ListFileActivity.setCopySuccess(listActivity, Uw.copyFile(ListFileActivity.getSourcePath(activity), str));
+            ListFileActivity.setCopySuccess(listActivity, AppUtils.copyFile(ListFileActivity.getFilePath(activity), str));
         } catch (IOException ignored) {
         }
 
-        // Returned even if the copy failed. An IOException leaves the success flag unchanged. For
+        // Returned even if the copy failed. An IOException leaves the success flag false. For
         // example, ".../Rec/a.amr" gives pathExtSDCard + "/a.amr", and a source with no "/" is
         // used whole.
         return str;

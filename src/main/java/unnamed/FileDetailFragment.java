@@ -95,11 +95,11 @@ public final class FileDetailFragment extends BaseFragment {
 				mmr = new MediaMetadataRetriever();
 				mmr.setDataSource(path);
 				long d = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-				if(d > 3600) {
-					strDuration = String.format(Locale.US, "", d / 3600, ( d / 60 ) % 60, d % 60);
+				if(d >= 3600) {
+					strDuration = String.format(Locale.US, "%02d:%02d:%02d", d / 3600, ( d / 60 ) % 60, d % 60);
 				}
 				else {
-					strDuration = String.format(Locale.US, "", ( d / 60 ) % 60, d % 60);
+					strDuration = String.format(Locale.US, "%02d:%02d", ( d / 60 ) % 60, d % 60);
 				}
 			}
 		} catch(Exception e){

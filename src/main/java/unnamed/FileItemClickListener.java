@@ -14,7 +14,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
         // The tapped position indexes RecordingListAdapter.fileList directly, so it must fall
         // within that list and follow its order.
         String str = RecordingListAdapter.fileList.get(i).file.getPath();
-        FilePlayActivity.sendMessage(29, i);
+        FilePlayActivity.sendHandlerMessage(29, i);
         FilePlayActivity.sendPathMessage(30, str);
     }
 }

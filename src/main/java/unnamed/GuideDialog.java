@@ -44,9 +44,9 @@ public final class GuideDialog extends Dialog {
      */
     public final void updateCheckImage() {
         if (RatingHelper.isGuideChecked(context)) {
-            checkImage.setImageDrawable(DrawableHelper.getDrawable(context,R.drawable.ic_checked_guide));
+            checkImage.setImageDrawable(context.getDrawable(R.drawable.ic_checked_guide));
         } else {
-            checkImage.setImageDrawable(DrawableHelper.getDrawable(context,R.drawable.ic_uncheck_guide));
+            checkImage.setImageDrawable(context.getDrawable(R.drawable.ic_uncheck_guide));
         }
     }
 }

@@ -16,10 +16,10 @@ public final class ItemActionListener implements View.OnClickListener {
         try {
             // Any exception, such as a missing path, is swallowed so the options dialog still
             // closes.
-            ListFileActivity.renameItemAt(activity,RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
+            ListFileActivity.showRenameDialog(activity,RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
         } catch (Exception e) {
         }
-        this.activity.optionsDialog.dismiss();
+        this.activity.itemDialog.dismiss();
     }
 
 }

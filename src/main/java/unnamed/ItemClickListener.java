@@ -27,14 +27,14 @@ final class ItemClickListener implements View.OnClickListener {
         } else {
             RecordingListAdapter.selectedPosition = this.position;
             final ListFileActivity activity2 = (ListFileActivity) manager.activity;
-            activity2.playingPath = RecordingListAdapter.getFiles().get(position).file.getPath();
-            activity2.preparePlayer();
-            activity2.idleView.setVisibility(View.GONE);
-            activity2.idleLabel.setVisibility(View.GONE);
-            ServiceMediaPlayer.sendCommand(activity2.playerContext, activity2.playingPath, 1, -1);
+            activity2.currentFilePath = RecordingListAdapter.getFiles().get(position).file.getPath();
+            activity2.clearSearch();
+            activity2.slideLayout.setVisibility(View.GONE);
+            activity2.controlLayout.setVisibility(View.GONE);
+            ServiceMediaPlayer.sendCommand(activity2.listActivity, activity2.currentFilePath, 1, -1);
             this.manager.notifyDataSetChanged();
         }
         final ListFileActivity activity3 = (ListFileActivity) manager.activity;
-        activity3.updateSelectionUi();
+        activity3.hideBottomMenus();
     }
 }

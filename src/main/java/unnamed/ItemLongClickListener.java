@@ -46,16 +46,16 @@ final class ItemLongClickListener implements View.OnClickListener {
                 final LinearLayout linearLayout = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_rename);
                 final LinearLayout linearLayout2 = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_delete);
                 final LinearLayout linearLayout3 = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_view_remove);
-                // selectedPath is set on the activity before the action listeners, which receive
+                // currentPath is set on the activity before the action listeners, which receive
                 // that activity, are attached.
-                activity2.selectedPath = RecordingListAdapter.getFiles().get(i).file.getPath();
-                if (RecorderService.pathExtSDCard != null) {
-                    activity2.selectedPath.contains(RecorderService.pathExtSDCard);
+                activity2.currentPath = RecordingListAdapter.getFiles().get(i).file.getPath();
+                if (RecorderService.pathExtSDCard == null || activity2.currentPath.contains(RecorderService.pathExtSDCard)) {
+                    linearLayout3.setVisibility(View.GONE);
                 }
                 textView.setText(RecordingListAdapter.getFiles().get(i).file.getName());
                 // The activity's shared input field is reset for each new dialog.
-                activity2.inputText.setText("");
-                activity2.inputText.clearFocus();
+                activity2.searchEdit.setText("");
+                activity2.searchEdit.clearFocus();
                 linearLayout3.setOnClickListener(new ExecuteTaskListener(activity2));
                 linearLayout.setOnClickListener(new ItemActionListener(activity2));
                 linearLayout2.setOnClickListener(new ItemOperationListener(activity2));
@@ -66,12 +66,12 @@ final class ItemLongClickListener implements View.OnClickListener {
                 linearLayout4.setOnClickListener(new EditRingtoneListener(activity2));
                 // lastIndexOf must find a dot or substring throws. Paths from scanDirectory always
                 // end in ".mp3" or ".wav", so a dot is present.
-                if (activity2.selectedPath.substring(activity2.selectedPath.lastIndexOf(".")).equals(".ogg")) {
+                if (activity2.currentPath.substring(activity2.currentPath.lastIndexOf(".")).equals(".ogg")) {
                     linearLayout4.setVisibility(View.GONE);
                 }
                 activity2.itemDialog.show();
             }
         }
-        ((ListFileActivity) manager.activity).updateSelectionUi();
+        ((ListFileActivity) manager.activity).hideBottomMenus();
     }
 }

@@ -14,8 +14,8 @@ public final class ItemOperationListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // No try here, so an exception skips the dismiss below.
-        ListFileActivity.copyItemAt(activity,RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
-        this.activity.optionsDialog.dismiss();
+        ListFileActivity.showDeleteDialog(activity,RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
+        this.activity.itemDialog.dismiss();
     }
 
 }

@@ -9,10 +9,10 @@ public final class ListAdListener extends AdEventListener {
     }
 
     /**
-     * When an ad closes, the activity decides again whether the ad area should show.
+     * When an ad closes, the next one is requested.
      */
     @Override
     public void onAdClosed() {
-        ListFileActivity.refreshAdVisibility(listActivity);
+        ListFileActivity.loadInterstitial(listActivity);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
 /**
- * Wraps refreshList so it can be posted to a handler and run later.
+ * Wraps startProgressUpdates so it can be posted to a handler and run later.
  */
 public final class ListFileRefreshRunnable implements Runnable
 {
@@ -17,6 +17,6 @@ public final class ListFileRefreshRunnable implements Runnable
    @Override
    public final void run()
    {
-      ListFileActivity.refreshList(this.activity);
+      ListFileActivity.startProgressUpdates(this.activity);
    }
 }

@@ -20,25 +20,25 @@ public final class ListHandler extends Handler {
     public final void handleMessage(Message message) {
         // Messages arriving after the activity is destroyed are dropped, since its views may no
         // longer be usable.
-        if (!ListFileActivity.isDestroyed(this.activity)) {
+        if (!ListFileActivity.wasDestroyed(this.activity)) {
             switch (message.what) {
-                // if message code is 0 => hide file list
+                // 0: the track ended
                 case 0:
-                    ListFileActivity.hideFileList(this.activity);
+                    ListFileActivity.onPlaybackCompleted(this.activity);
                     break;
                 case 1:
 
-                    // 0 is View.VISIBLE. Both the list and its container must be visible before
+                    // 0 is View.VISIBLE. Both the top bar and the player bar must be visible before
                     // the slide-in animation starts.
-                    ListFileActivity.getListView(this.activity).setVisibility(0);
-                    ListFileActivity.getListContainer(this.activity).setVisibility(0);
+                    ListFileActivity.getSlideLayout(this.activity).setVisibility(0);
+                    ListFileActivity.getControlLayout(this.activity).setVisibility(0);
                     Animation animation = AnimationUtils.loadAnimation(ListFileActivity.getContext(this.activity), R.anim.right_to_left_top_list);
                     // start animation
-                    ListFileActivity.getListContainer(this.activity).startAnimation(animation);
+                    ListFileActivity.getControlLayout(this.activity).startAnimation(animation);
                     // update states of file list
-                    ListFileActivity.refreshList(this.activity);
+                    ListFileActivity.showPlaybackControls(this.activity);
                     // update list adapter
-                    this.activity.listAdapter.notifyDataSetChanged();
+                    this.activity.adapter.notifyDataSetChanged();
                     ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(this.activity), null, 6, -1);
                     // update playback flag
                     PlaybackFlag.setEnabled(true);

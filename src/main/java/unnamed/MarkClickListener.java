@@ -15,7 +15,7 @@ public final class MarkClickListener implements View.OnClickListener {
         // Acts only while playing. Player time plus the playback offset gives the file time, e.g.
         // 2000 + 10000 = 12000 ms, which becomes the waveform start position.
         if (RingtoneEditActivity.isPlayingFor(activity)) {
-            RingtoneEditActivity.setStartPosOf(activity, RingtoneEditActivity.getWaveformOf(activity).positionForMillis(
+            RingtoneEditActivity.setStartPosOf(activity, RingtoneEditActivity.getWaveformOf(activity).millisecsToPixels(
                 RingtoneEditActivity.getPlayerOf(activity).getCurrentPosition() + RingtoneEditActivity.getPlaybackOffsetOf(activity)));
             RingtoneEditActivity.updateDisplayOf(activity);
         }

@@ -7,13 +7,13 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.MarkerView;
  */
 public interface MarkerListener {
 	/**
-	 * Every callback except markerDraw passes the MarkerView that raised the event.
+	 * Every callback except setStart passes the MarkerView that raised the event.
 	 */
-	void markerDraw();
-	void markerFocus(MarkerView marker);
-	void markerTouchStart(MarkerView marker, float pos);
-	void markerLeft(MarkerView marker, int velocity);
-	void markerTouchEnd(MarkerView marker);
-	void markerTouchMove(MarkerView marker, float pos);
-	void markerRight(MarkerView marker, int velocity);
+	void setStart();
+	void onMarkerFocusGained(MarkerView marker);
+	void onMarkerMoved(MarkerView marker, float pos);
+	void onMarkerMovedBy(MarkerView marker, int velocity);
+	void onMarkerFocusLost(MarkerView marker);
+	void onMarkerDragged(MarkerView marker, float pos);
+	void onMarkerMovedTo(MarkerView marker, int velocity);
 }

@@ -16,13 +16,12 @@ public final class NextTrackListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             // Does nothing on the last item.
-            if (FilePlayActivity.getCurrentIndex(activity) != FilePlayActivity.getFileInfoList(activity).items.size() - 1) {
-                FilePlayActivity.nextIndex(activity);
-                FilePlayActivity.stopPlaybackOf(activity);
-                // The index comes from FilePlayActivity but name and path from
-                // RecordingListAdapter.fileList, so both lists must share order.
-                FilePlayActivity.setFileName(activity, RecordingListAdapter.fileList.get(FilePlayActivity.getCurrentIndex(activity)).file.getName());
-                FilePlayActivity.currentPath = RecordingListAdapter.fileList.get(FilePlayActivity.getCurrentIndex(activity)).file.getPath();
+            if (FilePlayActivity.getCurrentIndex(activity) != FilePlayActivity.getFileInfoList(activity).files.size() - 1) {
+                FilePlayActivity.incrementCurrentIndex(activity);
+                FilePlayActivity.haltPlayback(activity);
+                // Name and path come from the same list the bounds are checked against.
+                FilePlayActivity.setFileName(activity, FilePlayActivity.getFileInfoList(activity).files.get(FilePlayActivity.getCurrentIndex(activity)).file.getName());
+                FilePlayActivity.currentPath = FilePlayActivity.getFileInfoList(activity).files.get(FilePlayActivity.getCurrentIndex(activity)).file.getPath();
                 activity.playFile(FilePlayActivity.currentPath);
                 FilePlayActivity.getFirstButton(activity).setEnabled(false);
                 // Both buttons stay disabled for 100 ms so rapid taps cannot stack track changes.

@@ -15,9 +15,9 @@ public final class NotificationBuilder {
 	public Context context;
 	
     /**
-     * Actions and people start empty, and build reads them through NotificationHelper.impl.
+     * Actions and people start empty; build does not use them.
      */
-    public ArrayList<NotificationAction> actions = new ArrayList<NotificationAction>();
+    public ArrayList<Notification.Action> actions = new ArrayList<Notification.Action>();
     int number;
     public CharSequence contentTitle;
     public CharSequence contentText;
@@ -87,8 +87,12 @@ public final class NotificationBuilder {
     }
     
     public final Notification build() {
-		// Each call builds through NotificationHelper.impl with a fresh NotificationStyle.
-		return NotificationHelper.impl.build(this, new NotificationStyle());
+		// Each call builds a fresh notification from the fields set so far.
+		Notification n = new Notification.Builder(context).setSmallIcon(notification.icon).setWhen(notification.when)
+				.setTicker(notification.tickerText).setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).setNumber(number).build();
+		n.flags |= notification.flags;
+		return n;
     }
     
     /**

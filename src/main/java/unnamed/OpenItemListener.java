@@ -18,10 +18,10 @@ public final class OpenItemListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog closes first; the item opens only if its file still exists, and errors are
         // swallowed.
-        this.activity.optionsDialog.dismiss();
+        this.activity.itemDialog.dismiss();
         try {
             if (new File(ListFileActivity.getFilePath(activity)).exists()) {
-                ListFileActivity.openItemAt(activity, RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
+                ListFileActivity.openPlayerIfExists(activity, RecordingListAdapter.indexOfPath(ListFileActivity.getFilePath(activity)));
             }
         } catch (Exception e) {
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
 /**
- * Hides the item menu, then plays the selected position, which is -1 when nothing is selected.
+ * Hides the item menu, then asks to delete the selected position, which is -1 when nothing is selected.
  */
 public final class PlayClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ public final class PlayClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      ListFileActivity.hideItemMenu(this.activity);
-      ListFileActivity.playFileAt(this.activity, RecordingListAdapter.getSelectedPosition());
+      this.activity.hideBottomMenus();
+      ListFileActivity.showDeleteDialog(this.activity, RecordingListAdapter.getSelectedPosition());
    }
 }

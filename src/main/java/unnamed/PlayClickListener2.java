@@ -20,7 +20,7 @@ public final class PlayClickListener2 implements View.OnClickListener {
         if (RingtoneEditActivity.isPlayingFor(this.activity)) {
             // The player position plus the playback offset goes through setStart. For example,
             // 4000 + 1000 passes 5000.
-            RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(RingtoneEditActivity.getPlayerOf(this.activity).getCurrentPosition() + RingtoneEditActivity.getPlaybackOffsetOf(this.activity)));
+            RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).millisecsToPixels(RingtoneEditActivity.getPlayerOf(this.activity).getCurrentPosition() + RingtoneEditActivity.getPlaybackOffsetOf(this.activity)));
             RingtoneEditActivity.updateDisplayOf(this.activity);
             RingtoneEditActivity.resetPlaybackFor(this.activity);
         }

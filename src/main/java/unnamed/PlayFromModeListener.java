@@ -32,19 +32,19 @@ public final class PlayFromModeListener implements View.OnClickListener {
             case 1:
                 // Mode 1 drops the start–end span. If setEnd gives 30000, 12000 and 8000, duration
                 // is 30000 − 4000 = 26000.
-                duration = RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getMaxPositionOf(this.activity)) - (RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getEndPosOf(this.activity)) - RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getStartPosOf(this.activity)));
+                duration = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getMaxPositionOf(this.activity)) - (RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getEndPosOf(this.activity)) - RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getStartPosOf(this.activity)));
                 // The second segment begins at the converted start position on the preview
                 // timeline. The seek bar subtracts this value.
-                RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset = RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getStartPosOf(this.activity));
+                RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getStartPosOf(this.activity));
                 RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = true;
                 RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, duration, 0, RingtoneEditActivity.getStartPosOf(this.activity));
                 return;
             case 2:
                 // Mode 2 adds the span instead. With the same values, duration is 30000 + 4000 =
                 // 34000.
-                duration = RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getMaxPositionOf(this.activity)) + (RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getEndPosOf(this.activity)) - RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getStartPosOf(this.activity)));
+                duration = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getMaxPositionOf(this.activity)) + (RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getEndPosOf(this.activity)) - RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getStartPosOf(this.activity)));
                 // Here the second segment begins at the converted end position.
-                RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset = RingtoneEditActivity.getWaveformOf(this.activity).setEnd(RingtoneEditActivity.getEndPosOf(this.activity));
+                RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getEndPosOf(this.activity));
                 RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = true;
                 RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, duration, 0, RingtoneEditActivity.getEndPosOf(this.activity));
                 return;

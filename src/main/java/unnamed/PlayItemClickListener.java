@@ -17,12 +17,12 @@ public final class PlayItemClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      ListFileActivity.hideItemMenu(this.activity);
+      this.activity.hideBottomMenus();
       // -1 means no selection. The check short-circuits, so getFile is never called with -1, and a
       // missing file opens nothing.
       if(RecordingListAdapter.getSelectedPosition() != -1 && this.activity.adapter.getFile(RecordingListAdapter.getSelectedPosition()).file.exists())
       {
-         ListFileActivity.openFileDetails(this.activity, RecordingListAdapter.getSelectedPosition());
+         ListFileActivity.openPlayer(this.activity, RecordingListAdapter.getSelectedPosition());
          this.activity.overridePendingTransition(R.anim.enter, R.anim.exit);
       }
    }

@@ -19,10 +19,10 @@ public final class PlayPauseListener implements View.OnClickListener {
         // and the player shown.
         if (ServiceMediaPlayer.isPlaying()) {
             ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(activity), null, 2, -1);
-            ListFileActivity.getPlayButton(activity).setImageResource(R.drawable.button_play_mini);
+            ListFileActivity.getPlayPauseButton(activity).setImageResource(R.drawable.button_play_mini);
         } else {
             ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(activity), null, 3, -1);
-            ListFileActivity.showPlayer(activity);
+            ListFileActivity.showPlaybackControls(activity);
         }
     }
 }

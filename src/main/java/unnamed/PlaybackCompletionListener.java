@@ -12,10 +12,10 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         // The flag is set before either screen is messaged, so the receiver already sees playback
         // as finished. Only one of the two screens is messaged.
         ServiceMediaPlayer.playbackCompleted = true;
-        if (ServiceMediaPlayer.playingFromList) {
+        if (ServiceMediaPlayer.isListVisible) {
             ListFileActivity.sendMessage(0, -1);
             return;
         }
-        FilePlayActivity.sendMessage(0, -1);
+        FilePlayActivity.sendHandlerMessage(0, -1);
     }
 }

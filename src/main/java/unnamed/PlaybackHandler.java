@@ -29,7 +29,7 @@ public final class PlaybackHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        if (FilePlayActivity.isDestroyed(activity)) return;
+        if (FilePlayActivity.isActivityDestroyed(activity)) return;
 
         switch (msg.what) {
             case 0:
@@ -53,7 +53,7 @@ public final class PlaybackHandler extends Handler {
                 if (UtilsFun.isCutFile) {
                     PlaybackFlag.setEnabled(false);
                     RecordingListAdapter.setSelectedPosition(-1);
-                    FilePlayActivity.initPager(activity, 1);
+                    FilePlayActivity.setupSingleFilePager(activity, 1);
                     FilePlayActivity.refreshPager(activity);
                     FilePlayActivity.getLastButton(activity).setEnabled(false);
                     FilePlayActivity.getFirstButton(activity).setEnabled(false);
@@ -88,8 +88,8 @@ public final class PlaybackHandler extends Handler {
                 String currentPath = msg.getData().getString("key_path_play");
                 FilePlayActivity.currentPath = currentPath;
                 FilePlayActivity.setFileName(activity, new File(currentPath).getName());
-                FilePlayActivity.setPagerMode(activity, 1);
-                FilePlayActivity.resetPager(activity);
+                FilePlayActivity.setupSingleFilePager(activity, 1);
+                FilePlayActivity.resetPagerSelection(activity);
                 activity.playFile(currentPath);
                 // -1 clears the list highlight so that no row marks the file started here.
                 RecordingListAdapter.setSelectedPosition(-1);

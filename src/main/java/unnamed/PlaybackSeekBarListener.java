@@ -24,13 +24,13 @@ public final class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onStartTrackingTouch(SeekBar seekBar) {
         // Seeks to the bar's progress when a drag starts and again on release.
         ServiceMediaPlayer.sendCommand(FilePlayActivity.getPlayerActivity(activity), null, 5, seekBar.getProgress());
-        FilePlayActivity.updatePosition(activity, seekBar.getProgress());
+        FilePlayActivity.applyProgressPosition(activity, seekBar.getProgress());
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         ServiceMediaPlayer.sendCommand(FilePlayActivity.getPlayerActivity(activity), null, 5, seekBar.getProgress());
-        FilePlayActivity.updatePosition(activity,seekBar.getProgress());
+        FilePlayActivity.applyProgressPosition(activity,seekBar.getProgress());
     }
 
 }

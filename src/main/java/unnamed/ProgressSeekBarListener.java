@@ -27,14 +27,14 @@ public final class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeLis
    {
       // The same seek command and UI update are sent at both ends of the drag, so playback lands
       // on the final thumb position.
-      ServiceMediaPlayer.sendCommand(ListFileActivity.getContextOf(this.activity), null, 5, seekBar.getProgress());
-      ListFileActivity.updatePlayProgress(this.activity, seekBar.getProgress());
+      ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(this.activity), null, 5, seekBar.getProgress());
+      ListFileActivity.showProgress(this.activity, seekBar.getProgress());
    }
 
    @Override
    public final void onStopTrackingTouch(SeekBar seekBar)
    {
-      ServiceMediaPlayer.sendCommand(ListFileActivity.getContextOf(this.activity), null, 5, seekBar.getProgress());
-      ListFileActivity.updatePlayProgress(this.activity, seekBar.getProgress());
+      ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(this.activity), null, 5, seekBar.getProgress());
+      ListFileActivity.showProgress(this.activity, seekBar.getProgress());
    }
 }

@@ -44,8 +44,8 @@ public final class RecorderConflictReceiver extends BroadcastReceiver
          e.printStackTrace();
       }
 
-      this.activity.visualizer.reset();
-      this.activity.visualizer.running = false;
+      this.activity.visualizer.a();
+      this.activity.visualizer.c = false;
       String filePath;
       // Extension 1 takes the path from WAVRecordService and clears the elapsed time, size and
       // notification. Otherwise the path comes from RecorderService.

@@ -215,13 +215,15 @@ public final class RecordingListAdapter extends ArrayAdapter {
     * Keeps only plain files whose names end in ".mp3" or ".wav" (case-sensitive), and leaves out
     * the file currently being recorded. hasCurrentFile and fileCount are reset on each call, so
     * they describe only the last directory scanned. listFiles returns null for a missing or
-    * unreadable directory, which throws here and is caught by the callers.
+    * unreadable directory, which gives an empty list so the other directories are still scanned.
     */
    private ArrayList<RecordedFile> scanDirectory(File file) {
       hasCurrentFile = false;
       fileCount = 0;
       ArrayList<RecordedFile> array = new ArrayList<>();
       File[] listFiles = file.listFiles();
+      if (listFiles == null)
+         return array;
       int len = listFiles.length;
       // Walks backwards through whatever order listFiles returns. That order is not specified, so
       // only the sort methods give a defined order.
@@ -256,7 +258,7 @@ public final class RecordingListAdapter extends ArrayAdapter {
             mmr.setDataSource(str);
             String time = mmr.extractMetadata(9);
             j = Long.parseLong(time) / 1000;
-            str3 = j > 3600 ? String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Long.valueOf(j / 3600), Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)});
+            str3 = j >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Long.valueOf(j / 3600), Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)});
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -28,7 +28,7 @@ public final class RecordingReceiver extends BroadcastReceiver {
                 RecorderService.setFilePath(newFileName);
             }
             else{
-                MainActivity.noOpCallback(mainActivity, AppConstants.pendingCount);
+                MainActivity.checkResultCode(mainActivity, AppConstants.RESULT_CODE);
                 RecorderService.removeNotification(context);
             }
         }

@@ -29,8 +29,8 @@ public final class RecordingStateReceiver extends BroadcastReceiver {
             } else if (intent.hasExtra("error_code")) {
                 MainActivity.getRecorder(this.activity).setError(intent.getIntExtra("error_code", 0));
             } else if (intent.hasExtra("is_imcoming_call")) {
-                MainActivity.stopAndSaveRecordingFromUi(this.activity);
-                MainActivity.cancelUpdateTimerFromUi(this.activity);
+                MainActivity.stopAndSave(this.activity);
+                MainActivity.cancelUpdateTimer(this.activity);
             }
         }
     }

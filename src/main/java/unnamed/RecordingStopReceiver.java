@@ -11,7 +11,7 @@ import com.welbevex.media.voice.recorder.pro.R;
 
 /**
  * On the stop broadcast, disables pause and enables play. The timer and recorder are torn down
- * only when the extension setting is 1.
+ * when the extension setting is 1, or when the MP3 service has already stopped.
  */
 public final class RecordingStopReceiver extends BroadcastReceiver
 {
@@ -29,7 +29,7 @@ public final class RecordingStopReceiver extends BroadcastReceiver
       this.activity.pauseButton.setEnabled(false);
       this.activity.playButton.setEnabled(true);
       this.activity.playButton.setAlpha(1.0f);
-      if(SoundRecorderPreferenceActivity.getExtension(this.activity.context) == 1)
+      if(SoundRecorderPreferenceActivity.getExtension(this.activity.context) == 1 || !RecorderService.isRecording())
       {
          MainActivity.cancelUpdateTimer();
          MainActivity.updateTimer = null;
@@ -50,7 +50,7 @@ public final class RecordingStopReceiver extends BroadcastReceiver
          RecorderService.setRecording(false);
          // Puts both recording flags back to their start values.
          RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-         this.activity.visualizer.reset();
+         this.activity.visualizer.a();
          this.activity.playButton.setEnabled(true);
          this.activity.playButton.setAlpha(1.0f);
          this.activity.startButton.setImageResource(R.drawable.btn_start_recorder);

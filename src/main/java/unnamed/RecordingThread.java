@@ -65,6 +65,7 @@ public final class RecordingThread extends Thread {
       RecordingThread.this.recorder.state.getAndSet(state);
       // The header is written now and written again in finally, after the stream closes.
       RatingHelper.writeWavHeader(new WavFormat(sampleRate, numChannels, bitsPersample), filePath);
+      dataOutputStream.write(new byte[44]);
       // State 2 is recording, state 3 is paused.
       for (int i = 0, samplesRead;
           state == 2 || state == 3; state = recorder.state.getAndSet(recorder.state.get())) {
@@ -101,7 +102,7 @@ public final class RecordingThread extends Thread {
             Log.d(AudioRecorder.TAG, "Max file size has been reached. Stopping recording thread.");
             RecordingThread.this.recorder.state.getAndSet(-1);
             // run(), not start(): cleanup runs on this thread before the loop sees -1 and exits.
-            new Thread(new RecorderCleanupTask(RecordingThread.this.recorder)).run();
+            new Thread(new RecorderCleanupTask(RecordingThread.this.recorder, (byte) 0)).run();
           }
         }
       }

@@ -45,11 +45,11 @@ public final class RenameClickListener implements View.OnClickListener{
 			// update list file
 			if((ListFileActivity.getInstance() != null) && (ListFileActivity.getInstance().adapter != null)) {
 				ListFileActivity.getInstance().adapter.reloadFiles();
-			 	ListFileActivity.getInstance().sortFiles(SoundRecorderPreferenceActivity.getSortType(activity));
+			 	ListFileActivity.getInstance().sortAdapter(SoundRecorderPreferenceActivity.getSortType(activity));
 			 	ListFileActivity.getInstance().adapter.notifyDataSetChanged();
 				FilePlayActivity.setCurrentIndex(activity, RecordingListAdapter.indexOfPath(newPath));
 			//get position selection when rename audio if activity list file is existed
-			 	if (!ServiceMediaPlayer.playing) {
+			 	if (PlaybackFlag.isEnabled()) {
 				RecordingListAdapter.setSelectedPosition(FilePlayActivity.getCurrentIndex(activity));
 			 	}
 			}

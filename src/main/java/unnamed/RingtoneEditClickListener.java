@@ -27,9 +27,9 @@ public final class RingtoneEditClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      ListFileActivity.hideItemMenu(this.activity);
+      this.activity.hideBottomMenus();
       // This command is sent before the selection check, so it runs even when nothing is selected.
-      ServiceMediaPlayer.sendCommand(ListFileActivity.getContextOf(this.activity), null, 2, -1);
+      ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(this.activity), null, 2, -1);
       if(RecordingListAdapter.getSelectedPosition() != -1)
       {
          File file = new File(this.activity.adapter.getFile(RecordingListAdapter.getSelectedPosition()).file.getPath());

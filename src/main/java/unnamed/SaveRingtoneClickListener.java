@@ -20,7 +20,7 @@ public final class SaveRingtoneClickListener implements View.OnClickListener {
         RingtoneEditActivity.getWaveformOf(activity).zoomIn();
         RingtoneEditActivity.setStartPosOf(activity, RingtoneEditActivity.getWaveformOf(activity).selectionStart);
         RingtoneEditActivity.setEndPosOf(activity, RingtoneEditActivity.getWaveformOf(activity).selectionEnd);
-        RingtoneEditActivity.setMaxPositionOf(activity, RingtoneEditActivity.getWaveformOf(activity).maxPos());
+        RingtoneEditActivity.setMaxPositionOf(activity, RingtoneEditActivity.getWaveformOf(activity).getMaxPosition());
         RingtoneEditActivity.setScrollOffsetOf(activity, RingtoneEditActivity.getWaveformOf(activity).offset);
         RingtoneEditActivity.setTargetOffsetOf(activity, RingtoneEditActivity.getScrollOffsetOf(activity));
         RingtoneEditActivity.updateZoomEnabledFor(activity);

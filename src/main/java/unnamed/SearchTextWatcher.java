@@ -25,15 +25,15 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         listActivity.adapter.filter(s.toString());
-        listActivity.updateSortType(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)));
-        listActivity.refreshList();
-        // An empty query shows the list and hides the empty view.
+        listActivity.sortAdapter(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)));
+        listActivity.updateTotalCount();
+        // An empty query shows the search icon and hides the clear (X) icon.
         if (s.toString().equals("")) {
-            ListFileActivity.getEmptyView(listActivity).setVisibility(View.GONE);
-            ListFileActivity.getListView(listActivity).setVisibility(View.VISIBLE);
+            ListFileActivity.getClearSearchButton(listActivity).setVisibility(View.GONE);
+            ListFileActivity.getSearchButton(listActivity).setVisibility(View.VISIBLE);
         } else {
-            ListFileActivity.getEmptyView(listActivity).setVisibility(View.VISIBLE);
-            ListFileActivity.getListView(listActivity).setVisibility(View.GONE);
+            ListFileActivity.getClearSearchButton(listActivity).setVisibility(View.VISIBLE);
+            ListFileActivity.getSearchButton(listActivity).setVisibility(View.GONE);
         }
 
     }

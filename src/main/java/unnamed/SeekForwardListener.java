@@ -21,6 +21,6 @@ public final class SeekForwardListener implements View.OnClickListener {
         }
         // Command 5 carries the target position as its last argument.
         ServiceMediaPlayer.sendCommand(ListFileActivity.getContext(activity), null, 5, pos);
-        ListFileActivity.setSeekPosition(activity, pos);
+        ListFileActivity.showProgress(activity, pos);
     }
 }

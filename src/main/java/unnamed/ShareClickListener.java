@@ -24,7 +24,7 @@ public final class ShareClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      ListFileActivity.hideItemMenu(this.activity);
+      this.activity.hideBottomMenus();
       try
       {
          // Nothing is shared when there is no selection (-1) or the file no longer exists.

@@ -33,7 +33,7 @@ public final class ShareFileListener implements View.OnClickListener {
             e2.printStackTrace();
         }
         // Runs after any failure too, so the options dialog always closes.
-        this.activity.optionsDialog.dismiss();
+        this.activity.itemDialog.dismiss();
     }
 
 }

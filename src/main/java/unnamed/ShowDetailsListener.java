@@ -28,7 +28,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The options dialog closes first; if the file no longer exists, no details dialog appears
         // at all.
-        this.activity.optionsDialog.dismiss();
+        this.activity.itemDialog.dismiss();
         Dialog dialog = new Dialog(ListFileActivity.getContext(activity));
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
         // Android throws.

@@ -23,19 +23,19 @@ public final class SortDirectionClickListener implements View.OnClickListener {
             // Re-sorts by the stored type: 4 is size, 3 is duration, 2 is name and 1 is date. Any
             // other type leaves the order as it is but still refreshes the list.
             if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 4) {
-                this.activity.listAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+                this.activity.adapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 3) {
-                this.activity.listAdapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+                this.activity.adapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 2) {
-                this.activity.listAdapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+                this.activity.adapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 1) {
-                this.activity.listAdapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+                this.activity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             }
-            this.activity.listAdapter.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
             // Row positions changed, so the selected row is looked up again from the current
             // file's path.
-            RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(this.activity)));
-            ListFileActivity.getEmptyView(this.activity).setVisibility(8);
+            RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
+            ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
             this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
         }

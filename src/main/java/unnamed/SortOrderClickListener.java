@@ -18,28 +18,28 @@ public final class SortOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity))
+        if (SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity))
         ) {
-            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getPrefsContext(listActivity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(listActivity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
             // Sort type 4 sorts by size, 3 by duration, 2 by name and 1 by date. Any other value
             // leaves the order as it is.
-            if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 4) {
-                listActivity.adapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
-            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 3) {
-                listActivity.adapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
-            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 2) {
-                listActivity.adapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
-            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)) == 1) {
-                listActivity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
+            if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)) == 4) {
+                listActivity.adapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
+            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)) == 3) {
+                listActivity.adapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
+            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)) == 2) {
+                listActivity.adapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
+            } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)) == 1) {
+                listActivity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
             }
             listActivity.adapter.notifyDataSetChanged();
             // After sorting, the highlight is moved to the new index of the current path.
-            RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(listActivity)));
-            ListFileActivity.getSortPanel(listActivity).setVisibility(View.GONE);
+            RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(listActivity)));
+            ListFileActivity.getSortMenuView(listActivity).setVisibility(View.GONE);
             // The panel is hidden, then the order and type indicators are updated from the
             // just-stored preferences.
-            listActivity.updateSortOrder(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getPrefsContext(listActivity)));
-            ListFileActivity.applySortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getPrefsContext(listActivity)));
+            listActivity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
+            ListFileActivity.setSortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)));
         }
     }
 }

@@ -24,24 +24,24 @@ public final class SortToggleListener implements View.OnClickListener
    {
       // When the type is already 1, the direction flips. Otherwise the type becomes 1 and the
       // stored direction is kept.
-      if(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContextOf(this.activity)) == 1)
+      if(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 1)
       {
          // The direction is written from the old ascending value before ascending itself is
          // flipped.
-         SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContextOf(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)));
-         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContextOf(this.activity), SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)) ? false : true);
+         SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)) ? false : true);
       }
       else
       {
-         SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContextOf(this.activity), 1);
+         SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 1);
       }
 
-      this.activity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)));
+      this.activity.adapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
       this.activity.adapter.notifyDataSetChanged();
       // The selection is found again by path, because sorting moves the item's index.
-      RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getSelectedPath(this.activity)));
+      RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
       ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
-      this.activity.updateSortDirectionUi(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContextOf(this.activity)));
-      ListFileActivity.updateSortTypeUi(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContextOf(this.activity)));
+      this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+      ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
    }
 }

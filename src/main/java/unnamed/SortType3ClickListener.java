@@ -26,12 +26,12 @@ public final class SortType3ClickListener implements View.OnClickListener {
         } else {
             SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 3);
         }
-        this.activity.listAdapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-        this.activity.listAdapter.notifyDataSetChanged();
+        this.activity.adapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        this.activity.adapter.notifyDataSetChanged();
         // Sorting moves rows, so the selection is found again by the current file's path rather
         // than kept by index.
-        RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(this.activity)));
-        ListFileActivity.getEmptyView(this.activity).setVisibility(8);
+        RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
+        ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
         this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
     }

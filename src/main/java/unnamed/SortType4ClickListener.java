@@ -26,11 +26,11 @@ public final class SortType4ClickListener implements View.OnClickListener {
         } else {
             SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 4);
         }
-        this.activity.listAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-        this.activity.listAdapter.notifyDataSetChanged();
-        RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentPath(this.activity)));
+        this.activity.adapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        this.activity.adapter.notifyDataSetChanged();
+        RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
         // 8 is View.GONE. The empty view is hidden once a sorted list is shown.
-        ListFileActivity.getEmptyView(this.activity).setVisibility(8);
+        ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
         this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
 

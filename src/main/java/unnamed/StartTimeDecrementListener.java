@@ -22,7 +22,7 @@ public final class StartTimeDecrementListener implements View.OnClickListener {
             double value = Double.parseDouble(RingtoneEditActivity.getStartTextViewOf(this.activity).getText().toString()) - 0.01;
             // Clamping keeps 0.00 − 0.01 from going negative, so it stays 0.00.
             double seconds = value < 0.0D ? 0.0D : value;
-            RingtoneEditActivity.setStartPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(seconds));
+            RingtoneEditActivity.setStartPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(seconds));
             // The comma is replaced so locales with a decimal comma still write text parseDouble
             // can read back.
             RingtoneEditActivity.getStartTextViewOf(this.activity).setText(String.format("%.2f", Double.valueOf(seconds)).replace(",", "."));

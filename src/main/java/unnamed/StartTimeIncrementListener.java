@@ -22,7 +22,7 @@ public final class StartTimeIncrementListener implements View.OnClickListener {
             double value = Double.parseDouble(RingtoneEditActivity.getStartTextViewOf(this.activity).getText().toString()) + 0.01D;
             // Only negative typed text can trip this clamp, for example "-0.50" + 0.01.
             double seconds = value < 0.0D ? 0.0D : value;
-            RingtoneEditActivity.setStartPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(seconds));
+            RingtoneEditActivity.setStartPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(seconds));
             // Two-place formatting also rounds away double error, so 0.99 + 0.01 shows "1.00".
             RingtoneEditActivity.getStartTextViewOf(this.activity).setText(String.format("%.2f", Double.valueOf(seconds)).replace(",", "."));
             RingtoneEditActivity.updateTimeLabelOf(this.activity);

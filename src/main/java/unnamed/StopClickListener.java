@@ -12,10 +12,10 @@ public final class StopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The player may not exist yet. Stop is called only while it is playing.
-        if (listActivity.player != null) {
-            if (listActivity.player.isPlaying())
-                listActivity.player.stop();
+        // The gift ad may not exist yet. It is shown only once it has loaded.
+        if (listActivity.giftInterstitialAd != null) {
+            if (listActivity.giftInterstitialAd.isLoaded())
+                listActivity.giftInterstitialAd.show();
         }
     }
 }

@@ -16,11 +16,11 @@ public final class StopPlaybackClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
             FilePlayActivity.setPaused(activity, true);
-            PlaybackStatus.setEnabled(false);
-            FilePlayActivity.stopPlaybackOf(activity);
+            PlaybackFlag.setEnabled(false);
+            FilePlayActivity.haltPlayback(activity);
             FilePlayActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_play);
             FilePlayActivity.getProgressSeekBar(activity).setProgress(0);
             FilePlayActivity.getElapseTimeText(activity).setText("00:00");
-        	FilePlayActivity.resetPager(activity);
+        	FilePlayActivity.resetPagerSelection(activity);
     }
 }

@@ -29,7 +29,7 @@ public final class TimeTextWatcher implements TextWatcher {
         // marker.
         if (RingtoneEditActivity.getStartTextViewOf(this.activity).hasFocus()) {
             try {
-                RingtoneEditActivity.setStartPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(Double.parseDouble(RingtoneEditActivity.getStartTextViewOf(this.activity).getText().toString())));
+                RingtoneEditActivity.setStartPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getStartTextViewOf(this.activity).getText().toString())));
                 RingtoneEditActivity.updateDisplayOf(this.activity);
             } catch (NumberFormatException e) {
             }
@@ -39,10 +39,10 @@ public final class TimeTextWatcher implements TextWatcher {
             try {
                 // The end is clamped: a converted value above the maximum position stores the
                 // maximum instead.
-                if (RingtoneEditActivity.getMaxPositionOf(this.activity) < RingtoneEditActivity.getWaveformOf(this.activity).setStart(Double.parseDouble(RingtoneEditActivity.getEndTextViewOf(this.activity).getText().toString()))) {
+                if (RingtoneEditActivity.getMaxPositionOf(this.activity) < RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTextViewOf(this.activity).getText().toString()))) {
                     RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getMaxPositionOf(this.activity));
                 } else {
-                    RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).setStart(Double.parseDouble(RingtoneEditActivity.getEndTextViewOf(this.activity).getText().toString())));
+                    RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTextViewOf(this.activity).getText().toString())));
                 }
 
                 RingtoneEditActivity.updateDisplayOf(this.activity);

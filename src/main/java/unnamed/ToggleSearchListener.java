@@ -25,6 +25,6 @@ public final class ToggleSearchListener implements View.OnClickListener {
             ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ListFileActivity.getSearchEdit(activity), 1);
         }
         // The list is refreshed whether search was opened or closed.
-        ListFileActivity.refreshList(activity);
+        ListFileActivity.resetSearch(activity);
     }
 }

@@ -15,14 +15,14 @@ public final class WavHeaderBuilder {
     blockAlign = channels * 2;
     header = null;
 
-    byte[] bHeader = new byte[44 + 2];
+    byte[] bHeader = new byte[44];
     byte[] intByte = new byte[4];
     byte[] shortByte = new byte[2];
 
     // Header fields according to the wav file format convention
 
     // ChunkID
-    System.arraycopy(new byte[]{}, 0, bHeader, 0, 4);
+    System.arraycopy("RIFF".getBytes(), 0, bHeader, 0, 4);
 
     // ChunkSize
     int chunkSize = frameCount * blockAlign + 36;
@@ -32,10 +32,10 @@ public final class WavHeaderBuilder {
     bHeader[7] = (byte) ((chunkSize >> 24) & 0xFF);
 
     // Format
-    System.arraycopy(new byte[]{}, 0, bHeader, 8, 4);
+    System.arraycopy("WAVE".getBytes(), 0, bHeader, 8, 4);
 
     // Subchunk1ID
-    System.arraycopy(new byte[]{}, 0, bHeader, 12, 4);
+    System.arraycopy("fmt ".getBytes(), 0, bHeader, 12, 4);
 
     // Subchunk1Size
     intByte[0] = 16;
@@ -72,7 +72,7 @@ public final class WavHeaderBuilder {
     System.arraycopy(bitsByte, 0, bHeader, 34, 2);
 
     // data chunk ID
-    System.arraycopy(new byte[]{}, 0, bHeader, 36, 4);
+    System.arraycopy("data".getBytes(), 0, bHeader, 36, 4);
 
     // data chunk size
     int dataChunkSize = frameCount * blockAlign;
@@ -99,7 +99,7 @@ public final class WavHeaderBuilder {
         if (space) {
           result += ' ';
         }
-        result += String.format("", b);
+        result += String.format("%02x", b);
         ++_32bytes;
       }
     }

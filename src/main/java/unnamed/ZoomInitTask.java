@@ -26,6 +26,7 @@ public final class ZoomInitTask implements Runnable {
 		activity.onMarkerFocusGained(RingtoneEditActivity.getStartMarkerOf(activity));
 		RingtoneEditActivity.getWaveformOf(activity).setZoomLevel(zoomLevel);
 		RingtoneEditActivity.getWaveformOf(activity).applyDensity(RingtoneEditActivity.getDensityOf(activity));
+		RingtoneEditActivity.setMaxPositionOf(activity, RingtoneEditActivity.getWaveformOf(activity).getMaxPosition());
 		RingtoneEditActivity.updateDisplayOf(activity);
 	}
 }

@@ -51,7 +51,7 @@ import unnamed.PlaybackFlag;
 import unnamed.PlaybackHandler;
 import unnamed.PlaybackSeekBarListener;
 import unnamed.PlayerBackListener;
-import unnamed.PlaylistSelection;
+import unnamed.RecordingListAdapter;
 import unnamed.PrevClickListener;
 import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
@@ -67,8 +67,8 @@ import unnamed.SkipForward5sListener;
 import unnamed.SkipForward60sListener;
 import unnamed.SliderRunnable;
 import unnamed.StopPlaybackClickListener;
-import unnamed.mr;
-import unnamed.ms;
+import unnamed.AdRequest;
+import unnamed.AdRequestBuilder;
 
 public class FilePlayActivity extends FragmentActivity {
     private ImageView autoNextButton; // Button to toggle auto-next functionality.
@@ -373,7 +373,7 @@ public class FilePlayActivity extends FragmentActivity {
     private void resetPager() {
         // -1 clears the list highlight before the adapter is set again. Reassigning the adapter
         // makes the ViewPager rebuild its pages, which then show no selection.
-        PlaylistSelection.setSelectedPosition(-1);
+        RecordingListAdapter.setSelectedPosition(-1);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPage);
     }
@@ -537,8 +537,8 @@ public class FilePlayActivity extends FragmentActivity {
         if (restoredFlags) {
             adView.setAdListener(new AdLoadedListener(this));
             adLayout.addView(adView);
-            mr adRequest = new ms().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequestBuilder().build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -652,7 +652,7 @@ public class FilePlayActivity extends FragmentActivity {
         titleText.setText(fileName);
         // The list highlight follows currentIndex, and the pager is rebuilt so its pages show the
         // new file.
-        PlaylistSelection.setSelectedPosition(currentIndex);
+        RecordingListAdapter.setSelectedPosition(currentIndex);
         updatePager();
 
         // First and last are enabled or disabled only when a list exists. In single-file mode they
@@ -696,10 +696,10 @@ public class FilePlayActivity extends FragmentActivity {
         if (ServiceMediaPlayer.isPlaying()) {
             progressSeekBar.setProgress(ServiceMediaPlayer.getCurrentPosition());
             long seconds = ServiceMediaPlayer.getCurrentPosition() / 1000;
-            // The position is in milliseconds and is divided down to whole seconds. Above 3600 s
+            // The position is in milliseconds and is divided down to whole seconds. From 3600 s
             // the hour form from remainFormat is used, otherwise mm:ss. This step runs only while
             // playing, so a paused display keeps its last value.
-            String elapsedTimeString = seconds > 3600L ? String.format(Locale.US, remainFormat, new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60), Locale.US});
+            String elapsedTimeString = seconds >= 3600L ? String.format(Locale.US, remainFormat, new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60), Locale.US});
             elapseTimeText.setText(elapsedTimeString);
         }
         // This reposts on every call, whether or not playback is running, so polling continues
@@ -714,7 +714,7 @@ public class FilePlayActivity extends FragmentActivity {
         // min, 5 s. 125000 ms is 125 s and gives "02:05". The mm:ss branch takes minutes mod 60,
         // so it relies on the hour branch for anything longer.
         long timeInSeconds = timeInMilliseconds / 1000;
-        return timeInSeconds > 3600 ? String.format(Locale.US, remainFormat, new Object[]{Long.valueOf(timeInSeconds / 3600), Long.valueOf((timeInSeconds / 60) % 60), Long.valueOf(timeInSeconds % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((timeInSeconds / 60) % 60), Long.valueOf(timeInSeconds % 60)});
+        return timeInSeconds >= 3600 ? String.format(Locale.US, remainFormat, new Object[]{Long.valueOf(timeInSeconds / 3600), Long.valueOf((timeInSeconds / 60) % 60), Long.valueOf(timeInSeconds % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((timeInSeconds / 60) % 60), Long.valueOf(timeInSeconds % 60)});
     }
 
     /**
@@ -724,7 +724,7 @@ public class FilePlayActivity extends FragmentActivity {
     private void stopPlayback() {
         try {
             updatePlayState(1);
-            ServiceMediaPlayer.stopPlayer(playerActivity);
+            ServiceMediaPlayer.stop(playerActivity);
             progressHandler.removeCallbacks(progressRunnable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -745,7 +745,7 @@ public class FilePlayActivity extends FragmentActivity {
         // Only a single opened or edited file is stopped when the screen closes. In list mode the
         // service is not stopped here.
         if (UtilsFun.isCutFile) {
-            ServiceMediaPlayer.stopPlayer(playerActivity);
+            ServiceMediaPlayer.stop(playerActivity);
         }
         if (adView != null) {
             adView.destroy();
@@ -878,25 +878,25 @@ public class FilePlayActivity extends FragmentActivity {
             // Leaving a single-file session stops its playback, clears the list highlight and
             // returns the shared flag to list mode.
             if (UtilsFun.isCutFile) {
-                ServiceMediaPlayer.stopPlayer(playerActivity);
-                PlaylistSelection.setSelectedPosition(-1);
+                ServiceMediaPlayer.stop(playerActivity);
+                RecordingListAdapter.setSelectedPosition(-1);
                 UtilsFun.isCutFile = false;
             } else if (PlaybackFlag.isEnabled()) {
-                PlaylistSelection.setSelectedPosition(currentIndex);
+                RecordingListAdapter.setSelectedPosition(currentIndex);
             }
-            if (!(ListFileActivity.getInstance() == null || ListFileActivity.getInstance().fileAdapter == null)) {
+            if (!(ListFileActivity.getInstance() == null || ListFileActivity.getInstance().adapter == null)) {
                 // The existence check must run before reloadFiles because currentIndex refers to
                 // the list as it was before the reload. If the current file was deleted, the
                 // highlight and PlaybackFlag are cleared.
-                if (ListFileActivity.getInstance().fileAdapter.getCount() > 0 && !ListFileActivity.getInstance().fileAdapter.getFile(currentIndex).file.exists()) {
-                    PlaylistSelection.setSelectedPosition(-1);
+                if (ListFileActivity.getInstance().adapter.getCount() > 0 && !ListFileActivity.getInstance().adapter.getFile(currentIndex).file.exists()) {
+                    RecordingListAdapter.setSelectedPosition(-1);
                     PlaybackFlag.setEnabled(false);
                 }
                 // The list screen reloads and re-sorts with the saved sort type, so renames,
                 // deletes or edits made here show up there.
-                ListFileActivity.getInstance().fileAdapter.reloadFiles();
-                ListFileActivity.getInstance().sortFiles(SoundRecorderPreferenceActivity.getSortType(this));
-                ListFileActivity.getInstance().fileAdapter.notifyDataSetChanged();
+                ListFileActivity.getInstance().adapter.reloadFiles();
+                ListFileActivity.getInstance().sortAdapter(SoundRecorderPreferenceActivity.getSortType(this));
+                ListFileActivity.getInstance().adapter.notifyDataSetChanged();
             }
             finish();
         }
@@ -924,7 +924,7 @@ public class FilePlayActivity extends FragmentActivity {
         pagerAdapter.mode = mode;
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.a(new PageChangeListener(this));
+        pager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**

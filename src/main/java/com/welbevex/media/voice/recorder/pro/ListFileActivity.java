@@ -40,8 +40,8 @@ import java.util.Locale;
 import unnamed.RemoveAdsOkListener;
 import unnamed.RemoveAdsCancelListener;
 import unnamed.GiftInterstitialListener;
-import unnamed.BannerAdListener;
-import unnamed.CancelListListener;
+import unnamed.ListBannerAdListener;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.AlertOkListener;
 import unnamed.RenameConfirmListener;
 import unnamed.SearchTouchListener;
@@ -84,7 +84,6 @@ import unnamed.AppConstants;
 import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
 import unnamed.AppUtils;
-import unnamed.LocalBroadcastHelper;
 import unnamed.FeedbackHelper;
 import unnamed.AdRequest;
 import unnamed.AdRequestBuilder;
@@ -118,10 +117,10 @@ public class ListFileActivity extends Activity {
 	private String savePath;
 
 	private ImageView[] sortIcons = new ImageView[4];
-	private boolean searchActive = false;
+	private boolean copySuccess = false;
 	public InterstitialAd giftInterstitialAd = null;
 
-	private View.OnClickListener cancelListListener = new CancelListListener(
+	private View.OnClickListener cancelListListener = new DeleteModeClickListener(
             this);
 	/**
 	 * True when the chosen file is the recorder's last file but recording has stopped. It is reset
@@ -130,7 +129,7 @@ public class ListFileActivity extends Activity {
 	private boolean isCurrentRecording = false;
 	private Dialog renameDialog = null;
 	private Dialog deleteDialog = null;
-	public Dialog multiDeleteDialog = null;
+	public Dialog itemDialog = null;
 
 	public String currentPath;
 	private View.OnClickListener backClickListener = new ListBackListener(this);
@@ -208,7 +207,7 @@ public class ListFileActivity extends Activity {
 		return dialog;
 	}
 
-	public static void selectSortType(ListFileActivity activity, int sortType) {
+	public static void setSortType(ListFileActivity activity, int sortType) {
 		activity.applySortType(sortType);
 	}
 
@@ -220,8 +219,8 @@ public class ListFileActivity extends Activity {
 		return activity.isDestroyed;
 	}
 
-	public static boolean setSearchActive(ListFileActivity activity, boolean active) {
-		activity.searchActive = active;
+	public static boolean setCopySuccess(ListFileActivity activity, boolean active) {
+		activity.copySuccess = active;
 		return active;
 	}
 
@@ -244,7 +243,7 @@ public class ListFileActivity extends Activity {
 		return activity.slideLayout;
 	}
 
-	public static ListFileActivity getListActivity(ListFileActivity activity) {
+	public static ListFileActivity getContext(ListFileActivity activity) {
 		return activity.listActivity;
 	}
 
@@ -264,7 +263,7 @@ public class ListFileActivity extends Activity {
 		return activity.searchButton;
 	}
 
-	public static LinearLayout getSortOptionLayout(ListFileActivity activity) {
+	public static LinearLayout getSortMenuView(ListFileActivity activity) {
 		return activity.sortOptionLayout;
 	}
 
@@ -276,7 +275,7 @@ public class ListFileActivity extends Activity {
 		activity.clearSearch();
 	}
 
-	public static LinearLayout getMenuOptionLayout(ListFileActivity activity) {
+	public static LinearLayout getMenuView(ListFileActivity activity) {
 		return activity.menuOptionLayout;
 	}
 
@@ -308,7 +307,7 @@ public class ListFileActivity extends Activity {
 		return activity.selectListView;
 	}
 
-	public static String getCurrentPath(ListFileActivity activity) {
+	public static String getFilePath(ListFileActivity activity) {
 		return activity.currentPath;
 	}
 
@@ -316,8 +315,8 @@ public class ListFileActivity extends Activity {
 		return activity.progressDialog;
 	}
 
-	public static boolean isSearchActive(ListFileActivity activity) {
-		return activity.searchActive;
+	public static boolean isCopySuccess(ListFileActivity activity) {
+		return activity.copySuccess;
 	}
 
 	public static ImageView getPlayPauseButton(ListFileActivity activity) {
@@ -372,7 +371,7 @@ public class ListFileActivity extends Activity {
 					}
 					lfa.updateCurrentFile(RecordingListAdapter.getSelectedPosition());
 					lfa.controlLayout.setVisibility(View.VISIBLE);
-					ServiceMediaPlayer.playFile(
+					ServiceMediaPlayer.sendCommand(
 							lfa.listActivity,
 							RecordingListAdapter.fileList.get(RecordingListAdapter
 									.getSelectedPosition()).file.getPath(),
@@ -392,7 +391,7 @@ public class ListFileActivity extends Activity {
 						RecordingListAdapter.setSelectedPosition(RecordingListAdapter.getSelectedPosition() + 1);
 						lfa.updateCurrentFile(RecordingListAdapter.getSelectedPosition());
 						lfa.controlLayout.setVisibility(View.VISIBLE);
-						ServiceMediaPlayer.playFile(
+						ServiceMediaPlayer.sendCommand(
 								lfa.listActivity,
 								RecordingListAdapter.fileList.get(RecordingListAdapter
 										.getSelectedPosition()).file.getPath(),
@@ -420,7 +419,7 @@ public class ListFileActivity extends Activity {
 	public static void broadcastFilePath(ListFileActivity lfa,String oldPathName) {
 		Intent intent = new Intent(AppConstants.deleteAction);
 		intent.putExtra(AppConstants.renameAction, oldPathName);
-		LocalBroadcastHelper.getInstance(lfa).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(lfa).sendBroadcast(intent);
 	}
 
 	/**
@@ -813,7 +812,7 @@ public class ListFileActivity extends Activity {
 		// total count
 		totalFilesText = (TextView) findViewById(R.id.total_files);
 
-		setSortAscendingIcon(SoundRecorderPreferenceActivity
+		refreshSortDirection(SoundRecorderPreferenceActivity
 				.getSortAscending(listActivity));
 		locationPrefs = listActivity.getSharedPreferences(
 				"location_recorder", MODE_PRIVATE);
@@ -873,8 +872,6 @@ public class ListFileActivity extends Activity {
 				.setOnClickListener(new SortToggleListener(this));
 		sortByNameLayout.setOnClickListener(new SortType2ClickListener(
                 this));
-		// The duration option is hidden, but its listener is still attached.
-		sortByDurationLayout.setVisibility(View.GONE);
 		sortByDurationLayout.setOnClickListener(new SortType3ClickListener(
                 this));
 		sortBySizeLayout.setOnClickListener(new SortType4ClickListener(
@@ -901,10 +898,10 @@ public class ListFileActivity extends Activity {
 		adView = new AdView(listActivity);
 		adView.setVisibility(View.GONE);
 		if (AppUtils.loadSmallBanner(this, adView)) {
-			adView.setAdListener(new BannerAdListener(this));
+			adView.setAdListener(new ListBannerAdListener(this));
 			layoutForAdView.addView(adView);
 			AdRequest request = new AdRequestBuilder().build();
-			adView.a(request);
+			adView.loadAd(request);
 		}
 		loadGiftInterstitial();
 		interstitialAd = new InterstitialAd(this);
@@ -914,7 +911,7 @@ public class ListFileActivity extends Activity {
 
 		interstitialAd.setAdListener(new ListAdListener(this));
 
-		boolean checkFeedBack = FeedbackHelper.showFeedbackPrompt(this, 1,
+		boolean checkFeedBack = FeedbackHelper.show(this, 1,
                 "support@voicerecorder.example",
 				getResources().getString(R.string.title_mail));
 		if (checkFeedBack) {
@@ -1011,7 +1008,7 @@ public class ListFileActivity extends Activity {
 
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -1073,7 +1070,7 @@ public class ListFileActivity extends Activity {
 
 	}
 
-	public final void setSortAscendingIcon(boolean visible) {
+	public final void refreshSortDirection(boolean visible) {
 		if (visible) {
 			ascendingIcon.setVisibility(View.VISIBLE);
 			descendingIcon.setVisibility(View.GONE);
@@ -1102,7 +1099,7 @@ public class ListFileActivity extends Activity {
 				// The metadata duration is in milliseconds. For example, "65000" becomes 65
 				// seconds and formats as "01:05".
 				long duration = Long.parseLong(s) / 1000;
-				if (duration > 3600) {
+				if (duration >= 3600) {
 					out = String.format(Locale.US, "%02d:%02d:%02d",
 							duration / 3600, duration / 60 % 60, duration % 60);
 				} else {
@@ -1161,7 +1158,7 @@ public class ListFileActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.d();
+			adView.destroy();
 		}
 		// This repeats the back-press teardown, so it also applies when the activity ends without
 		// the back key.
@@ -1177,7 +1174,7 @@ public class ListFileActivity extends Activity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		ServiceMediaPlayer.isListVisible = false;
 		super.onPause();
@@ -1202,14 +1199,14 @@ public class ListFileActivity extends Activity {
 	}
 
 	/**
-	 * Formats a millisecond count as "mm:ss", switching to "hh:mm:ss" only above 3600 seconds. For
+	 * Formats a millisecond count as "mm:ss", switching to "hh:mm:ss" from 3600 seconds. For
 	 * example, 125000 ms is 125 s and gives "02:05", and 3723000 ms is 3723 s and gives
 	 * "01:02:03". Integer division drops any remaining milliseconds.
 	 */
 	private static String formatTime(long millis) {
 		long sec = millis / 1000;
 		String time;
-		if (sec > 3600) {
+		if (sec >= 3600) {
 			time = String.format(Locale.US, "%02d:%02d:%02d", sec / 3600,
 					sec / 60 % 60, sec % 60);
 		} else {
@@ -1235,7 +1232,7 @@ public class ListFileActivity extends Activity {
 			long sec = ServiceMediaPlayer.getCurrentPosition() / 1000;
 
 			String time = "";
-			if (sec > 3600) {
+			if (sec >= 3600) {
 				time = String.format(Locale.US, "%02d:%02d:%02d", sec / 3600,
 						sec / 60 % 60, sec % 60);
 			} else {

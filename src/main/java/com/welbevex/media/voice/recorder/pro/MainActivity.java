@@ -94,17 +94,16 @@ import unnamed.RecordingStateReceiver;
 import unnamed.FileListClickListener;
 import unnamed.SettingClickListener;
 import unnamed.PauseClickListener;
-import unnamed.PlayClickListener;
+import unnamed.PlayRecordClickListener;
 import unnamed.GiftClickListener;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
-import unnamed.bs;
-import unnamed.mr;
-import unnamed.ms;
+import android.support.v4.content.LocalBroadcastManager;
+import unnamed.AdRequest;
+import unnamed.AdRequestBuilder;
 import unnamed.mt;
-import unnamed.mu;
-import unnamed.q;
+import unnamed.InterstitialAd;
 
 @SuppressWarnings("deprecation")
 public class MainActivity extends Activity {
@@ -112,7 +111,7 @@ public class MainActivity extends Activity {
     /**
      * One request object shared by the two static banners built in onCreate.
      */
-    private final static mr adRequest = new ms().a();
+    private final static AdRequest adRequest = new AdRequestBuilder().build();
 
     // layout
     public ImageView startButton, pauseButton, playButton, giftButton;
@@ -167,10 +166,10 @@ public class MainActivity extends Activity {
 
     private View.OnClickListener pauseClickListener = new PauseClickListener(this);
 
-    private View.OnClickListener playClickListener = new PlayClickListener(this);
+    private View.OnClickListener playClickListener = new PlayRecordClickListener(this);
 
-    public mu interstitialAd = null;
-    public mu giftInterstitialAd = null;
+    public InterstitialAd interstitialAd = null;
+    public InterstitialAd giftInterstitialAd = null;
 
     public int requestCode = 3242;
     private boolean exitUserSelectSupport = false;
@@ -195,7 +194,7 @@ public class MainActivity extends Activity {
         new Handler().postDelayed(new BackPressedRunnable(activity), 150);
     }
 
-    public static AlertDialog showWarningDialog(MainActivity activity, String title, String message) {
+    public static AlertDialog showAlertDialogFor(MainActivity activity, String title, String message) {
         return activity.showWarningDialog(title, message);
     }
 
@@ -203,7 +202,7 @@ public class MainActivity extends Activity {
         return activity.startButton;
     }
 
-    public static void cancelTimerUpdates(MainActivity activity, int code) {
+    public static void resetUpdateTimer(MainActivity activity, int code) {
         // The code argument is not used; this always passes 1, which removes pending updates.
         activity.scheduleTimerUpdates(1);
     }
@@ -281,11 +280,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    public static Context getContext(MainActivity activity) {
+    public static Context getContextOf(MainActivity activity) {
         return activity.context;
     }
 
-    public static void beginRecording(MainActivity activity) {
+    public static void startRecordingFromUi(MainActivity activity) {
         // Recording starts only when every checked permission is already granted. Otherwise the
         // permission request started here continues in onRequestPermissionsResult under 2369.
         if (requestPermissions(activity.activity, 2369)) {
@@ -311,10 +310,9 @@ public class MainActivity extends Activity {
                 if (service != null && service.wavRecorder != null) {
                     RecorderService.setFilePath(WAVRecordService.getInstance().wavRecorder.filePath);
                 }
-                RecorderService.count = -1;
+                RecorderService.count = 0;
                 activity.remainingCalc.reset();
                 activity.remainingCalc.setBitRate(bitRate, frameRate);
-                activity.startUpdateTimer();
                 isStarted = true;
             } else {
                 isStarted = activity.startRecording();
@@ -329,11 +327,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    public static AdView getExitBannerAd() {
+    public static AdView getBannerExitAd() {
         return bannerExitAd;
     }
 
-    public static void endRecording(MainActivity activity) {
+    public static void stopRecordingUi(MainActivity activity) {
         activity.playButton.setEnabled(true);
         activity.playButton.setAlpha(1.0f);
         activity.pauseButton.setEnabled(false);
@@ -345,6 +343,7 @@ public class MainActivity extends Activity {
             // stopAndSave.
             WAVRecordService.stopRecording(activity.context);
             RecorderService.setFilePath(WAVRecordService.getFilePath());
+            RecorderService.count = 0;
             try {
                 if (updateTimer != null) {
                     updateTimer.cancel();
@@ -380,11 +379,11 @@ public class MainActivity extends Activity {
         activity.resumeRecording();
     }
 
-    public static void setupGiftAd(MainActivity activity) {
+    public static void setupGiftAdFromUi(MainActivity activity) {
         activity.setupGiftAd();
     }
 
-    public static AdView getBannerAd(MainActivity activity) {
+    public static AdView getInlineAd(MainActivity activity) {
         return activity.bannerAd;
     }
 
@@ -404,19 +403,19 @@ public class MainActivity extends Activity {
         return activity.animationImage;
     }
 
-    public static String getRenameFileName(MainActivity activity) {
+    public static String getFileName(MainActivity activity) {
         return activity.renameFileName;
     }
 
-    public static TextView getElapsedText(MainActivity activity) {
+    public static TextView getElapsedTimeView(MainActivity activity) {
         return activity.elapsedText;
     }
 
-    public static TextView getFileSizeText(MainActivity activity) {
+    public static TextView getFileSizeView(MainActivity activity) {
         return activity.fileSizeText;
     }
 
-    public static long updateStorageInfo(MainActivity activity) {
+    public static long updateStorageInfoFromUi(MainActivity activity) {
         return activity.updateStorageInfo();
     }
 
@@ -453,7 +452,7 @@ public class MainActivity extends Activity {
         dialog.show();
     }
 
-    public static void refreshQualityLabels(MainActivity activity) {
+    public static void refreshQualityLabelsFromUi(MainActivity activity) {
         activity.refreshQualityLabels();
     }
 
@@ -528,6 +527,9 @@ public class MainActivity extends Activity {
         //text view
         channelText = (TextView) findViewById(R.id.tv_chanel);
         frameRateText = (TextView) findViewById(R.id.tv_frame_rate);
+        View.OnClickListener qualityClickListener = new ButtonClickListener(this);
+        channelText.setOnClickListener(qualityClickListener);
+        frameRateText.setOnClickListener(qualityClickListener);
 
         refreshQualityLabels();
 
@@ -580,8 +582,8 @@ public class MainActivity extends Activity {
         recorder = new Recorder(context);
 
         // These two are registered through bs.a(this) and are released in finish(), not onDestroy.
-        bs.a(this).a(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
-        bs.a(this).a(conflictBroadcastReceiver, new IntentFilter(AppConstants.ACTION_BROADCAST));
+        LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(conflictBroadcastReceiver, new IntentFilter(AppConstants.deleteAction));
 
         try {
             updateStorageInfo();
@@ -601,17 +603,17 @@ public class MainActivity extends Activity {
         // The banner is attached and loaded only when AppUtils.loadSmallBanner returns true. It
         // stays GONE until its listener reacts.
         if(AppUtils.loadSmallBanner(this,bannerAd)){
-            bannerAd.setAdListener(new AdLoadedShowViewListener(this));
+            bannerAd.setAdListener(new AdLoadedShowButtonListener(this));
             adLayout.addView(bannerAd);
-            mr adRequest1 = new ms().a();
-            bannerAd.a(adRequest1);
+            AdRequest adRequest1 = new AdRequestBuilder().build();
+            bannerAd.loadAd(adRequest1);
         }
 
-        interstitialAd = new mu(this);
-        interstitialAd.a(getString(R.string.inter_open_list_adid));
-        interstitialAd.a(new AdClosedToListListener(this));
-        mr adRequest2 = new ms().a();
-        interstitialAd.a(adRequest2);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.inter_open_list_adid));
+        interstitialAd.setAdListener(new AdClosedToListListener(this));
+        AdRequest adRequest2 = new AdRequestBuilder().build();
+        interstitialAd.loadAd(adRequest2);
 
         // banner for the exit dialog
         BannerAdListener adListener = new BannerAdListener(this);
@@ -622,7 +624,7 @@ public class MainActivity extends Activity {
         AdView bannerAdView = new AdView(context1);
         bannerAdView.setAdSize(mt.e);
         bannerAdView.setAdUnitId(adUnitId);
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
         if (adListener != null) {
             bannerAdView.setAdListener(adListener);
         }
@@ -639,7 +641,7 @@ public class MainActivity extends Activity {
         // and sets it to null.
         newAdView.setAdSize(mt.a);
         newAdView.setAdUnitId(dialogAdId);
-        newAdView.a(adRequest);
+        newAdView.loadAd(adRequest);
         if (dialogListener != null) {
             newAdView.setAdListener(dialogListener);
         }
@@ -660,7 +662,7 @@ public class MainActivity extends Activity {
                     visualizer.c = false;
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
-                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, 0)));
+                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
                     scheduleTimerUpdates(0);
                     visualizer.c = true;
                 }
@@ -677,7 +679,7 @@ public class MainActivity extends Activity {
                     visualizer.c = false;
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
-                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, 0)));
+                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
                     scheduleTimerUpdates(0);
                     visualizer.c = true;
                 }
@@ -706,11 +708,11 @@ public class MainActivity extends Activity {
         if (giftButton != null) {
             giftButton.setVisibility(View.GONE);
         }
-        giftInterstitialAd = new mu(this);
-        giftInterstitialAd.a(getString(R.string.ads_id_full_gift_admod));
-        giftInterstitialAd.a(new AdLoadedShowButtonListener(this));
-        mr adRequest = new ms().a();
-        giftInterstitialAd.a(adRequest);
+        giftInterstitialAd = new InterstitialAd(this);
+        giftInterstitialAd.setAdUnitId(getString(R.string.ads_id_full_gift_admod));
+        giftInterstitialAd.setAdListener(new AdLoadedShowViewListener(this));
+        AdRequest adRequest = new AdRequestBuilder().build();
+        giftInterstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -721,13 +723,13 @@ public class MainActivity extends Activity {
     private  static boolean requestPermissions(Activity activity, int requestId) {
         boolean isNeedToAskPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readPermission = q.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int recordPermission = q.a(activity, Manifest.permission.RECORD_AUDIO);
-            int readPhonePermission = q.a(activity, Manifest.permission.READ_PHONE_STATE);
+            int readPermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int recordPermission = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+            int readPhonePermission = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             if (readPermission != PackageManager.PERMISSION_GRANTED || recordPermission != PackageManager.PERMISSION_GRANTED||readPhonePermission!=PackageManager.PERMISSION_GRANTED) {
                 isNeedToAskPermission = true;
-                q.a(activity, new String[]{
+                activity.requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO,
@@ -740,9 +742,9 @@ public class MainActivity extends Activity {
 
     private  boolean hasStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readPermission = q.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int recordPermission = q.a(activity, Manifest.permission.RECORD_AUDIO);
-            int readPhonePermission = q.a(activity, Manifest.permission.READ_PHONE_STATE);
+            int readPermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int recordPermission = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+            int readPhonePermission = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             if (readPermission != PackageManager.PERMISSION_GRANTED || recordPermission != PackageManager.PERMISSION_GRANTED||readPhonePermission!=PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -764,7 +766,7 @@ public class MainActivity extends Activity {
         }
 
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -782,16 +784,16 @@ public class MainActivity extends Activity {
         unregisterReceiver(conflictReceiver);
 
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.destroy();
         }
 
         if (dialogAd != null) {
-            dialogAd.d();
+            dialogAd.destroy();
             dialogAd = null;
         }
 
         if (bannerExitAd != null) {
-            bannerExitAd.d();
+            bannerExitAd.destroy();
         }
 
         super.onDestroy();
@@ -799,8 +801,8 @@ public class MainActivity extends Activity {
 
     @Override
     public void finish() {
-        bs.a(this).a(recorderReceiver);
-        bs.a(this).a(conflictBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictBroadcastReceiver);
         super.finish();
     }
 
@@ -888,9 +890,7 @@ public class MainActivity extends Activity {
                                     new AllowRecorderClickListener(this)).setNegativeButton(android.R.string.no,
                                     new FinishClickListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
                 } else {
-                    if (startRecording()) {
-                        resumeRecording();
-                    }
+                    startRecordingFromUi(this);
                 }
             }
         }
@@ -957,7 +957,7 @@ public class MainActivity extends Activity {
         }
 
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
 
 
@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity {
             // change view
             startButton.setImageResource(R.drawable.btn_start_recorder);
             scheduleTimerUpdates(1);
-            updateTimer.cancel();
+            cancelUpdateTimer();
 
             // post data
             RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;

@@ -97,9 +97,9 @@ import unnamed.SoundFileInfoLoader;
 import unnamed.WaveformScrollListener;
 import unnamed.AppUtils;
 import unnamed.RatingHelper;
-import unnamed.mr;
-import unnamed.ms;
-import unnamed.mu;
+import unnamed.AdRequest;
+import unnamed.AdRequestBuilder;
+import unnamed.InterstitialAd;
 
 /**
  * The activity for selecting a section of the ring song.
@@ -152,22 +152,22 @@ public class RingtoneEditActivity extends Activity
     private int mEditMode;// 0: keep selected, 1: delete selected, 2: duplicate selected
     private int mStartMarkerTopMargin, mEndMarkerBottomMargin;
     public Context mSelf;
-    public mu mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     private AdView mAdView;
 
     /**
      * These static accessors give the helper classes read and write access to this activity's
      * private state.
      */
-    public static void resetPlaybackOf(RingtoneEditActivity otherClass) {
+    public static void resetPlaybackFor(RingtoneEditActivity otherClass) {
         otherClass.resetPlayback();
     }
 
-    public static boolean isPlayingOf(RingtoneEditActivity otherClass) {
+    public static boolean isPlayingFor(RingtoneEditActivity otherClass) {
         return otherClass.mPlaying;
     }
 
-    public static boolean isPreviewPlayingOf(RingtoneEditActivity otherClass) {
+    public static boolean isPreviewPlayingFor(RingtoneEditActivity otherClass) {
         return otherClass.mPreviewPlaying;
     }
 
@@ -175,7 +175,7 @@ public class RingtoneEditActivity extends Activity
         return otherClass.mScrollOffset;
     }
 
-    public static void updateZoomButtonsOf(RingtoneEditActivity otherClass) {
+    public static void updateZoomEnabledFor(RingtoneEditActivity otherClass) {
         otherClass.updateZoomButtons();
     }
 
@@ -192,8 +192,8 @@ public class RingtoneEditActivity extends Activity
     }
 
     public static void loadInterstitialFor(RingtoneEditActivity otherClass) {
-        mr adRequest = new ms().a();
-        otherClass.mInterstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequestBuilder().build();
+        otherClass.mInterstitialAd.loadAd(adRequest);
 
     }
 
@@ -201,7 +201,7 @@ public class RingtoneEditActivity extends Activity
         return otherClass.mAdView;
     }
 
-    public static void updateProgressOf(RingtoneEditActivity otherClass) {
+    public static void updateProgressFor(RingtoneEditActivity otherClass) {
         otherClass.updateProgress();
     }
 
@@ -330,7 +330,7 @@ public class RingtoneEditActivity extends Activity
         }
 
         // Create the database record, pointing to the existing file path
-        String mimeType = "audio/mpeg";
+        String mimeType = outPath.endsWith(".wav") ? "audio/x-wav" : "audio/mpeg";
         // Asks the media scanner to index the new file. The same file is also inserted into
         // MediaStore directly below.
         otherClass.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outFile.getAbsolutePath()))));
@@ -345,7 +345,7 @@ public class RingtoneEditActivity extends Activity
         values.put(MediaStore.MediaColumns.SIZE, fileSize);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         values.put(MediaStore.Audio.Media.ARTIST, artist);
-        values.put(MediaStore.Audio.Media.DURATION, duration);
+        values.put(MediaStore.Audio.Media.DURATION, duration * 1000L);
         // Each mOutputKind from 0 to 3 sets exactly one flag: 3 ringtone, 2 notification, 1 alarm,
         // 0 music. Any other value leaves all four false.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, otherClass.mOutputKind == 3);
@@ -355,7 +355,14 @@ public class RingtoneEditActivity extends Activity
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(outPath);
         final ContentResolver resolver = otherClass.getContentResolver();
-        Uri newUri = resolver.insert(uri, values);
+        Uri newUri = null;
+        try {
+            newUri = resolver.insert(uri, values);
+        } catch (RuntimeException e) {
+            // A media store that refuses rows by path (scoped storage) leaves the file to the scan
+            // broadcast above; the file is saved and returned either way.
+            Log.w("RingtoneMaker", "MediaStore insert refused", e);
+        }
         otherClass.setResult(Activity.RESULT_OK, new Intent().setData(newUri));
 
         // success ratio: update value
@@ -382,7 +389,7 @@ public class RingtoneEditActivity extends Activity
     /**
      * The argument is ignored, and this always stores and returns false.
      */
-    public static boolean clearLoadingSoundOf(RingtoneEditActivity otherClass, boolean loading) {
+    public static boolean clearLoadingOf(RingtoneEditActivity otherClass, boolean loading) {
         otherClass.mLoadingSound = false;
         return false;
     }
@@ -526,7 +533,7 @@ public class RingtoneEditActivity extends Activity
         return targetOffset;
     }
 
-    public static boolean isLoadingSoundOf(RingtoneEditActivity otherClass) {
+    public static boolean isLoadingOf(RingtoneEditActivity otherClass) {
         return otherClass.mLoadingSound;
     }
 
@@ -769,17 +776,17 @@ public class RingtoneEditActivity extends Activity
         if (AppUtils.loadSmallBanner(this, mAdView)) {
             mAdView.setAdListener(new AdLoadedListener2(this));
             adsContainer.addView(mAdView);
-            mr adRequest = new ms().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequestBuilder().build();
+            mAdView.loadAd(adRequest);
         }
 
-        mInterstitialAd = new mu(this);
-        mInterstitialAd.a(getString(R.string.ads_id_full));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ads_id_full));
 
-        mr adRequest = new ms().a();
-        mInterstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequestBuilder().build();
+        mInterstitialAd.loadAd(adRequest);
 
-        mInterstitialAd.a(new AdClosedListener(this));
+        mInterstitialAd.setAdListener(new AdClosedListener(this));
 
 
     }
@@ -809,6 +816,11 @@ public class RingtoneEditActivity extends Activity
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
             }
+            mPlayer.release();
+        }
+        mPreviewHandler.removeCallbacks(mPreviewUpdater);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mDelayedSetup);
         }
 
         mPlayer = null;
@@ -1561,6 +1573,7 @@ public class RingtoneEditActivity extends Activity
         mPlaybackState.startOffset = 0;
         mPlaybackState.loopEnabled = false;
         mPlaybackState.modified = false;
+        mPlaybackState.visible = false;
 
         mWaveform.setPlayback(-1);
         mPlaying = false;
@@ -1872,6 +1885,7 @@ public class RingtoneEditActivity extends Activity
                 mTimerView.setText(timeText);
             }
         }
+        mPreviewHandler.removeCallbacks(mPreviewUpdater);
         mPreviewHandler.postDelayed(mPreviewUpdater, 100);
     }
 

@@ -1,0 +1,163 @@
+package com.welbevex.media.voice.recorder.pro;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+
+import unnamed.ChannelConfigChangeListener;
+import unnamed.CheckBoxToggleClickListener;
+import unnamed.FeedbackMailClickListener;
+import unnamed.FileTypeRadioListener;
+import unnamed.KeepNotificationChangeListener;
+import unnamed.KeepScreenOnChangeListener;
+import unnamed.MicroAdjustClickListener;
+import unnamed.NoOpClickListener;
+import unnamed.PrefixNameClickListener;
+import unnamed.RecordingGuardClickListener;
+import unnamed.SampleRateChangeListener;
+import unnamed.SettingsActionClickListener;
+
+/**
+ * The settings screen. Every choice is written straight to SoundRecorderPreferenceActivity; the
+ * record screen reads the settings again when it resumes.
+ */
+public class SettingActivity extends Activity {
+
+    public Context context;
+    public TextView qualityText;
+    /** The keep-screen-on box, which its row toggles. */
+    public CheckBox checkBox;
+    public ImageView fileTypeIcon;
+    /** The current file name prefix; empty while files are named by date and time. */
+    public String timerValue;
+
+    private TextView prefixText;
+    private TextView microGainText;
+
+    /**
+     * Opens the file-type dialog. The row only calls this while nothing is recording, because
+     * stopping a recording branches on the stored type.
+     */
+    public static void showRecordingGuard(SettingActivity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_choose_file_type);
+        RadioGroup fileTypeGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_file_type);
+        // Checked before the listener is attached: the listener dismisses on every change.
+        if (SoundRecorderPreferenceActivity.getExtension(activity.context) == 1) {
+            fileTypeGroup.check(R.id.rad_button_file_type_wav);
+        } else {
+            fileTypeGroup.check(R.id.rad_button_file_type_mp3);
+        }
+        fileTypeGroup.setOnCheckedChangeListener(new FileTypeRadioListener(activity, dialog));
+        dialog.show();
+    }
+
+    /** Opens the sample-rate dialog, with the stored rate checked. */
+    public static void handleSettingsAction(SettingActivity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_choose_quality);
+        RadioGroup frameRateGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate);
+        int currentFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity.context);
+        if (currentFrameRate == 11025) {
+            frameRateGroup.check(R.id.rad_button_frame_rate_11kHz);
+        } else if (currentFrameRate == 16000) {
+            frameRateGroup.check(R.id.rad_button_frame_rate_16kHz);
+        } else if (currentFrameRate == 22050) {
+            frameRateGroup.check(R.id.rad_button_frame_rate_22kHz);
+        } else {
+            frameRateGroup.check(R.id.rad_button_frame_rate_44kHz);
+        }
+        frameRateGroup.setOnCheckedChangeListener(new SampleRateChangeListener(activity, dialog));
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_setting);
+        context = this;
+
+        findViewById(R.id.ll_setting_root).setOnClickListener(new NoOpClickListener(this));
+
+        fileTypeIcon = (ImageView) findViewById(R.id.img_file_type);
+        if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
+            fileTypeIcon.setImageResource(R.drawable.ic_type_wav);
+        } else {
+            fileTypeIcon.setImageResource(R.drawable.ic_type_mp3);
+        }
+        findViewById(R.id.ll_file_type).setOnClickListener(new RecordingGuardClickListener(this));
+
+        qualityText = (TextView) findViewById(R.id.tv_quality);
+        qualityText.setText(SoundRecorderPreferenceActivity.showQuality(context));
+        findViewById(R.id.ll_quality).setOnClickListener(new SettingsActionClickListener(this));
+
+        RadioGroup chanelGroup = (RadioGroup) findViewById(R.id.rad_group_chanel);
+        if (SoundRecorderPreferenceActivity.getMode(context) == 12) {
+            chanelGroup.check(R.id.rad_button_chanel_stereo);
+        } else {
+            chanelGroup.check(R.id.rad_button_chanel_mono);
+        }
+        chanelGroup.setOnCheckedChangeListener(new ChannelConfigChangeListener(this));
+
+        prefixText = (TextView) findViewById(R.id.tv_prefix_name);
+        timerValue = SoundRecorderPreferenceActivity.getIsPrefix(context)
+                ? SoundRecorderPreferenceActivity.getPrefixFile(context) : "";
+        showPrefix();
+        findViewById(R.id.ll_prefix_name).setOnClickListener(new PrefixNameClickListener(this));
+
+        checkBox = (CheckBox) findViewById(R.id.cb_keep_screen_on);
+        checkBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
+        checkBox.setOnCheckedChangeListener(new KeepScreenOnChangeListener(this));
+        findViewById(R.id.ll_keep_screen_on).setOnClickListener(new CheckBoxToggleClickListener(this));
+
+        CheckBox notificationBox = (CheckBox) findViewById(R.id.cb_keep_notification);
+        notificationBox.setChecked(SoundRecorderPreferenceActivity.getKeepNotification(context));
+        notificationBox.setOnCheckedChangeListener(new KeepNotificationChangeListener(this));
+
+        microGainText = (TextView) findViewById(R.id.tv_micro_gain);
+        findViewById(R.id.ll_micro_adjust).setOnClickListener(new MicroAdjustClickListener(this));
+
+        findViewById(R.id.ll_feedback).setOnClickListener(new FeedbackMailClickListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The gain is set on its own screen, so its label is refreshed on the way back.
+        microGainText.setText(getString(R.string.settings_micro_gain_value,
+                SoundRecorderPreferenceActivity.getScale(context)));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9999 && resultCode == RESULT_OK && data != null) {
+            timerValue = data.getStringExtra("value_timer");
+            showPrefix();
+        }
+    }
+
+    private void showPrefix() {
+        if (timerValue == null || timerValue.length() == 0) {
+            prefixText.setText(R.string.settings_prefix_none);
+        } else {
+            prefixText.setText(timerValue);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The metadata a DataNode returns; it declares nothing. */
+public interface NodeMetadata {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
+
+/**
+ * Seeks 10 s back, the same step as the list screen's seek buttons.
+ */
+public final class PrevClickListener implements View.OnClickListener {
+    private FilePlayActivity activity;
+
+    public PrevClickListener(FilePlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FilePlayActivity.seekBy(activity, 10000, false);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
+
+/**
+ * Blinks the play/pause button while playback is paused: each run flips its visibility and
+ * schedules the next run after the update interval.
+ */
+public final class SliderRunnable implements Runnable {
+    private FilePlayActivity activity;
+
+    public SliderRunnable(FilePlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // While the button is hidden, the surrounding layout still takes the taps.
+        if (FilePlayActivity.getPlayPauseButton(activity).isShown()) {
+            FilePlayActivity.getPlayPauseButton(activity).setVisibility(View.GONE);
+            FilePlayActivity.getPlayPauseLayout(activity).setEnabled(true);
+        } else {
+            FilePlayActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
+            FilePlayActivity.getPlayPauseLayout(activity).setEnabled(false);
+        }
+        FilePlayActivity.getSliderHandler(activity).postDelayed(FilePlayActivity.getSliderRunnable(activity), FilePlayActivity.getUpdateInterval(activity));
+    }
+}

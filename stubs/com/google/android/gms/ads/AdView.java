@@ -1,0 +1,48 @@
+// Stand-in for Google's ads SDK (com.google.android.gms.ads.AdView), which is not served.
+// No ad network is reachable: every load reports failure to the listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import unnamed.AdEventListener;
+import unnamed.AdRequest;
+import unnamed.mt;
+
+public class AdView extends View {
+    private AdEventListener adListener;
+    private mt adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(mt adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdEventListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Nothing can be fetched, so the listener (if any) hears "no fill" (code 3) at once. */
+    public void loadAd(AdRequest request) {
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(3);
+        }
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google's ads SDK (InterstitialAd), which is not served.
+// No ad network is reachable: a load reports failure, nothing is ever loaded, show() does nothing.
+package unnamed;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+    private AdEventListener adListener;
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdEventListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(3);
+        }
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
