@@ -240,9 +240,9 @@ public class AudioFileLoader {
             in.close();
         }
         mNumFrames = count;
-        mFrameOffsets = offsets;
-        mFrameLens = lens;
-        mFrameGains = gains;
+        mFrameOffsets = Arrays.copyOf(offsets, count);
+        mFrameLens = Arrays.copyOf(lens, count);
+        mFrameGains = Arrays.copyOf(gains, count);
         if (count > 0) {
             mBitrateKbps = (int) (audioBytes * 8.0 * mSampleRate / ((double) count * mSamplesPerFrame) / 1000.0 + 0.5);
         }
@@ -382,7 +382,7 @@ public class AudioFileLoader {
                 }
             }
             mNumFrames = count;
-            mFrameGains = gains;
+            mFrameGains = Arrays.copyOf(gains, count);
         } catch (EOFException e) {
             throw new IOException("Truncated WAV file", e);
         } finally {

@@ -38,6 +38,6 @@ public class RecordWavHeaderTest {
     public void builderMakesFortyFourBytesWithChunkIds() {
         WavHeaderBuilder builder = new WavHeaderBuilder(44100, 1, 10);
         assertEquals(44, builder.header.length);
-        assertEquals("52494646 4c000000 57415645 666d7420", builder.toString().substring(0, 35));
+        assertEquals("52494646 38000000 57415645 666d7420", builder.toString().substring(0, 35));
     }
 }

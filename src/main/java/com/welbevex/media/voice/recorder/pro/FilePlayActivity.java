@@ -94,12 +94,12 @@ public class FilePlayActivity extends FragmentActivity {
     private ImageView firstDot; // Indicator for the first page.
     private ImageView secondDot; // Indicator for the second page.
     private static Handler messageHandler; // Handler for sending messages.
-    private ImageButton nextButton; // Button to skip to the next file.
-    private ImageButton prevButton; // Button to skip to the previous file.
+    private ImageButton nextButton; // Button to seek forward.
+    private ImageButton prevButton; // Button to seek backward.
     private ImageView playPauseButton; // Button to toggle play and pause.
     private RelativeLayout playPauseLayout; // Layout containing the play/pause button.
-    private ImageButton firstButton; // Button to skip to the first file.
-    private ImageButton lastButton; // Button to skip to the last file.
+    private ImageButton firstButton; // Button to step to the previous file.
+    private ImageButton lastButton; // Button to step to the next file.
     private SeekBar progressSeekBar; // Seek bar to display the current playback position.
     private TextView elapseTimeText; // Text view to display the elapsed time.
     private TextView durationText; // Text view to display the total duration of the file.
@@ -125,8 +125,8 @@ public class FilePlayActivity extends FragmentActivity {
     private Runnable sliderRunnable = new SliderRunnable(this); // Runnable for updating the slider.
     private View.OnClickListener playPauseClickListener = new PlayPauseClickListener(this); // Listener for toggling play/pause.
     private int currentPage = 0; // Current page of the file info pager.
-    private View.OnClickListener prevClickListener = new PrevClickListener(this); // Listener for skipping to the previous file.
-    private View.OnClickListener nextClickListener = new NextClickListener(this); // Listener for skipping to the next file.
+    private View.OnClickListener prevClickListener = new PrevClickListener(this); // Listener for seeking backward.
+    private View.OnClickListener nextClickListener = new NextClickListener(this); // Listener for seeking forward.
     private View.OnLongClickListener seekLongClickListener = new SeekLongClickListener(this); // Listener for long-pressing the previous/next buttons.
     private AdView adView; // Ad view.
     private ImageView splitButton; // Button to split the file.

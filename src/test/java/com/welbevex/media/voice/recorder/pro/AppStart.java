@@ -3,7 +3,9 @@ package com.welbevex.media.voice.recorder.pro;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,13 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: starts the launcher activity that the manifest names (or the activity
  * given in -Dstart.args), under Robolectric with the app's real classes, then runs the optional steps
- * (click:ID, longclick:ID, wait:MS, back), prints the visible texts and writes target/screen.png.
+ * (click:ID, longclick:ID, wait:MS, back), runs the services the screen starts, prints the visible texts and writes target/screen.png.
  * Not part of the test suite (its name does not match surefire's patterns); run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +49,26 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the device: mounted storage with 2 GiB free, and a microphone that hears a 440 Hz tone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long phase;
+
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 2205);
+                try {
+                    Thread.sleep(n * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < n; i++) {
+                    buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * phase++ / 44100));
+                }
+                return n;
+            }
+        });
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         String raw = System.getProperty("start.args", "").trim();
@@ -54,6 +82,7 @@ public class AppStart {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        runServices(app);
         Activity activity = controller.get();
         for (int i = first; i < args.length; i++) {
             String step = args[i];
@@ -61,7 +90,11 @@ public class AppStart {
             if (step.equals("back")) {
                 activity.onBackPressed();
             } else if (step.startsWith("wait:")) {
-                ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.MILLISECONDS);
+                for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 100) {
+                    Thread.sleep(100);
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    runServices(app);
+                }
             } else {
                 View target = find(activity, step.substring(step.indexOf(':') + 1));
                 if (target == null) {
@@ -73,6 +106,7 @@ public class AppStart {
                 }
             }
             shadowOf(activity.getMainLooper()).idle();
+            runServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("  started " + next.getComponent().getShortClassName());
@@ -99,6 +133,28 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== screenshot " + out);
+    }
+
+    /** Runs the services that the screen started or stopped, as the host would. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private void runServices(Application app) throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 0);
+            System.out.println("  service " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
     }
 
     private static View find(Activity activity, String idName) {

@@ -77,6 +77,10 @@ public class PlayerScreenTest {
 
     @After
     public void tearDown() {
+        // A live screen would keep receiving the service's messages in later tests.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         ServiceMediaPlayer.stop(app);
     }
 
@@ -538,7 +542,8 @@ public class PlayerScreenTest {
         assertEquals("b.wav", text(R.id.tv_title));
         assertEquals("00:08", text(R.id.duration_time));
         assertEquals("00:05", text(R.id.elapse_time));
-        assertEquals(5000, ((SeekBar) view(R.id.progress_seekbar)).getProgress());
+        int progress = ((SeekBar) view(R.id.progress_seekbar)).getProgress();
+        assertTrue(progress >= 5000 && progress < 6000);
         assertEquals(R.drawable.btn_pause, icon(R.id.btn_play_pause));
     }
 

@@ -619,4 +619,44 @@ public class RecordScreenTest {
         click(R.id.ads_gift);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void fileNamesUsePrefixCounterAndSkipTakenNames() throws Exception {
+        SoundRecorderPreferenceActivity.setIsPrefix(app, true);
+        SoundRecorderPreferenceActivity.setPrefixFile(app, "Memo");
+        File folder = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "Memo.mp3").createNewFile());
+        click(R.id.btn_record_start);
+        MainActivity.cancelUpdateTimer();
+        assertEquals(folder + "/Memo_1.mp3", RecorderService.getFilePath());
+        assertEquals(1, SoundRecorderPreferenceActivity.getCountPrefixFile(app));
+        RecorderService.setRecording(false);
+
+        // the stored counter (1) is the first number tried; names are probed with the WAV extension
+        SoundRecorderPreferenceActivity.setExtension(app, 1);
+        assertTrue(new File(folder, "Memo_1.wav").createNewFile());
+        click(R.id.btn_record_start);
+        MainActivity.cancelUpdateTimer();
+        assertEquals(folder + "/Memo_2.wav", WAVRecordService.getFilePath());
+        assertEquals(2, SoundRecorderPreferenceActivity.getCountPrefixFile(app));
+        RecorderService.setRecording(false);
+    }
+
+    @Test
+    public void vanishedFolderStopsTheRecordingOnNextTick() {
+        startMp3();
+        sleep(200);
+        File file = new File(RecorderService.getFilePath());
+        assertTrue(file.delete());
+        assertTrue(file.getParentFile().delete());
+        tick();
+        assertFalse(RecorderService.isRecording());
+        assertEquals("00:00", text(R.id.tv_elapse_time));
+        assertEquals(R.drawable.btn_start_recorder, imageRes(activity.startButton));
+        assertEquals(app.getString(R.string.error_cant_save_file_sd_card),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

@@ -143,14 +143,14 @@ public class SettingsEffectTest {
 
     /** Record button: start, let the service record a moment, record button again: stop. */
     private Intent recordMp3() {
-        System.out.println("DBG rec=" + RecorderService.isRecording() + " path=" + RecorderService.getFilePath()+" t="+System.currentTimeMillis());
         main.findViewById(R.id.btn_record_start).performClick();
-        System.out.println("DBG after click rec=" + RecorderService.isRecording() + " path=" + RecorderService.getFilePath()+" t="+System.currentTimeMillis());
         idle();
         Intent intent = startedService(RecorderService.class);
         Robolectric.buildService(RecorderService.class, intent).create().startCommand(0, 0);
         MainActivity.cancelUpdateTimer();
+        System.out.println("DBG after start rec=" + RecorderService.isRecording() + " path=" + RecorderService.getFilePath() + " exists=" + new File(RecorderService.getFilePath()).exists() + " extra=" + intent.getStringExtra(RecorderService.EXTRA_PATH));
         sleep(600);
+        System.out.println("DBG after sleep rec=" + RecorderService.isRecording() + " len=" + new File(RecorderService.getFilePath()).length());
         idle();
         main.findViewById(R.id.btn_record_start).performClick();
         idle();

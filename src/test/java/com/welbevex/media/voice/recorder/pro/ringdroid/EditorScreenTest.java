@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,11 +22,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
+import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 import com.welbevex.media.voice.recorder.pro.R;
 
 import org.junit.Before;
@@ -38,7 +42,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +57,7 @@ import unnamed.AudioFileLoader;
 import unnamed.EditorAudioFiles;
 import unnamed.GuideDialog;
 import unnamed.RatingHelper;
+import unnamed.RecordingListAdapter;
 import unnamed.SaveFileDialog;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -521,6 +528,38 @@ public class EditorScreenTest {
         assertArrayEquals(expected, bytes(out, 0, out.length()));
         assertTrue(activity.isFinishing());
         assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    // The whole way: the list's item dialog opens the editor on a recording, the saved cut goes
+    // back to the list, which opens the player on it.
+    @Test
+    public void listToCutToPlayer() throws Exception {
+        File saveDir = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
+        File input = EditorAudioFiles.mp3(new File(saveDir, "interview.mp3"), 22050, 1, 64, false, LEVELS);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(input.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ListFileActivity list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int pos = RecordingListAdapter.indexOfPath(input.getPath());
+        ListView listView = (ListView) list.findViewById(R.id.listview_file);
+        list.adapter.getView(pos, null, listView).findViewById(R.id.image__row_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cut).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(RingtoneEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class, edit).setup().get();
+        waitFor(() -> RingtoneEditActivity.getWaveformOf(activity).initialized);
+        typeTimes(activity, "2.00", "4.00");
+        saveAs(activity, "interview part", 0);
+        File out = new File(saveDir, "interview part.mp3");
+        assertTrue(out.length() > 512);
+
+        shadowOf(list).receiveResult(edit, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(FilePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(out.getPath(), play.getStringExtra("extra_string_file_path"));
     }
 
     // Job 7: the guide opens until "don't show again" is ticked, opens from its button; back finishes.
