@@ -549,6 +549,30 @@ public class RecordScreenTest {
     }
 
     @Test
+    public void busyMicrophoneDuringWavResetsScreenAndNextStartRecords() {
+        tone.busy = true;
+        startWav();
+        sleep(200);
+        idle();
+        assertFalse(RecorderService.isRecording());
+        assertEquals(R.drawable.btn_start_recorder, imageRes(activity.startButton));
+        assertFalse(new File(WAVRecordService.getFilePath()).exists());
+        assertEquals(app.getString(R.string.noti_conflict_recorder),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.notification_stopped),
+                shadowOf(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID)).getContentText().toString());
+
+        tone.busy = false;
+        click(R.id.btn_record_start);
+        wavService.startCommand(0, 0);
+        MainActivity.cancelUpdateTimer();
+        sleep(200);
+        assertTrue(WAVRecordService.getInstance().wavRecorder.recordThread.isAlive());
+        assertTrue(tone.delivered.get() > 0);
+    }
+
+    @Test
     public void writeErrorResetsScreenAndKeepNotificationSettingSuppressesNotice() {
         SoundRecorderPreferenceActivity.setKeepNotification(app, true);
         click(R.id.btn_record_start);

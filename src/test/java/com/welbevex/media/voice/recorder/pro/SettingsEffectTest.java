@@ -148,9 +148,7 @@ public class SettingsEffectTest {
         Intent intent = startedService(RecorderService.class);
         Robolectric.buildService(RecorderService.class, intent).create().startCommand(0, 0);
         MainActivity.cancelUpdateTimer();
-        System.out.println("DBG after start rec=" + RecorderService.isRecording() + " path=" + RecorderService.getFilePath() + " exists=" + new File(RecorderService.getFilePath()).exists() + " extra=" + intent.getStringExtra(RecorderService.EXTRA_PATH));
         sleep(600);
-        System.out.println("DBG after sleep rec=" + RecorderService.isRecording() + " len=" + new File(RecorderService.getFilePath()).length());
         idle();
         main.findViewById(R.id.btn_record_start).performClick();
         idle();
@@ -240,5 +238,12 @@ public class SettingsEffectTest {
         backToRecordScreen(settingsController);
         int flags = main.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void infoTabOpensTheInfoScreen() {
+        main.findViewById(R.id.tab_info_app).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.welbevex.media.voice.recorder.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 
 import org.junit.Test;
@@ -37,9 +39,14 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void fileTypeRowStoresWavAndTheIconFollows() {
+    public void fileTypeRowIsRefusedWhileRecordingThenStoresWavAndTheIconFollows() {
         SettingActivity settings = openSettings();
         assertEquals(R.drawable.ic_type_mp3, iconRes(settings.fileTypeIcon));
+
+        RecorderService.setRecording(true);
+        settings.findViewById(R.id.ll_file_type).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        RecorderService.setRecording(false);
 
         settings.findViewById(R.id.ll_file_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -104,7 +104,7 @@ public class WAVRecordService extends Service {
     }
 
     private void startWav(String pathNoExt, int channelCfg, int sampleRate) {
-        if (wavRecorder != null && (wavRecorder.state.get() == 2 || wavRecorder.state.get() == 3)) {
+        if (wavRecorder != null && wavRecorder.recordThread != null && wavRecorder.recordThread.isAlive()) {
             return;
         }
         filePath = pathNoExt + ".wav";
