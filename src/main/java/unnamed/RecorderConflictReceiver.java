@@ -47,8 +47,8 @@ public final class RecorderConflictReceiver extends BroadcastReceiver
       this.activity.visualizer.a();
       this.activity.visualizer.c = false;
       String filePath;
-      // Extension 1 takes the path from WAVRecordService and clears the elapsed time, size and
-      // notification. Otherwise the path comes from RecorderService.
+      // Extension 1 takes the path from WAVRecordService and clears the elapsed time and size.
+      // Otherwise the path comes from RecorderService.
       if(SoundRecorderPreferenceActivity.getExtension(this.activity.context) == 1)
       {
          filePath = WAVRecordService.getFilePath();
@@ -57,7 +57,6 @@ public final class RecorderConflictReceiver extends BroadcastReceiver
          this.activity.playButton.setEnabled(false);
          this.activity.elapsedText.setText("00:00");
          this.activity.fileSizeText.setText("0 Kb");
-         this.activity.cancelNotification();
       }
       else
       {

@@ -192,9 +192,11 @@ public class RecorderService extends Service {
         setRecording(true);
         int bufferSize;
         try {
-            // At least a tenth of a second per read.
+            // At least a tenth of a second per read, in whole sample frames.
+            int frameSize = channels * 2;
             bufferSize = Math.max(AudioRecord.getMinBufferSize(sampleRate, channelCfg, AudioFormat.ENCODING_PCM_16BIT),
-                    sampleRate * channels * 2 / 10);
+                    sampleRate * frameSize / 10);
+            bufferSize = (bufferSize + frameSize - 1) / frameSize * frameSize;
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelCfg,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             audioRecord.startRecording();

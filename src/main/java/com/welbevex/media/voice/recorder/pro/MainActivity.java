@@ -1014,6 +1014,7 @@ public class MainActivity extends Activity {
                 if (isRecording) {
 
                     RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+                    RecorderService.count = 0;
 
                     // Sends action_type 3 only when the service already reports recording after
                     // the start.

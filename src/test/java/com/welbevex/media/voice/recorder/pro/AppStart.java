@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +27,11 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import unnamed.AudioFileLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: starts the launcher activity that the manifest names (or the activity
  * given in -Dstart.args), under Robolectric with the app's real classes, then runs the optional steps
- * (click:ID, longclick:ID, wait:MS, back), runs the services the screen starts, prints the visible texts and writes target/screen.png.
+ * (click:ID, longclick:ID, item:N for a list row, wait:MS, back), runs the services the screen starts, prints the visible texts and writes target/screen.png.
  * Not part of the test suite (its name does not match surefire's patterns); run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,7 @@ public class AppStart {
             first = 1;
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        registerMedia(Environment.getExternalStorageDirectory());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         runServices(app);
         Activity activity = controller.get();
@@ -94,6 +101,21 @@ public class AppStart {
                     Thread.sleep(100);
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                     runServices(app);
+                }
+            } else if (step.startsWith("item:")) {
+                ListView list = findList(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView());
+                int position = Integer.parseInt(step.substring(5));
+                if (list == null) {
+                    System.out.println("  (no visible list)");
+                } else {
+                    View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                    View clickable = firstClickable(row);
+                    if (clickable != null) {
+                        clickable.performClick();
+                    } else {
+                        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    }
                 }
             } else {
                 View target = find(activity, step.substring(step.indexOf(':') + 1));
@@ -135,10 +157,31 @@ public class AppStart {
         System.out.println("== screenshot " + out);
     }
 
+    /** The device's media decoder: tells MediaPlayer and MediaMetadataRetriever each recording's length. */
+    private static void registerMedia(File folder) {
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            String path = file.getAbsolutePath();
+            if (file.isDirectory()) {
+                registerMedia(file);
+            } else if (path.endsWith(".mp3") || path.endsWith(".wav")) {
+                try {
+                    AudioFileLoader audio = AudioFileLoader.load(path, null);
+                    long ms = (long) audio.getNumFrames() * audio.getSamplesPerFrame() * 1000 / audio.getSampleRate();
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+                } catch (Exception e) {
+                    // not a whole recording yet
+                }
+            }
+        }
+    }
+
     /** Runs the services that the screen started or stopped, as the host would. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private void runServices(Application app) throws Exception {
+        registerMedia(Environment.getExternalStorageDirectory());
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> service = services.get(name);
@@ -164,6 +207,39 @@ public class AppStart {
             return dialog.findViewById(id);
         }
         return activity.findViewById(id);
+    }
+
+    private static View firstClickable(View view) {
+        if (view == null || view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ListView findList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

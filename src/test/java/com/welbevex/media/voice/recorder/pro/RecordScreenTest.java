@@ -251,6 +251,9 @@ public class RecordScreenTest {
         assertTrue(wav, wav.endsWith(".wav"));
         assertTrue(new File(wav.replace(".wav", ".temp")).exists());
         assertEquals(R.drawable.btn_stop_recorder, imageRes(activity.startButton));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.notification_recording),
+                shadowOf(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID)).getContentText().toString());
         int seconds = RecorderService.count;
         tick();
         assertEquals(AppUtils.formatTime(seconds), text(R.id.tv_elapse_time));
@@ -258,6 +261,7 @@ public class RecordScreenTest {
         sleep(500);
 
         stopAndGetRenameDialog();
+        assertNull(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID));
         assertEquals(wav, RecorderService.getFilePath());
         assertFalse(new File(wav.replace(".wav", ".temp")).exists());
         byte[] header = RecordRulesTestSupport.readHeader(new File(wav));
@@ -447,6 +451,8 @@ public class RecordScreenTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(new File(wav).exists());
         assertTrue(activity.startButton.isEnabled());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID));
     }
 
     // ---- job 8: unusable save folder ----
@@ -565,7 +571,7 @@ public class RecordScreenTest {
 
         tone.busy = false;
         click(R.id.btn_record_start);
-        wavService.startCommand(0, 0);
+        wavService.withIntent(startedService(WAVRecordService.class)).startCommand(0, 0);
         MainActivity.cancelUpdateTimer();
         sleep(200);
         assertTrue(WAVRecordService.getInstance().wavRecorder.recordThread.isAlive());

@@ -1,5 +1,6 @@
 package com.welbevex.media.voice.recorder.pro.wav;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,8 @@ public class WAVRecordService extends Service {
         recorder.recordThread = new RecordingThread(recorder, pathNoExt + ".temp", 2, sampleRate, channelCfg,
                 AudioFormat.ENCODING_PCM_16BIT, recorder.maxFileSize);
         recorder.recordThread.start();
-        startForeground(RecorderService.NOTIFICATION_ID, RecorderService.recordingNotification(this));
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify(RecorderService.NOTIFICATION_ID, RecorderService.recordingNotification(this));
     }
 
     private void stopWav() {
@@ -127,13 +129,15 @@ public class WAVRecordService extends Service {
         }
         Thread thread = wavRecorder.recordThread;
         wavRecorder.stop();
-        stopForeground(true);
-        if (thread != null) {
+        // Only a recording still running is stopped here; a thread that already ended on a failure
+        // has left its "stopped" notification (same id) in place.
+        if (thread != null && thread.isAlive()) {
             try {
                 thread.join(5000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            RecorderService.removeNotification(this);
         }
     }
 

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
@@ -38,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -530,12 +533,33 @@ public class EditorScreenTest {
         assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
 
-    // The whole way: the list's item dialog opens the editor on a recording, the saved cut goes
-    // back to the list, which opens the player on it.
+    // The whole way: a recording made by the recorder service (MPEG-2 at 22050 Hz), opened from the
+    // list's item dialog; the saved cut goes back to the list, which opens the player on it.
     @Test
     public void listToCutToPlayer() throws Exception {
         File saveDir = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
-        File input = EditorAudioFiles.mp3(new File(saveDir, "interview.mp3"), 22050, 1, 64, false, LEVELS);
+        saveDir.mkdirs();
+        File input = new File(saveDir, "interview.mp3");
+        final long[] phase = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                int n = Math.min(size, 1024);
+                for (int i = 0; i < n; i++) {
+                    buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * phase[0]++ / 22050));
+                }
+                return n;
+            }
+        });
+        ServiceController<RecorderService> recorder = Robolectric.buildService(RecorderService.class,
+                new Intent(app, RecorderService.class).putExtra(RecorderService.ACTION_TYPE, RecorderService.ACTION_START_RECORDING)
+                        .putExtra(RecorderService.EXTRA_PATH, input.getPath()).putExtra(RecorderService.EXTRA_SAMPLE_RATE, 22050)
+                        .putExtra(RecorderService.EXTRA_BIT_RATE, 32)).create().startCommand(0, 0);
+        waitFor(() -> input.length() > 20000);
+        recorder.withIntent(new Intent(app, RecorderService.class)
+                .putExtra(RecorderService.ACTION_TYPE, RecorderService.ACTION_STOP_RECORDING)).startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(input.getPath()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         ListFileActivity list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
@@ -551,6 +575,7 @@ public class EditorScreenTest {
 
         RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class, edit).setup().get();
         waitFor(() -> RingtoneEditActivity.getWaveformOf(activity).initialized);
+        assertTrue(((TextView) activity.findViewById(R.id.info)).getText().toString().startsWith("MP3, 22050 Hz, 32 kbps, "));
         typeTimes(activity, "2.00", "4.00");
         saveAs(activity, "interview part", 0);
         File out = new File(saveDir, "interview part.mp3");
