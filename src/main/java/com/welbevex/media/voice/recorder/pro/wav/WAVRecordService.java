@@ -118,9 +118,9 @@ public class WAVRecordService extends Service {
         wavRecorder = recorder;
         recorder.recordThread = new RecordingThread(recorder, pathNoExt + ".temp", 2, sampleRate, channelCfg,
                 AudioFormat.ENCODING_PCM_16BIT, recorder.maxFileSize);
-        recorder.recordThread.start();
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(RecorderService.NOTIFICATION_ID, RecorderService.recordingNotification(this));
+        recorder.recordThread.start();
     }
 
     private void stopWav() {
