@@ -1313,7 +1313,7 @@ public class MainActivity extends Activity {
      */
     private void refreshQualityLabels() {
         String frameRate = "44 kHz";
-        String channel = "Mono";
+        String channel = SoundRecorderPreferenceActivity.getMode(context) == 12 ? "Stereo" : "Mono";
         int currnetFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(context);
 
         if (currnetFrameRate == 11025) {

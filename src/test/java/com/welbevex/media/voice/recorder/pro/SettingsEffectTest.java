@@ -171,6 +171,7 @@ public class SettingsEffectTest {
         backToRecordScreen(settingsController);
 
         assertEquals("22 kHz", ((TextView) main.findViewById(R.id.tv_frame_rate)).getText().toString());
+        assertEquals("Stereo", ((TextView) main.findViewById(R.id.tv_chanel)).getText().toString());
         main.findViewById(R.id.btn_record_start).performClick();
         idle();
         Intent intent = startedService(WAVRecordService.class);
