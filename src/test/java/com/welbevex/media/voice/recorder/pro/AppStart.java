@@ -35,6 +35,8 @@ import unnamed.AudioFileLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: starts the launcher activity that the manifest names (or the activity
  * given in -Dstart.args), under Robolectric with the app's real classes, then runs the optional steps
- * (click:ID, longclick:ID, item:N for a list row, wait:MS, back), runs the services the screen starts, prints the visible texts and writes target/screen.png.
+ * (click:ID, longclick:ID, item:N for a list row, wait:MS, back), follows the activities the screens start and
+ * finish as a back stack, runs the services the screens start, prints the visible texts and writes target/screen.png.
  * Not part of the test suite (its name does not match surefire's patterns); run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +91,13 @@ public class AppStart {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         registerMedia(Environment.getExternalStorageDirectory());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // the task's back stack: each entry is an activity with the intent that started it
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        Deque<Intent> intents = new ArrayDeque<>();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        intents.push(intent);
         runServices(app);
-        Activity activity = controller.get();
+        Activity activity = stack.peek().get();
         for (int i = first; i < args.length; i++) {
             String step = args[i];
             System.out.println("> " + step);
@@ -132,11 +139,34 @@ public class AppStart {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("  started " + next.getComponent().getShortClassName());
-                activity = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                ActivityController<? extends Activity> below = stack.peek().pause();
+                stack.push(Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+                intents.push(next);
+                below.stop();
+                shadowOf(activity.getMainLooper()).idle();
+                runServices(app);
             } else if (next != null) {
                 System.out.println("  started " + next);
             }
+            while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                // a finished activity hands its result to the one below it, which comes back to the front
+                ActivityController<? extends Activity> done = stack.pop();
+                Intent doneIntent = intents.pop();
+                done.pause().stop().destroy();
+                System.out.println("  back to " + stack.peek().get().getLocalClassName());
+                stack.peek().restart();
+                try {
+                    shadowOf(stack.peek().get()).receiveResult(doneIntent, shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code
+                }
+                stack.peek().resume();
+                shadowOf(activity.getMainLooper()).idle();
+                runServices(app);
+            }
+            activity = stack.peek().get();
         }
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
