@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: starts the launcher activity that the manifest names (or the activity
  * given in -Dstart.args), under Robolectric with the app's real classes, then runs the optional steps
- * (click:ID, longclick:ID, item:N for a list row, wait:MS, back), follows the activities the screens start and
+ * (click:ID, longclick:ID, item:N for a list row, type:ID=TEXT, wait:MS, back), follows the activities the screens start and
  * finish as a back stack, runs the services the screens start, prints the visible texts and writes target/screen.png.
  * Not part of the test suite (its name does not match surefire's patterns); run it with -Dtest=AppStart.
  */
@@ -108,6 +108,14 @@ public class AppStart {
                     Thread.sleep(100);
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                     runServices(app);
+                }
+            } else if (step.startsWith("type:")) {
+                String[] idText = step.substring(5).split("=", 2);
+                View field = find(activity, idText[0]);
+                if (field instanceof TextView) {
+                    ((TextView) field).setText(idText.length > 1 ? idText[1] : "");
+                } else {
+                    System.out.println("  (no visible text field " + idText[0] + ")");
                 }
             } else if (step.startsWith("item:")) {
                 ListView list = findList(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -212,21 +220,26 @@ public class AppStart {
 
     private void runServices(Application app) throws Exception {
         registerMedia(Environment.getExternalStorageDirectory());
+        // a screen that restarts a service stops it first: stops are handled before starts
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> service = services.get(name);
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
             if (service == null) {
                 service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
                 services.put(name, service);
             }
             service.withIntent(intent).startCommand(0, 0);
             System.out.println("  service " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
-        }
-        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
-            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
-            if (service != null) {
-                service.destroy();
-            }
         }
     }
 
