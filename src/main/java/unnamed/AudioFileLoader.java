@@ -77,10 +77,6 @@ public class AudioFileLoader {
         return mSampleRate;
     }
 
-    public int getChannels() {
-        return mChannels;
-    }
-
     public int getBitrateKbps() {
         return mBitrateKbps;
     }
@@ -99,12 +95,13 @@ public class AudioFileLoader {
 
     /**
      * Byte offset of a frame in the file, so that a range of whole frames can be played on its
-     * own. Frames at or past the end give the end of the last frame. WAV gives -1: its PCM bytes
-     * have no headers and cannot be played as a range.
+     * own. Frames at or past the end give the end of the last frame. WAV PCM bytes have no header,
+     * so a WAV range is played from a copy written with writeFile.
      */
     public int getFrameByteOffset(int frame) {
-        if (!"MP3".equals(mFileType)) {
-            return -1;
+        if ("WAV".equals(mFileType)) {
+            long sampleFrame = Math.min((long) Math.max(frame, 0) * WAV_SAMPLES_PER_FRAME, mDataLength / mBlockAlign);
+            return (int) (mDataOffset + sampleFrame * mBlockAlign);
         }
         if (mNumFrames == 0) {
             return 0;

@@ -2,10 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
-
 /**
- * Re-enables both buttons after the delay and restores the first button's full opacity.
+ * Re-enables both buttons after the delay and restores the other button's full opacity.
  */
 final class NextTrackResetTask implements Runnable {
     private NextTrackListener owner;
@@ -19,8 +17,8 @@ final class NextTrackResetTask implements Runnable {
 
     @Override
     public final void run() {
-        FilePlayActivity.getFirstButton(this.owner.activity).setEnabled(true);
-        FilePlayActivity.getFirstButton(this.owner.activity).setAlpha(1.0f);
+        this.owner.otherButton().setEnabled(true);
+        this.owner.otherButton().setAlpha(1.0f);
         this.view.setEnabled(true);
     }
 }

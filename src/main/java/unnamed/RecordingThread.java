@@ -95,10 +95,10 @@ public final class RecordingThread extends Thread {
             dataOutputStream.writeByte(samples[j] & 255);
             dataOutputStream.writeByte((samples[j] >> 8) & 255);
           }
-          // Adds bufferSize rather than samplesRead, and stops once one more buffer would pass
+          // Counts the bytes written, two per sample, and stops once one more buffer would pass
           // maxSize.
-          totalAudioSamplesBytes += bufferSize;
-          if ((totalAudioSamplesBytes + bufferSize) > maxSize) {
+          totalAudioSamplesBytes += samplesRead * 2;
+          if ((totalAudioSamplesBytes + bufferSize * 2) > maxSize) {
             Log.d(AudioRecorder.TAG, "Max file size has been reached. Stopping recording thread.");
             RecordingThread.this.recorder.state.getAndSet(-1);
             // run(), not start(): cleanup runs on this thread before the loop sees -1 and exits.

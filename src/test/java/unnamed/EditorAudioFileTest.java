@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.misoundrecorder.EditorAudioFiles;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,12 +47,11 @@ public class EditorAudioFileTest {
         // rate, channels, kbps, samples per frame
         int[][] cases = {{44100, 1, 128, 1152}, {44100, 2, 128, 1152}, {22050, 1, 64, 576}, {16000, 1, 32, 576}, {11025, 1, 32, 576}, {8000, 1, 16, 576}};
         for (int[] c : cases) {
-            File mp3 = EditorAudioFiles.mp3(new File(tmp.getRoot(), c[0] + "_" + c[1] + ".mp3"), c[0], c[1], c[2], false, LEVELS);
+            File mp3 = EditorAudioFiles.mp3(new File(tmp.getRoot(), c[0] + "_" + c[1] + ".mp3"), c[0], c[1], c[2], LEVELS);
             AudioFileLoader f = AudioFileLoader.load(mp3.getPath(), null);
             String name = c[0] + " Hz";
             assertEquals(name, "MP3", f.getFileType());
             assertEquals(name, c[0], f.getSampleRate());
-            assertEquals(name, c[1], f.getChannels());
             assertEquals(name, c[3], f.getSamplesPerFrame());
             assertEquals(name, c[2], f.getBitrateKbps());
             // All samples are there, plus at most the encoder's delay and padding (< 3 frames).
@@ -75,9 +76,19 @@ public class EditorAudioFileTest {
 
     @Test
     public void leadingTagFrameAndId3AreNotAudio() throws Exception {
-        File plain = EditorAudioFiles.mp3(new File(tmp.getRoot(), "plain.mp3"), 44100, 1, 128, false, LEVELS);
-        File tagged = EditorAudioFiles.mp3(new File(tmp.getRoot(), "tagged.mp3"), 44100, 1, 128, true, LEVELS);
+        File plain = EditorAudioFiles.mp3(new File(tmp.getRoot(), "plain.mp3"), 44100, 1, 128, LEVELS);
         AudioFileLoader a = AudioFileLoader.load(plain.getPath(), null);
+        // An "Info" frame in front, as LAME writes it for a CBR file: the first frame's header,
+        // zero side info (17 bytes, MPEG-1 mono), "Info", its flags and the frame count.
+        byte[] plainBytes = Files.readAllBytes(plain.toPath());
+        byte[] info = new byte[a.getFrameByteOffset(1)];
+        System.arraycopy(plainBytes, 0, info, 0, 4);
+        ByteBuffer.wrap(info, 4 + 17, 12).put("Info".getBytes("US-ASCII")).putInt(1).putInt(a.getNumFrames());
+        File tagged = new File(tmp.getRoot(), "tagged.mp3");
+        FileOutputStream tos = new FileOutputStream(tagged);
+        tos.write(info);
+        tos.write(plainBytes);
+        tos.close();
         AudioFileLoader b = AudioFileLoader.load(tagged.getPath(), null);
         assertEquals(a.getNumFrames(), b.getNumFrames());
         assertEquals(tagged.length() - plain.length(), b.getFrameByteOffset(0));
@@ -106,11 +117,12 @@ public class EditorAudioFileTest {
         AudioFileLoader f = AudioFileLoader.load(wav.getPath(), null);
         assertEquals("WAV", f.getFileType());
         assertEquals(22050, f.getSampleRate());
-        assertEquals(2, f.getChannels());
         assertEquals(1024, f.getSamplesPerFrame());
         assertEquals(706, f.getBitrateKbps());
         assertEquals((4 * 22050 + 1023) / 1024, f.getNumFrames());
-        assertEquals(-1, f.getFrameByteOffset(3));
+        // Byte offsets of whole frames in the PCM (4 bytes per stereo sample), capped at the end.
+        assertEquals(44 + 3 * 1024 * 4, f.getFrameByteOffset(3));
+        assertEquals(wav.length(), f.getFrameByteOffset(f.getNumFrames()));
         // Gain = the largest |sample| of the frame's 1024 samples.
         short[] pcm = EditorAudioFiles.tone(22050, 2, LEVELS);
         for (int frame : new int[]{0, 30, 50, f.getNumFrames() - 1}) {
@@ -151,7 +163,7 @@ public class EditorAudioFileTest {
         } catch (IOException expected) {
         }
         // A callback that says stop ends the read early.
-        File mp3 = EditorAudioFiles.mp3(new File(tmp.getRoot(), "c.mp3"), 44100, 1, 128, false, LEVELS);
+        File mp3 = EditorAudioFiles.mp3(new File(tmp.getRoot(), "c.mp3"), 44100, 1, 128, LEVELS);
         AudioFileLoader part = AudioFileLoader.load(mp3.getPath(), fraction -> false);
         assertEquals(100, part.getNumFrames());
     }
@@ -179,7 +191,7 @@ public class EditorAudioFileTest {
         System.arraycopy(data, 5 * 2048, expected, 10 * 2048, 3 * 2048);
         assertArrayEquals(expected, Arrays.copyOfRange(written, 44, written.length));
 
-        File mp3 = EditorAudioFiles.mp3(new File(tmp.getRoot(), "in.mp3"), 11025, 1, 32, false, LEVELS);
+        File mp3 = EditorAudioFiles.mp3(new File(tmp.getRoot(), "in.mp3"), 11025, 1, 32, LEVELS);
         AudioFileLoader m = AudioFileLoader.load(mp3.getPath(), null);
         File outMp3 = new File(tmp.getRoot(), "out.mp3");
         m.writeFile(outMp3, 20, 10, 60, 10000);

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +15,8 @@ import android.widget.TextView;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
+import com.welbevex.media.voice.recorder.pro.ListFixture;
 import com.welbevex.media.voice.recorder.pro.R;
-import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.welbevex.media.voice.recorder.pro.ListScreenTest.wav;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.idle;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.names;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.nextPlayerCommand;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.wav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,12 +60,7 @@ public class ListRulesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         saveDir = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
-        RecordingListAdapter.setSelectedPosition(-1);
-        PlaybackFlag.setEnabled(false);
-        ServiceMediaPlayer.stop(app);
-        RecorderService.setRecording(false);
-        RecorderService.setFilePath("");
-        RecorderService.pathExtSDCard = null;
+        ListFixture.reset(app);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -80,31 +77,8 @@ public class ListRulesTest {
     }
 
     private void launch() {
-        controller = Robolectric.buildActivity(ListFileActivity.class).setup();
+        controller = ListFixture.launch();
         activity = controller.get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List<String> names() {
-        List<String> out = new ArrayList<>();
-        for (RecordedFile f : RecordingListAdapter.getFiles()) {
-            out.add(f.file.getName());
-        }
-        return out;
-    }
-
-    private Intent nextPlayerCommand() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (ServiceMediaPlayer.class.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -11,19 +11,15 @@ import unnamed.mt;
 
 public class AdView extends View {
     private AdEventListener adListener;
-    private mt adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(mt adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdEventListener adListener) {

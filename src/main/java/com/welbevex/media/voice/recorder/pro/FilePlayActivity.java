@@ -41,7 +41,6 @@ import unnamed.DismissKeyboardClickListener;
 import unnamed.EditFileListener;
 import unnamed.FileDetailClickListener;
 import unnamed.FilePagerAdapter;
-import unnamed.FirstClickListener;
 import unnamed.NextClickListener;
 import unnamed.NextTrackListener;
 import unnamed.PageChangeListener;
@@ -454,7 +453,7 @@ public class FilePlayActivity extends FragmentActivity {
         uploadButton = (ImageView) findViewById(R.id.image_upload);
         remainFormat = getString(R.string.timer_format_remain);
 
-        FirstClickListener firstClickListener = new FirstClickListener(this);
+        NextTrackListener firstClickListener = new NextTrackListener(this, -1);
         firstButton.setOnClickListener(firstClickListener);
         NextTrackListener nextTrackListener = new NextTrackListener(this);
         lastButton.setOnClickListener(nextTrackListener);
@@ -704,7 +703,9 @@ public class FilePlayActivity extends FragmentActivity {
         }
         // This reposts on every call, whether or not playback is running, so polling continues
         // every 100 ms while paused. It ends only when stopPlayback or onDestroy removes
-        // progressRunnable from progressHandler.
+        // progressRunnable from progressHandler. An earlier post is dropped first so calls from
+        // onResume and each start do not stack polling chains.
+        progressHandler.removeCallbacks(progressRunnable);
         progressHandler.postDelayed(progressRunnable, 100);
     }
 
@@ -925,6 +926,11 @@ public class FilePlayActivity extends FragmentActivity {
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(this));
+        // One page (a single file, or after a playlist pick) has no second page for the dots.
+        if (mode != 2) {
+            firstDot.setVisibility(View.GONE);
+            secondDot.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -432,12 +432,19 @@ public class MainActivity extends Activity {
     }
 
     public static void showQualityDialog(MainActivity activity) {
+        Dialog dialog = qualityDialog(activity);
+        ((RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate)).setOnCheckedChangeListener(new SampleRateListener(activity));
+        dialog.show();
+    }
+
+    /** The sample-rate dialog (also the settings screen's) with the stored rate checked; the caller adds its listener. */
+    public static Dialog qualityDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_choose_quality);
         RadioGroup frameRateGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate);
-        int currentFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity.context);
+        int currentFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity);
         // Any rate other than 11025, 16000 or 22050, including 8000, preselects the 44 kHz button.
         if (currentFrameRate == 11025) {
             frameRateGroup.check(R.id.rad_button_frame_rate_11kHz);
@@ -448,8 +455,7 @@ public class MainActivity extends Activity {
         } else {
             frameRateGroup.check(R.id.rad_button_frame_rate_44kHz);
         }
-        frameRateGroup.setOnCheckedChangeListener(new SampleRateListener(activity));
-        dialog.show();
+        return dialog;
     }
 
     public static void refreshQualityLabelsFromUi(MainActivity activity) {
@@ -1309,7 +1315,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * The channel label is always "Mono". Rates not listed keep the "44 kHz" default.
+     * The channel label follows the channel setting. Rates not listed keep the "44 kHz" default.
      */
     private void refreshQualityLabels() {
         String frameRate = "44 kHz";

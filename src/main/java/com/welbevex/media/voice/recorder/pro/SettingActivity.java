@@ -18,6 +18,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import unnamed.ChannelConfigChangeListener;
 import unnamed.CheckBoxToggleClickListener;
 import unnamed.FeedbackMailClickListener;
+import unnamed.FileTypeDismissListener;
 import unnamed.FileTypeRadioListener;
 import unnamed.KeepNotificationChangeListener;
 import unnamed.KeepScreenOnChangeListener;
@@ -42,6 +43,7 @@ public class SettingActivity extends Activity {
     /** The current file name prefix; empty while files are named by date and time. */
     public String timerValue;
 
+    private TextView fileTypeText;
     private TextView prefixText;
     private TextView microGainText;
 
@@ -62,27 +64,22 @@ public class SettingActivity extends Activity {
             fileTypeGroup.check(R.id.rad_button_file_type_mp3);
         }
         fileTypeGroup.setOnCheckedChangeListener(new FileTypeRadioListener(activity, dialog));
+        dialog.setOnDismissListener(new FileTypeDismissListener(activity));
         dialog.show();
     }
 
-    /** Opens the sample-rate dialog, with the stored rate checked. */
+    /** Shows the stored file type: its icon and its name. */
+    public static void showFileType(SettingActivity activity) {
+        boolean wav = SoundRecorderPreferenceActivity.getExtension(activity.context) == 1;
+        activity.fileTypeIcon.setImageResource(wav ? R.drawable.ic_type_wav : R.drawable.ic_type_mp3);
+        activity.fileTypeText.setText(wav ? R.string.settings_file_type_wav : R.string.settings_file_type_mp3);
+    }
+
+    /** Opens the record screen's sample-rate dialog, with the stored rate checked. */
     public static void handleSettingsAction(SettingActivity activity) {
-        Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R.layout.dialog_choose_quality);
-        RadioGroup frameRateGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate);
-        int currentFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity.context);
-        if (currentFrameRate == 11025) {
-            frameRateGroup.check(R.id.rad_button_frame_rate_11kHz);
-        } else if (currentFrameRate == 16000) {
-            frameRateGroup.check(R.id.rad_button_frame_rate_16kHz);
-        } else if (currentFrameRate == 22050) {
-            frameRateGroup.check(R.id.rad_button_frame_rate_22kHz);
-        } else {
-            frameRateGroup.check(R.id.rad_button_frame_rate_44kHz);
-        }
-        frameRateGroup.setOnCheckedChangeListener(new SampleRateChangeListener(activity, dialog));
+        Dialog dialog = MainActivity.qualityDialog(activity);
+        ((RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate))
+                .setOnCheckedChangeListener(new SampleRateChangeListener(activity, dialog));
         dialog.show();
     }
 
@@ -96,11 +93,8 @@ public class SettingActivity extends Activity {
         findViewById(R.id.ll_setting_root).setOnClickListener(new NoOpClickListener(this));
 
         fileTypeIcon = (ImageView) findViewById(R.id.img_file_type);
-        if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
-            fileTypeIcon.setImageResource(R.drawable.ic_type_wav);
-        } else {
-            fileTypeIcon.setImageResource(R.drawable.ic_type_mp3);
-        }
+        fileTypeText = (TextView) findViewById(R.id.tv_file_type);
+        showFileType(this);
         findViewById(R.id.ll_file_type).setOnClickListener(new RecordingGuardClickListener(this));
 
         qualityText = (TextView) findViewById(R.id.tv_quality);

@@ -3,8 +3,6 @@ package com.welbevex.media.voice.recorder.pro;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -28,26 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.PlaybackFlag;
-import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
 import unnamed.RecordingListAdapter;
 
+import static com.welbevex.media.voice.recorder.pro.ListFixture.idle;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.idleUntil;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.names;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.nextPlayerCommand;
+import static com.welbevex.media.voice.recorder.pro.ListFixture.wav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,15 +69,7 @@ public class ListScreenTest {
         app = RuntimeEnvironment.getApplication();
         saveDir = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
         saveDir.mkdirs();
-        RecordingListAdapter.setSelectedPosition(-1);
-        PlaybackFlag.setEnabled(false);
-        ServiceMediaPlayer.stop(app);
-        ServiceMediaPlayer.isListVisible = false;
-        RecorderService.setRecording(false);
-        RecorderService.setFilePath("");
-        RecorderService.pathExtSDCard = null;
-        RecorderService.isStartCut = false;
-        UtilsFun.isCutFile = false;
+        ListFixture.reset(app);
     }
 
     @After
@@ -93,46 +80,6 @@ public class ListScreenTest {
         ServiceMediaPlayer.stop(app);
     }
 
-    /** A small valid PCM WAV file whose duration the media shadows report as durationMs. */
-    public static File wav(File dir, String name, int durationMs, long modified, int dataBytes) throws IOException {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        byte[] h = new byte[44 + dataBytes];
-        put(h, 0, "RIFF");
-        le(h, 4, 36 + dataBytes);
-        put(h, 8, "WAVEfmt ");
-        le(h, 16, 16);
-        h[20] = 1;
-        h[22] = 1;
-        le(h, 24, 8000);
-        le(h, 28, 16000);
-        h[32] = 2;
-        h[34] = 16;
-        put(h, 36, "data");
-        le(h, 40, dataBytes);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(h);
-        }
-        f.setLastModified(modified);
-        DataSource ds = DataSource.toDataSource(f.getPath());
-        ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(durationMs));
-        return f;
-    }
-
-    private static void put(byte[] b, int at, String s) {
-        for (int i = 0; i < s.length(); i++) {
-            b[at + i] = (byte) s.charAt(i);
-        }
-    }
-
-    private static void le(byte[] b, int at, int v) {
-        for (int i = 0; i < 4; i++) {
-            b[at + i] = (byte) (v >> (8 * i));
-        }
-    }
-
     /** a.wav 65 s oldest, c.wav 20 s, B.mp3 40 s newest; sizes c > a > B. */
     private void threeRecordings() throws IOException {
         wav(saveDir, "a.wav", 65000, T0, 2000);
@@ -141,21 +88,8 @@ public class ListScreenTest {
     }
 
     private void launch() {
-        controller = Robolectric.buildActivity(ListFileActivity.class).setup();
+        controller = ListFixture.launch();
         activity = controller.get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List<String> names() {
-        List<String> out = new ArrayList<>();
-        for (RecordedFile f : RecordingListAdapter.getFiles()) {
-            out.add(f.file.getName());
-        }
-        return out;
     }
 
     private View row(int position) {
@@ -180,16 +114,6 @@ public class ListScreenTest {
             Robolectric.buildService(ServiceMediaPlayer.class, intent).create().startCommand(0, 0);
             idle();
         }
-    }
-
-    private Intent nextPlayerCommand() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (ServiceMediaPlayer.class.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     private Dialog latestDialog() {
@@ -360,8 +284,8 @@ public class ListScreenTest {
         runPlayerService();
         assertEquals(35000, ServiceMediaPlayer.getCurrentPosition());
 
-        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
-        assertTrue(ServiceMediaPlayer.playbackCompleted);
+        idleUntil(() -> ServiceMediaPlayer.playbackCompleted);
+        idle();
         assertEquals(1, RecordingListAdapter.getSelectedPosition());
         Intent next = nextPlayerCommand();
         assertEquals(1, next.getIntExtra("command", 0));
@@ -376,7 +300,13 @@ public class ListScreenTest {
         launch();
         row(1).findViewById(R.id.row_of_list_file).performClick();
         runPlayerService();
-        ShadowLooper.idleMainLooper(20500, TimeUnit.MILLISECONDS);
+        int[] last = {0};
+        idleUntil(() -> {
+            int now = ServiceMediaPlayer.getCurrentPosition();
+            boolean wrapped = now < last[0];
+            last[0] = now;
+            return wrapped;
+        });
         assertTrue(ServiceMediaPlayer.isPlaying());
         assertEquals(1, RecordingListAdapter.getSelectedPosition());
         assertNull(nextPlayerCommand());

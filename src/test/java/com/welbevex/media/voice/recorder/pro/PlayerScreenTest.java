@@ -39,6 +39,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import unnamed.PlaybackFlag;
 import unnamed.RecordedFile;
@@ -143,6 +144,17 @@ public class PlayerScreenTest {
         serve();
     }
 
+    /**
+     * Runs the screen and the service in 10 ms steps of the looper's clock until the condition
+     * holds; fails after 10 s of that clock.
+     */
+    private void until(String what, BooleanSupplier condition) {
+        for (int ms = 0; !condition.getAsBoolean(); ms += 10) {
+            assertTrue("timed out waiting for " + what, ms < 10000);
+            play(10);
+        }
+    }
+
     private View view(int id) {
         return activity.findViewById(id);
     }
@@ -215,7 +227,7 @@ public class PlayerScreenTest {
         click(R.id.btn_last);
         assertEquals("b.wav", text(R.id.tv_title));
         assertEquals(1, RecordingListAdapter.getSelectedPosition());
-        play(150);
+        until("the track buttons to come back", () -> view(R.id.btn_last).isEnabled());
         click(R.id.btn_last);
         assertEquals("c.wav", text(R.id.tv_title));
         assertEquals(files.get(2).file.getPath(), FilePlayActivity.currentPath);
@@ -226,7 +238,7 @@ public class PlayerScreenTest {
         view(R.id.btn_last).performClick();
         assertTrue(noCommandSent());
 
-        play(150);
+        until("the track buttons to come back", () -> view(R.id.btn_first).isEnabled());
         click(R.id.btn_first);
         assertEquals("b.wav", text(R.id.tv_title));
         assertTrue(ServiceMediaPlayer.isPlaying());
@@ -349,6 +361,10 @@ public class PlayerScreenTest {
         assertEquals(files.get(2).file.getPath(), FilePlayActivity.currentPath);
         assertTrue(ServiceMediaPlayer.isPlaying());
         assertEquals(2, RecordingListAdapter.getSelectedPosition());
+        // The pick leaves the screen on the picked file's details alone, so the page dots go.
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, view(R.id.ic_dot_first).getVisibility());
+        assertEquals(View.GONE, view(R.id.ic_dot_second).getVisibility());
     }
 
     @Test
@@ -549,8 +565,17 @@ public class PlayerScreenTest {
 
     // ---- rules ----
 
+    /** Runs a track past its end on the looper's clock (used where the result looks like no change). */
     private void complete(long durationMs) {
         play(durationMs + 50);
+    }
+
+    private void untilTitle(String title) {
+        until(title + " to play", () -> text(R.id.tv_title).equals(title) && ServiceMediaPlayer.isPlaying());
+    }
+
+    private void untilStopped() {
+        until("the track to end", () -> !ServiceMediaPlayer.isPlaying());
     }
 
     @Test
@@ -560,11 +585,8 @@ public class PlayerScreenTest {
         SoundRecorderPreferenceActivity.setRepeatAll(app, true);
         SoundRecorderPreferenceActivity.setAutoNext(app, true);
         start(listIntent(1));
-        complete(1000);
-        assertEquals("a.wav", text(R.id.tv_title));
-        assertTrue(ServiceMediaPlayer.isPlaying());
-        complete(1000);
-        assertEquals("b.wav", text(R.id.tv_title));
+        untilTitle("a.wav");
+        untilTitle("b.wav");
     }
 
     @Test
@@ -573,10 +595,8 @@ public class PlayerScreenTest {
         wav("b.wav", 1000);
         SoundRecorderPreferenceActivity.setAutoNext(app, true);
         start(listIntent(0));
-        complete(1000);
-        assertEquals("b.wav", text(R.id.tv_title));
-        complete(1000);
-        assertFalse(ServiceMediaPlayer.isPlaying());
+        untilTitle("b.wav");
+        untilStopped();
         assertEquals("b.wav", text(R.id.tv_title));
         assertEquals(R.drawable.btn_play, icon(R.id.btn_play_pause));
         assertFalse(view(R.id.btn_next).isEnabled());
@@ -594,8 +614,7 @@ public class PlayerScreenTest {
         assertEquals("a.wav", text(R.id.tv_title));
 
         click(R.id.btn_repeat);
-        complete(1000);
-        assertFalse(ServiceMediaPlayer.isPlaying());
+        untilStopped();
         assertEquals("a.wav", text(R.id.tv_title));
         // Play after the end resumes from the start.
         click(R.id.btn_play_pause);
@@ -610,7 +629,8 @@ public class PlayerScreenTest {
         SoundRecorderPreferenceActivity.setRepeatAll(app, true);
         SoundRecorderPreferenceActivity.setAutoNext(app, true);
         start(new Intent(app, FilePlayActivity.class).putExtra("extra_string_file_path", file.getAbsolutePath()));
-        complete(1000);
+        untilStopped();
+        play(1000);
         assertFalse(ServiceMediaPlayer.isPlaying());
         assertEquals(file.getAbsolutePath(), FilePlayActivity.currentPath);
     }

@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -45,11 +47,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
+import unnamed.AudioRecorder;
+import unnamed.RecordingThread;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -69,21 +77,41 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecordScreenTest {
 
-    /** Microphone stand-in: a tone, delivered a little faster than real time. */
+    /**
+     * Microphone stand-in: a tone, delivered a little faster than real time. Counts the reads the
+     * recorder starts and tells whether one is in progress, so tests can wait on the recording
+     * thread instead of sleeping. Past cap samples it holds each read while a recording runs.
+     */
     static final class ToneSource implements ShadowAudioRecord.AudioRecordSource {
         final AtomicLong delivered = new AtomicLong();
+        final AtomicInteger reads = new AtomicInteger();
+        volatile boolean inRead;
         volatile int maxPerRead = 2205;
+        volatile long cap = Long.MAX_VALUE;
         volatile boolean busy;
         private long phase;
 
         @Override
         public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+            inRead = true;
+            reads.incrementAndGet();
+            try {
+                return read(buffer, offset, size);
+            } finally {
+                inRead = false;
+            }
+        }
+
+        private int read(short[] buffer, int offset, int size) {
             if (busy) {
                 return 0;
             }
             int n = Math.min(size, maxPerRead);
             try {
                 Thread.sleep(Math.max(5, n * 1000L / 44100 / 2));
+                while (delivered.get() >= cap && RecorderService.isRecording()) {
+                    Thread.sleep(5);
+                }
             } catch (InterruptedException e) {
                 return 0;
             }
@@ -149,8 +177,61 @@ public class RecordScreenTest {
         }
     }
 
+    /** Runs the main looper's posted work until the condition holds; fails after 20 s. */
+    static void await(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        for (idle(); !condition.getAsBoolean(); idle()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep(5);
+        }
+    }
+
+    /** Waits until the tone source has delivered n more reads than now. */
+    void awaitReads(int n) {
+        int target = tone.reads.get() + n;
+        await(n + " reads", () -> tone.reads.get() >= target);
+    }
+
+    /** Threads of the screen's per-second timers (java.util.Timer) started by clicks. */
+    final Set<Thread> screenTimers = new HashSet<>();
+
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
+    static void join(Thread thread) {
+        try {
+            thread.join(20000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertFalse(thread + " still running", thread.isAlive());
+    }
+
     void click(int id) {
+        Set<Thread> before = timerThreads();
         activity.findViewById(id).performClick();
+        Set<Thread> after = timerThreads();
+        after.removeAll(before);
+        screenTimers.addAll(after);
+        idle();
+    }
+
+    /** Cancels the screen's timer and waits until its thread has ended, so no late tick arrives. */
+    void stopScreenTimer() {
+        MainActivity.cancelUpdateTimer();
+        for (Thread t : screenTimers) {
+            join(t);
+        }
+        screenTimers.clear();
         idle();
     }
 
@@ -175,12 +256,12 @@ public class RecordScreenTest {
     }
 
     /** Start button, then the service the screen asked for; the screen's own timer is stopped
-     * after its first tick so that tests advance the time themselves. */
+     * so that tests advance the time themselves. */
     void startMp3() {
         click(R.id.btn_record_start);
         mp3Service = Robolectric.buildService(RecorderService.class, startedService(RecorderService.class))
                 .create().startCommand(0, 0);
-        firstTick();
+        stopScreenTimer();
     }
 
     void startWav() {
@@ -188,13 +269,7 @@ public class RecordScreenTest {
         click(R.id.btn_record_start);
         wavService = Robolectric.buildService(WAVRecordService.class, startedService(WAVRecordService.class))
                 .create().startCommand(0, 0);
-        firstTick();
-    }
-
-    void firstTick() {
-        MainActivity.cancelUpdateTimer();
-        sleep(200);
-        idle();
+        stopScreenTimer();
     }
 
     /** One tick of the screen's real RecordTimerTask. */
@@ -232,7 +307,8 @@ public class RecordScreenTest {
         assertEquals(MainActivity.formatFileSize(128 * 125 * (seconds + 1)), text(R.id.tv_record_file_size));
         assertEquals(RecorderService.NOTIFICATION_ID,
                 shadowOf(mp3Service.get()).getLastForegroundNotificationId());
-        sleep(600);
+        // ten frames of 417 or 418 bytes
+        await("ten MP3 frames", () -> new File(path).length() >= 4180);
 
         stopAndGetRenameDialog();
         assertFalse(RecorderService.isRecording());
@@ -249,7 +325,7 @@ public class RecordScreenTest {
         startWav();
         String wav = WAVRecordService.getFilePath();
         assertTrue(wav, wav.endsWith(".wav"));
-        assertTrue(new File(wav.replace(".wav", ".temp")).exists());
+        await("the .temp file", () -> new File(wav.replace(".wav", ".temp")).exists());
         assertEquals(R.drawable.btn_stop_recorder, imageRes(activity.startButton));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.notification_recording),
@@ -258,7 +334,7 @@ public class RecordScreenTest {
         tick();
         assertEquals(AppUtils.formatTime(seconds), text(R.id.tv_elapse_time));
         assertEquals(MainActivity.formatFileSize(44100 * 2 * seconds + 44), text(R.id.tv_record_file_size));
-        sleep(500);
+        awaitReads(3);
 
         stopAndGetRenameDialog();
         assertNull(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID));
@@ -283,15 +359,15 @@ public class RecordScreenTest {
     @Test
     public void pauseAndResumeMp3WritesNothingWhilePaused() {
         startMp3();
-        sleep(400);
+        File file = new File(RecorderService.getFilePath());
+        await("MP3 data", () -> file.length() > 0);
         click(R.id.btn_pause_record);
         assertEquals(RecorderService.STATE_PAUSE, RecorderService.STATE_RECORDING);
-        sleep(200);
-        File file = new File(RecorderService.getFilePath());
+        // a read started after the pause follows any write that was under way
+        awaitReads(2);
         long size = file.length();
-        long read = tone.delivered.get();
-        sleep(400);
-        assertTrue(tone.delivered.get() > read);
+        // the microphone is still read while paused, but nothing is written
+        awaitReads(5);
         assertEquals(size, file.length());
         // the pause button blinks every 300 ms
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -301,9 +377,8 @@ public class RecordScreenTest {
 
         click(R.id.layout_pause_record);
         assertEquals(RecorderService.STATE_START, RecorderService.STATE_RECORDING);
-        MainActivity.cancelUpdateTimer();
-        sleep(500);
-        assertTrue(file.length() > size);
+        stopScreenTimer();
+        await("MP3 data after resume", () -> file.length() > size);
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, activity.pauseButton.getVisibility());
     }
@@ -311,20 +386,28 @@ public class RecordScreenTest {
     @Test
     public void pauseWavStopsReadingAndWriting() throws Exception {
         startWav();
-        sleep(300);
+        awaitReads(2);
         click(R.id.btn_pause_record);
         assertEquals(3, WAVRecordService.getInstance().wavRecorder.state.get());
-        sleep(200);
+        Thread thread = WAVRecordService.getInstance().wavRecorder.recordThread;
+        await("the recording thread in its pause poll", () -> inPausePoll(thread));
         long read = tone.delivered.get();
-        sleep(400);
+        sleep(300);
         assertEquals(read, tone.delivered.get());
         click(R.id.btn_pause_record);
         assertEquals(2, WAVRecordService.getInstance().wavRecorder.state.get());
-        sleep(300);
-        assertTrue(tone.delivered.get() > read);
+        await("reads after resume", () -> tone.delivered.get() > read);
         stopAndGetRenameDialog();
         File wav = new File(WAVRecordService.getFilePath());
         assertEquals(2 * tone.delivered.get(), wav.length() - 44);
+    }
+
+    /** True when the thread sleeps outside any microphone read: RecordingThread's pause poll. */
+    boolean inPausePoll(Thread thread) {
+        int reads = tone.reads.get();
+        boolean before = tone.inRead;
+        Thread.State state = thread.getState();
+        return !before && !tone.inRead && reads == tone.reads.get() && state == Thread.State.TIMED_WAITING;
     }
 
     // ---- job 4: stop, save and rename ----
@@ -332,7 +415,6 @@ public class RecordScreenTest {
     @Test
     public void stopOpensRenameDialogAndOkRenames() {
         startMp3();
-        sleep(300);
         Dialog dialog = stopAndGetRenameDialog();
         String old = RecorderService.getFilePath();
         String folder = new File(old).getParent();
@@ -356,7 +438,6 @@ public class RecordScreenTest {
     @Test
     public void renameRefusesTakenAndInvalidNamesAndCancelKeeps() throws Exception {
         startMp3();
-        sleep(300);
         Dialog dialog = stopAndGetRenameDialog();
         String old = RecorderService.getFilePath();
         File taken = new File(new File(old).getParent(), "taken.mp3");
@@ -391,7 +472,6 @@ public class RecordScreenTest {
     @Test
     public void playButtonOpensPlayerOnLastRecording() {
         startMp3();
-        sleep(300);
         stopAndGetRenameDialog().dismiss();
         String path = RecorderService.getFilePath();
         click(R.id.btn_play_current_record);
@@ -438,8 +518,9 @@ public class RecordScreenTest {
     @Test
     public void lowSpaceStopsWavAndRemovesTooSmallFile() {
         tone.maxPerRead = 2;
+        tone.cap = 100;
         startWav();
-        sleep(150);
+        await("the cap", () -> tone.delivered.get() >= 100);
         setFreeBlocks(100); // 400 KiB
         tick();
         assertFalse(RecorderService.isRecording());
@@ -524,8 +605,8 @@ public class RecordScreenTest {
     @Test
     public void incomingCallStopsAndSavesMp3() throws Exception {
         startMp3();
-        sleep(400);
         String path = RecorderService.getFilePath();
+        await("MP3 data", () -> new File(path).length() > 0);
         TelephonyManager tm = (TelephonyManager) mp3Service.get().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle();
@@ -541,8 +622,7 @@ public class RecordScreenTest {
     public void busyMicrophoneResetsScreenWithStoppedNotification() {
         tone.busy = true;
         startMp3();
-        sleep(200);
-        idle();
+        await("the conflict", () -> !RecorderService.isRecording());
         String path = RecorderService.getFilePath();
         assertFalse(RecorderService.isRecording());
         assertEquals(R.drawable.btn_start_recorder, imageRes(activity.startButton));
@@ -558,7 +638,8 @@ public class RecordScreenTest {
     public void busyMicrophoneDuringWavResetsScreenAndNextStartRecords() {
         tone.busy = true;
         startWav();
-        sleep(200);
+        // the broadcast is handled once the thread has ended, as on a device
+        join(WAVRecordService.getInstance().wavRecorder.recordThread);
         idle();
         assertFalse(RecorderService.isRecording());
         assertEquals(R.drawable.btn_start_recorder, imageRes(activity.startButton));
@@ -572,10 +653,9 @@ public class RecordScreenTest {
         tone.busy = false;
         click(R.id.btn_record_start);
         wavService.withIntent(startedService(WAVRecordService.class)).startCommand(0, 0);
-        MainActivity.cancelUpdateTimer();
-        sleep(200);
+        stopScreenTimer();
+        await("samples", () -> tone.delivered.get() > 0);
         assertTrue(WAVRecordService.getInstance().wavRecorder.recordThread.isAlive());
-        assertTrue(tone.delivered.get() > 0);
     }
 
     @Test
@@ -660,7 +740,7 @@ public class RecordScreenTest {
         assertTrue(folder.mkdirs());
         assertTrue(new File(folder, "Memo.mp3").createNewFile());
         click(R.id.btn_record_start);
-        MainActivity.cancelUpdateTimer();
+        stopScreenTimer();
         assertEquals(folder + "/Memo_1.mp3", RecorderService.getFilePath());
         assertEquals(1, SoundRecorderPreferenceActivity.getCountPrefixFile(app));
         RecorderService.setRecording(false);
@@ -669,16 +749,31 @@ public class RecordScreenTest {
         SoundRecorderPreferenceActivity.setExtension(app, 1);
         assertTrue(new File(folder, "Memo_1.wav").createNewFile());
         click(R.id.btn_record_start);
-        MainActivity.cancelUpdateTimer();
+        stopScreenTimer();
         assertEquals(folder + "/Memo_2.wav", WAVRecordService.getFilePath());
         assertEquals(2, SoundRecorderPreferenceActivity.getCountPrefixFile(app));
         RecorderService.setRecording(false);
     }
 
     @Test
+    public void wavRecordingStopsBeforeItsSizeLimit() throws Exception {
+        tone.maxPerRead = Integer.MAX_VALUE;
+        // reads fill the buffer: four of them fit under the limit, a fifth would not
+        int bufferBytes = 2 * AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecorder recorder = new AudioRecorder(app);
+        recorder.state.set(2);
+        File temp = new File(Environment.getExternalStorageDirectory(), "limit.temp");
+        RecordingThread thread = new RecordingThread(recorder, temp.getPath(), 2, 44100,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4 * bufferBytes + 1000);
+        thread.start();
+        thread.join(20000);
+        assertEquals(-1, recorder.state.get());
+        assertEquals(44 + 4 * bufferBytes, new File(temp.getParent(), "limit.wav").length());
+    }
+
+    @Test
     public void vanishedFolderStopsTheRecordingOnNextTick() {
         startMp3();
-        sleep(200);
         File file = new File(RecorderService.getFilePath());
         assertTrue(file.delete());
         assertTrue(file.getParentFile().delete());

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 
 /**
@@ -77,7 +78,10 @@ public class SettingsEffectTest {
                 return n;
             }
         });
+        // Static recorder state other test classes in this sandbox may have left behind.
         RecorderService.setRecording(false);
+        RecorderService.FLAG_ON_PAUSE_STATE = false;
+        RecorderService.STATE_RECORDING = RecorderService.STATE_START;
         RecorderService.setFilePath("");
         WAVRecordService.setOutputPath("");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -96,11 +100,17 @@ public class SettingsEffectTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** Polls until the condition holds (the recording threads run on their own), idling the main looper. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -141,15 +151,15 @@ public class SettingsEffectTest {
         return found;
     }
 
-    /** Record button: start, let the service record a moment, record button again: stop. */
+    /** Record button: start, let the service write its first frames, record button again: stop. */
     private Intent recordMp3() {
         main.findViewById(R.id.btn_record_start).performClick();
         idle();
         Intent intent = startedService(RecorderService.class);
         Robolectric.buildService(RecorderService.class, intent).create().startCommand(0, 0);
         MainActivity.cancelUpdateTimer();
-        sleep(600);
-        idle();
+        final File mp3 = new File(RecorderService.getFilePath());
+        waitFor("MP3 frames in " + mp3, () -> mp3.length() > 0);
         main.findViewById(R.id.btn_record_start).performClick();
         idle();
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -181,11 +191,12 @@ public class SettingsEffectTest {
         MainActivity.cancelUpdateTimer();
         String wav = WAVRecordService.getFilePath();
         assertTrue(wav, wav.endsWith(".wav"));
-        sleep(500);
-        idle();
+        final File temp = new File(wav.replace(".wav", ".temp"));
+        waitFor("samples in " + temp, () -> temp.length() > 44);
         main.findViewById(R.id.btn_record_start).performClick();
         idle();
 
+        assertTrue(new File(wav).length() > 44);
         byte[] header = RecordRulesTestSupport.readHeader(new File(wav));
         RecordRulesTestSupport.assertWavHeader(header, new File(wav).length(), 22050, 2);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ public class SettingsScreenTest {
     public void fileTypeRowIsRefusedWhileRecordingThenStoresWavAndTheIconFollows() {
         SettingActivity settings = openSettings();
         assertEquals(R.drawable.ic_type_mp3, iconRes(settings.fileTypeIcon));
+        assertEquals("MP3", ((TextView) settings.findViewById(R.id.tv_file_type)).getText().toString());
 
         RecorderService.setRecording(true);
         settings.findViewById(R.id.ll_file_type).performClick();
@@ -57,6 +59,8 @@ public class SettingsScreenTest {
         assertEquals(1, SoundRecorderPreferenceActivity.getExtension(settings));
         assertEquals(R.drawable.ic_type_wav, iconRes(settings.fileTypeIcon));
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WAV", ((TextView) settings.findViewById(R.id.tv_file_type)).getText().toString());
     }
 
     @Test

@@ -45,6 +45,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 
@@ -824,6 +825,8 @@ public class RingtoneEditActivity extends Activity
         }
 
         mPlayer = null;
+        // The copy a WAV range was played from (setRangeSource).
+        new File(getCacheDir(), "preview.wav").delete();
 
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
@@ -1617,10 +1620,7 @@ public class RingtoneEditActivity extends Activity
                     try {
                         mPlayer.reset();
                         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        FileInputStream subsetInputStream = new FileInputStream(new File(mFile.getAbsolutePath()));
-                        mPlayer.setDataSource(subsetInputStream.getFD(),
-                                startByte,
-                                endByte - startByte);
+                        setRangeSource(mPlayer, startByte, endByte);
                         mPlayer.prepare();
                         // The range source starts at mPlaybackStart, so that value becomes the
                         // offset added to player positions. If preparing it fails, the whole file
@@ -1693,8 +1693,7 @@ public class RingtoneEditActivity extends Activity
                         this.mPlayer = null;
                         this.mPlayer = new MediaPlayer();
                         this.mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        FileInputStream subsetInputStream7 = new FileInputStream(new File(this.mFile.getAbsolutePath()));
-                        this.mPlayer.setDataSource(subsetInputStream7.getFD(), (long) startByte, (long) (endByte - startByte));
+                        setRangeSource(this.mPlayer, startByte, endByte);
                         this.mPlayer.prepare();
                         if (this.mPreviewPlaying) {
                             this.mPlaybackState.modified = true;
@@ -1763,8 +1762,7 @@ public class RingtoneEditActivity extends Activity
                         this.mPlayer = new MediaPlayer();
                         this.mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mPlayer.setLooping(false);
-                        FileInputStream subsetInputStream5 = new FileInputStream(new File(this.mFile.getAbsolutePath()));
-                        this.mPlayer.setDataSource(subsetInputStream5.getFD(), (long) startByte, (long) (endByte - startByte));
+                        setRangeSource(this.mPlayer, startByte, endByte);
                         this.mPlayer.prepare();
                         if (this.mPreviewPlaying) {
                             this.mPlaybackState.modified = true;
@@ -1797,6 +1795,28 @@ public class RingtoneEditActivity extends Activity
             } catch (Exception e2) {
                 showError(e2, R.string.play_error);
             }
+        }
+    }
+
+    /**
+     * Gives the player the bytes from startByte to endByte, the frames from mPlaybackStart to
+     * mPlaybackEnd. MP3 frames play on their own; WAV PCM has no header, so those frames are first
+     * written behind one to a temporary file. The player keeps its own descriptor.
+     */
+    private void setRangeSource(MediaPlayer player, int startByte, int endByte) throws IOException {
+        File source = mFile;
+        if ("WAV".equals(mSoundFile.getFileType())) {
+            int startFrame = mWaveform.secondsToFrames(mPlaybackStart * 0.001);
+            source = new File(getCacheDir(), "preview.wav");
+            mSoundFile.writeFile(source, startFrame, mWaveform.secondsToFrames(mPlaybackEnd * 0.001) - startFrame);
+            startByte = 0;
+            endByte = (int) source.length();
+        }
+        FileInputStream in = new FileInputStream(source);
+        try {
+            player.setDataSource(in.getFD(), startByte, endByte - startByte);
+        } finally {
+            in.close();
         }
     }
 

@@ -97,6 +97,8 @@ public class WaveformView extends View {
             }
             max = Math.max(max, smoothed[i]);
         }
+        // A steady sound (every frame about as loud) is drawn tall, not flat like silence.
+        min = Math.min(min, max * 7 / 8);
         mFrameHeights = new double[mNumFrames];
         for (int i = 0; i < mNumFrames; i++) {
             mFrameHeights[i] = max > min ? Math.max(0.0, (smoothed[i] - min) / (max - min)) : 0.0;
@@ -150,7 +152,8 @@ public class WaveformView extends View {
 
     /**
      * Moves one level and keeps the view on the same audio: the selection (and the playback
-     * cursor) are scaled by the change in pixels per frame, and the offset keeps the centre.
+     * cursor) are scaled by the change in pixels per frame, and the offset keeps the centre,
+     * within the activity's scroll bounds (the view's centre at most at the end, offset at least 0).
      */
     private void setZoom(int level) {
         double factor = mZoomFactors[level] / mZoomFactors[zoomLevel];
@@ -162,6 +165,9 @@ public class WaveformView extends View {
         }
         int centre = offset + getMeasuredWidth() / 2;
         offset = (int) (centre * factor) - getMeasuredWidth() / 2;
+        if (offset + getMeasuredWidth() / 2 > getMaxPosition()) {
+            offset = getMaxPosition() - getMeasuredWidth() / 2;
+        }
         if (offset < 0) {
             offset = 0;
         }

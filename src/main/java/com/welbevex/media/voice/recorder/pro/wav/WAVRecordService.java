@@ -128,10 +128,11 @@ public class WAVRecordService extends Service {
             return;
         }
         Thread thread = wavRecorder.recordThread;
-        wavRecorder.stop();
         // Only a recording still running is stopped here; a thread that already ended on a failure
         // has left its "stopped" notification (same id) in place.
-        if (thread != null && thread.isAlive()) {
+        boolean running = thread != null && thread.isAlive();
+        wavRecorder.stop();
+        if (running) {
             try {
                 thread.join(5000);
             } catch (InterruptedException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.misoundrecorder.EditorAudioFiles;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
@@ -57,7 +59,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AudioFileLoader;
-import unnamed.EditorAudioFiles;
 import unnamed.GuideDialog;
 import unnamed.RatingHelper;
 import unnamed.RecordingListAdapter;
@@ -97,8 +98,14 @@ public class EditorScreenTest {
         intent.setClassName(app.getPackageName(), RingtoneEditActivity.class.getName());
         RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class, intent).setup().get();
         waitFor(() -> (RingtoneEditActivity.getWaveformOf(activity).initialized
-                && RingtoneEditActivity.getPlayerOf(activity) != null) || ShadowAlertDialog.getLatestAlertDialog() != null);
+                && RingtoneEditActivity.getPlayerOf(activity) != null) || alert() != null);
         return activity;
+    }
+
+    /** The latest alert shown, leaving out the progress dialogs (Robolectric counts them as alerts). */
+    private static AlertDialog alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog ? null : dialog;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) {
@@ -159,7 +166,7 @@ public class EditorScreenTest {
     // Job 1: open a recording; the waveform follows the frame gains; the info line; the errors.
     @Test
     public void openShowsWaveformInfoAndErrors() throws Exception {
-        File mp3 = EditorAudioFiles.mp3(file(dir, "voice.mp3"), 44100, 1, 128, false, LEVELS);
+        File mp3 = EditorAudioFiles.mp3(file(dir, "voice.mp3"), 44100, 1, 128, LEVELS);
         RingtoneEditActivity activity = open(mp3);
         AudioFileLoader sound = RingtoneEditActivity.getSoundFileOf(activity);
         WaveformView waveform = RingtoneEditActivity.getWaveformOf(activity);
@@ -180,12 +187,20 @@ public class EditorScreenTest {
         int loud = waveform.secondsToPixels(1.3);
         int step = waveform.secondsToPixels(0.4);
         assertTrue(tallestLineAt(canvas, loud, loud + step) > 2 * tallestLineAt(canvas, quiet, quiet + step) + 20);
+        // A steady tone is drawn tall too, not flat like silence.
+        WaveformView steady = RingtoneEditActivity.getWaveformOf(open(EditorAudioFiles.wav(file(dir, "steady.wav"), 8000, 1, new double[]{0.5, 0.5})));
+        steady.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        steady.layout(0, 0, 720, 300);
+        canvas = new LineCanvas();
+        steady.draw(canvas);
+        assertTrue(tallestLineAt(canvas, 10, 20) > 100);
 
         // Unsupported extension: the code's message names the extension; OK finishes.
         File ogg = file(dir, "voice.ogg");
         new FileOutputStream(ogg).close();
         RingtoneEditActivity oggActivity = open(ogg);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog error = alert();
         assertEquals("This file type is not supported ogg", shadowOf(error).getMessage().toString());
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -199,13 +214,13 @@ public class EditorScreenTest {
         out.close();
         open(broken);
         assertEquals(app.getString(R.string.read_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(alert()).getMessage().toString());
     }
 
     // Job 2: zoom in and out; positions follow, the buttons stop at the last level.
     @Test
     public void zoomInAndOut() throws Exception {
-        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "zoom.mp3"), 22050, 1, 64, false, LEVELS));
+        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "zoom.mp3"), 22050, 1, 64, LEVELS));
         typeTimes(activity, "1.00", "2.00");
         WaveformView waveform = RingtoneEditActivity.getWaveformOf(activity);
         int start = RingtoneEditActivity.getStartPosOf(activity);
@@ -220,6 +235,9 @@ public class EditorScreenTest {
         assertTrue(activity.findViewById(R.id.zoom_out).isEnabled());
         click(activity, R.id.zoom_in);
         assertFalse(activity.findViewById(R.id.zoom_in).isEnabled());
+        // The view stays on the audio: its centre is never scrolled past the end.
+        int scroll = RingtoneEditActivity.getScrollOffsetOf(activity);
+        assertTrue(scroll >= 0 && scroll + waveform.getWidth() / 2 <= Math.max(RingtoneEditActivity.getMaxPositionOf(activity), waveform.getWidth() / 2));
 
         click(activity, R.id.zoom_out);
         click(activity, R.id.zoom_out);
@@ -240,7 +258,7 @@ public class EditorScreenTest {
     // Job 3: markers by drag, keys, typed times and the 0.01 s buttons; the end never before the start.
     @Test
     public void moveMarkers() throws Exception {
-        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "markers.mp3"), 44100, 1, 128, false, LEVELS));
+        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "markers.mp3"), 44100, 1, 128, LEVELS));
         WaveformView waveform = RingtoneEditActivity.getWaveformOf(activity);
         typeTimes(activity, "1.00", "3.00");
         assertEquals(waveform.secondsToPixels(1.0), RingtoneEditActivity.getStartPosOf(activity));
@@ -297,7 +315,7 @@ public class EditorScreenTest {
     // Job 4: play the selection; it stops at the end marker; rewind / fast-forward while playing.
     @Test
     public void playSelectionRewindFastForward() throws Exception {
-        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "play.mp3"), 44100, 1, 128, false, LEVELS));
+        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "play.mp3"), 44100, 1, 128, LEVELS));
         WaveformView waveform = RingtoneEditActivity.getWaveformOf(activity);
         typeTimes(activity, "1.00", "3.00");
         click(activity, R.id.play);
@@ -327,7 +345,7 @@ public class EditorScreenTest {
     // Job 5: keep / delete / duplicate; the output length and the two-part preview with its seek bar.
     @Test
     public void editModesAndPreview() throws Exception {
-        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "modes.mp3"), 44100, 1, 128, false, LEVELS));
+        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "modes.mp3"), 44100, 1, 128, LEVELS));
         WaveformView waveform = RingtoneEditActivity.getWaveformOf(activity);
         typeTimes(activity, "1.00", "3.00");
         int start = RingtoneEditActivity.getStartPosOf(activity);
@@ -372,7 +390,7 @@ public class EditorScreenTest {
         ((EditText) dialog.findViewById(R.id.filename)).setText(name);
         ((Spinner) dialog.findViewById(R.id.ringtone_type)).setSelection(kind);
         dialog.findViewById(R.id.save).performClick();
-        waitFor(() -> activity.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> activity.isFinishing() || alert() != null);
         return new File(SoundRecorderPreferenceActivity.getChangSavePath(activity));
     }
 
@@ -431,7 +449,7 @@ public class EditorScreenTest {
     // Job 6: save the kept selection as a ringtone: unique name, whole frames, media-store flags, result.
     @Test
     public void saveMp3SelectionAsRingtone() throws Exception {
-        File input = EditorAudioFiles.mp3(file(dir, "talk.mp3"), 44100, 1, 128, false, LEVELS);
+        File input = EditorAudioFiles.mp3(file(dir, "talk.mp3"), 44100, 1, 128, LEVELS);
         MediaStoreRows mediaStore = mediaStore();
         RingtoneEditActivity activity = open(input);
         typeTimes(activity, "1.00", "3.00");
@@ -461,9 +479,10 @@ public class EditorScreenTest {
         assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
 
-    // Job 6 on a WAV recording with the selection deleted, saved as an alarm.
+    // Jobs 5 and 6 on a WAV recording with the selection deleted: the preview plays the two parts
+    // (each written behind a header, as PCM alone cannot be played), then it is saved as an alarm.
     @Test
-    public void saveWavWithSelectionDeletedAsAlarm() throws Exception {
+    public void wavWithSelectionDeletedPreviewedAndSavedAsAlarm() throws Exception {
         File input = EditorAudioFiles.wav(file(dir, "memo.wav"), 22050, 1, LEVELS);
         MediaStoreRows mediaStore = mediaStore();
         RingtoneEditActivity activity = open(input);
@@ -471,11 +490,21 @@ public class EditorScreenTest {
                 ((TextView) activity.findViewById(R.id.info)).getText().toString());
         typeTimes(activity, "2.00", "4.00");
         click(activity, R.id.btn_middle);
-        File folder = saveAs(activity, "memo cut", 1);
-        File out = new File(folder, "memo cut.wav");
         int s = (int) (2.0 * 22050 / 1024 + 0.5) * 1024 * 2;
         int e = (int) (4.0 * 22050 / 1024 + 0.5) * 1024 * 2;
         int dataLength = 6 * 22050 * 2;
+
+        click(activity, R.id.play_preview);
+        File preview = new File(activity.getCacheDir(), "preview.wav");
+        assertEquals(44 + s, preview.length());
+        assertArrayEquals(bytes(input, 44, 44 + s), bytes(preview, 44, preview.length()));
+        shadowOf(RingtoneEditActivity.getPlayerOf(activity)).invokeCompletionListener();
+        assertTrue(RingtoneEditActivity.getPlayerOf(activity).isPlaying());
+        assertArrayEquals(bytes(input, 44 + e, 44 + dataLength), bytes(preview, 44, preview.length()));
+        click(activity, R.id.play_preview);
+
+        File folder = saveAs(activity, "memo cut", 1);
+        File out = new File(folder, "memo cut.wav");
         byte[] expected = new byte[s + dataLength - e];
         System.arraycopy(bytes(input, 44, 44 + s), 0, expected, 0, s);
         System.arraycopy(bytes(input, 44 + e, 44 + dataLength), 0, expected, s, dataLength - e);
@@ -501,12 +530,12 @@ public class EditorScreenTest {
     // Job 6: a result of 512 bytes or less is deleted and refused; the editor stays open.
     @Test
     public void tooSmallResultIsRefused() throws Exception {
-        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "short.mp3"), 44100, 1, 128, false, LEVELS));
+        RingtoneEditActivity activity = open(EditorAudioFiles.mp3(file(dir, "short.mp3"), 44100, 1, 128, LEVELS));
         typeTimes(activity, "1.00", "1.03");
         MediaStoreRows mediaStore = mediaStore();
         File folder = saveAs(activity, "tiny", 0);
         assertEquals(app.getString(R.string.too_small_error),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(alert()).getMessage().toString());
         assertFalse(new File(folder, "tiny.mp3").exists());
         assertEquals(0, mediaStore.rows.size());
         assertFalse(activity.isFinishing());
@@ -516,7 +545,7 @@ public class EditorScreenTest {
     // storage, here Robolectric's own provider): the file is still written and returned.
     @Test
     public void saveDuplicatedSelectionWhenMediaStoreRefusesPaths() throws Exception {
-        File input = EditorAudioFiles.mp3(file(dir, "song.mp3"), 22050, 1, 64, false, LEVELS);
+        File input = EditorAudioFiles.mp3(file(dir, "song.mp3"), 22050, 1, 64, LEVELS);
         RingtoneEditActivity activity = open(input);
         typeTimes(activity, "1.00", "2.00");
         click(activity, R.id.btn_duplicate);
@@ -544,7 +573,13 @@ public class EditorScreenTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                SystemClock.sleep(5);
+                // Paced in real time: Robolectric's SystemClock.sleep would move the main
+                // looper's clock from this thread instead.
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 int n = Math.min(size, 1024);
                 for (int i = 0; i < n; i++) {
                     buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * phase[0]++ / 22050));
@@ -590,7 +625,7 @@ public class EditorScreenTest {
     // Job 7: the guide opens until "don't show again" is ticked, opens from its button; back finishes.
     @Test
     public void guideDialogAndBack() throws Exception {
-        File mp3 = EditorAudioFiles.mp3(file(dir, "guide.mp3"), 11025, 1, 32, false, LEVELS);
+        File mp3 = EditorAudioFiles.mp3(file(dir, "guide.mp3"), 11025, 1, 32, LEVELS);
         RingtoneEditActivity activity = open(mp3);
         Dialog guide = firstDialog(GuideDialog.class);
         assertNotNull(guide);
