@@ -587,7 +587,7 @@ public class MainActivity extends Activity {
         remainingCalc = new RemainingTimeCalculator();
         recorder = new Recorder(context);
 
-        // These two are registered through bs.a(this) and are released in finish(), not onDestroy.
+        // These two are registered with the LocalBroadcastManager and are released in finish(), not onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
         LocalBroadcastManager.getInstance(this).registerReceiver(conflictBroadcastReceiver, new IntentFilter(AppConstants.deleteAction));
 
