@@ -182,7 +182,7 @@ public class AppStart {
             System.out.println("== dialog on top of " + activity.getLocalClassName());
             root = dialog.getWindow().getDecorView();
         }
-        System.out.println("== " + activity.getLocalClassName() + " visible texts:");
+        System.out.println("== " + activity.getLocalClassName() + (activity.isFinishing() ? " (finished)" : "") + " visible texts:");
         printTexts(root);
         int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
