@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,33 +54,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Not part of the test suite (its name does not match surefire's patterns); run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppStart.DeviceMicrophone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the device: mounted storage with 2 GiB free, and a microphone that hears a 440 Hz tone
+        // the device: mounted storage with 2 GiB free; its microphone (DeviceMicrophone) hears a 440 Hz tone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long phase;
-
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                int n = Math.min(size, 2205);
-                try {
-                    Thread.sleep(n * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = 0; i < n; i++) {
-                    buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * phase++ / 44100));
-                }
-                return n;
-            }
-        });
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         String raw = System.getProperty("start.args", "").trim();
@@ -193,6 +179,43 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== screenshot " + out);
+    }
+
+    /**
+     * The device's microphone: its minimum buffer is a whole number of frames, as a phone's is, and its
+     * reads deliver a 440 Hz tone in real time at the recording's own rate, one sample per channel a frame.
+     */
+    @Implements(AudioRecord.class)
+    public static class DeviceMicrophone {
+        @RealObject
+        private AudioRecord record;
+        private long frame;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return sampleRate / 4 * 2 * channelCount;
+        }
+
+        @Implementation
+        protected int native_start(int syncEvent, int sessionId) {
+            return AudioRecord.SUCCESS;
+        }
+
+        @Implementation
+        protected int native_read_in_short_array(short[] buffer, int offset, int size, boolean blocking) {
+            int channels = record.getChannelCount(), rate = record.getSampleRate();
+            int frames = Math.min(size / channels, rate / 20);
+            try {
+                Thread.sleep(frames * 1000L / rate);
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            for (int i = 0; i < frames * channels; i++) {
+                buffer[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (frame + i / channels) / rate));
+            }
+            frame += frames;
+            return frames * channels;
+        }
     }
 
     /** The device's media decoder: tells MediaPlayer and MediaMetadataRetriever each recording's length. */
