@@ -536,6 +536,20 @@ public class RecordScreenTest {
         assertNull(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID));
     }
 
+    @Test
+    public void lowSpaceStopBeforeThePendingWavStartWins() {
+        setFreeBlocks(170); // 680 KiB
+        SoundRecorderPreferenceActivity.setExtension(app, 1);
+        click(R.id.btn_record_start);
+        stopScreenTimer();
+        tick();
+        assertEquals(app.getString(R.string.notification_full_memory), ShadowToast.getTextOfLatestToast());
+        wavService = Robolectric.buildService(WAVRecordService.class, startedService(WAVRecordService.class))
+                .create().startCommand(0, 0);
+        assertNull(wavService.get().wavRecorder);
+        assertFalse(new File(WAVRecordService.getFilePath().replace(".wav", ".temp")).exists());
+    }
+
     // ---- job 8: unusable save folder ----
 
     @Test

@@ -97,7 +97,8 @@ public class WAVRecordService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getIntExtra(EXTRA_ACTION, 0) == ACTION_START) {
+        // A stop that came while this start was pending has set the recording flag off: it wins.
+        if (intent != null && intent.getIntExtra(EXTRA_ACTION, 0) == ACTION_START && RecorderService.isRecording()) {
             startWav(intent.getStringExtra(EXTRA_PATH), intent.getIntExtra(EXTRA_CHANNEL, AudioFormat.CHANNEL_IN_MONO),
                     intent.getIntExtra(EXTRA_SAMPLE_RATE, 44100));
         }
