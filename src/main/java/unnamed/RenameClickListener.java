@@ -48,6 +48,8 @@ public final class RenameClickListener implements View.OnClickListener{
 			 	ListFileActivity.getInstance().sortAdapter(SoundRecorderPreferenceActivity.getSortType(activity));
 			 	ListFileActivity.getInstance().adapter.notifyDataSetChanged();
 				FilePlayActivity.setCurrentIndex(activity, RecordingListAdapter.indexOfPath(newPath));
+				// the index belongs to the reloaded list, so the player navigates that list (single-file mode has none)
+				if (FilePlayActivity.getFileInfoList(activity) != null) FilePlayActivity.getFileInfoList(activity).files = RecordingListAdapter.fileList;
 			//get position selection when rename audio if activity list file is existed
 			 	if (PlaybackFlag.isEnabled()) {
 				RecordingListAdapter.setSelectedPosition(FilePlayActivity.getCurrentIndex(activity));

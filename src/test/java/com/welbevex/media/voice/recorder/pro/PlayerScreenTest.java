@@ -525,6 +525,31 @@ public class PlayerScreenTest {
     }
 
     @Test
+    public void renameThenNext_navigatesTheReloadedList() throws Exception {
+        wav("zeta.wav", 3000);
+        wav("alpha.wav", 3000);
+        wav("mid.wav", 3000);
+        SoundRecorderPreferenceActivity.setSortType(app, 2);
+        SoundRecorderPreferenceActivity.setSortAscending(app, true);
+        ActivityController<ListFileActivity> list = Robolectric.buildActivity(ListFileActivity.class).setup();
+        serve();
+        ListFileActivity.openPlayerIfExists(list.get(), 0);
+        list.pause();
+        start(shadowOf(list.get()).getNextStartedActivity());
+        assertEquals("alpha.wav", text(R.id.tv_title));
+        click(R.id.image_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_file_name)).setText("alpha2");
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        click(R.id.btn_last);
+        assertEquals(files.get(2).file.getPath(), FilePlayActivity.currentPath);
+        assertTrue(ServiceMediaPlayer.isPlaying());
+        list.resume();
+        list.pause().stop().destroy();
+    }
+
+    @Test
     public void fromTheRecordScreen_playsTheLastRecordingAlone() throws Exception {
         File last = wav("rec.wav", 3000);
         wav("older.wav", 3000);
