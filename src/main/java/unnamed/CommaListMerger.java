@@ -12,7 +12,7 @@ final class CommaListMerger extends ListMerger {
             while (sData < value.length() && value.charAt(sData) == ',') {
                 sData++;
             }
-            while (eData > 0 && value.charAt(eData - 1) == ',') {
+            while (eData > sData && value.charAt(eData - 1) == ',') {
                 eData--;
             }
             // Returns the same instance when neither end has a comma.

@@ -33,6 +33,6 @@ public final class MaxDurationTimerTask extends TimerTask {
 		// discarded.
 		recorder.state.getAndSet(-1);
 		if (recorder.getTimer() != null)
-			recorder.getTimer();
+			recorder.getTimer().cancel();
 	}
 }

@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import com.welbevex.media.voice.recorder.pro.R;
-
 import java.util.ArrayList;
 
 /**
@@ -52,7 +50,7 @@ public final class NotificationBuilder {
         return this;
     }
     public final NotificationBuilder setSmallIcon(int icon) {
-         notification.icon = R.drawable.recordhot_48;
+         notification.icon = icon;
          return this;
     }
     public final NotificationBuilder setIconColor(int color, int luminosity){
@@ -78,7 +76,12 @@ public final class NotificationBuilder {
         return this;
     }
     public final NotificationBuilder setAutoCancel(boolean autoCancel) {
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        this.autoCancel = autoCancel;
+        if (autoCancel) {
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        } else {
+            notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
+        }
         return this;
     }
     public final NotificationBuilder setNumber(int number) {

@@ -191,7 +191,10 @@ public final class RecordingThread extends Thread {
       moex.printStackTrace();
     } finally {
       if (audioRecord != null) {
-        audioRecord.stop();
+        // stop throws for a recorder that never initialized, as when startRecording failed.
+        if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+          audioRecord.stop();
+        }
         audioRecord.release();
         audioRecord = null;
       }

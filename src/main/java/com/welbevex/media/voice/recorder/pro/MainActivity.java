@@ -587,7 +587,8 @@ public class MainActivity extends Activity {
         remainingCalc = new RemainingTimeCalculator();
         recorder = new Recorder(context);
 
-        // These two are registered with the LocalBroadcastManager and are released in finish(), not onDestroy.
+        // These two are registered with the LocalBroadcastManager and are released in finish(), and in
+        // onDestroy for a destroy without finish (a rotation).
         LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
         LocalBroadcastManager.getInstance(this).registerReceiver(conflictBroadcastReceiver, new IntentFilter(AppConstants.deleteAction));
 
@@ -788,6 +789,8 @@ public class MainActivity extends Activity {
         // unreg appReceiver
         unregisterReceiver(appReceiver);
         unregisterReceiver(conflictReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictBroadcastReceiver);
 
         if (bannerAd != null) {
             bannerAd.destroy();
@@ -1411,7 +1414,7 @@ public class MainActivity extends Activity {
                     try {
                         // A name is treated as taken when opening it for reading succeeds, and as
                         // free when the open throws. The first name whose open fails is returned.
-                        new RandomAccessFile(new File(filePath), "r");
+                        new RandomAccessFile(new File(filePath), "r").close();
                         id++;
                     } catch (Exception e) {
                         return fileNameNoExt;
@@ -1439,7 +1442,7 @@ public class MainActivity extends Activity {
                         fileNameNoExt = timeDefaultFileName;
                     }
                     try {
-                        new RandomAccessFile(new File(filePath), "r");
+                        new RandomAccessFile(new File(filePath), "r").close();
                         id++;
                     } catch (Exception e) {
                         return fileNameNoExt;

@@ -12,6 +12,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -783,6 +786,35 @@ public class RecordScreenTest {
         thread.join(20000);
         assertEquals(-1, recorder.state.get());
         assertEquals(44 + 4 * bufferBytes, new File(temp.getParent(), "limit.wav").length());
+    }
+
+    /** A microphone that the system fails to set up, so that startRecording throws. */
+    @Implements(AudioRecord.class)
+    public static class UnusableMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 4096;
+        }
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int audioFormat, int bufferSize, int[] session, Parcel source,
+                long nativeRecord, int maxSharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = UnusableMicrophone.class)
+    public void wavRecorderThatFailsToStartReportsTheConflictWithoutThrowing() {
+        AudioRecorder recorder = new AudioRecorder(app);
+        recorder.state.set(2);
+        File temp = new File(Environment.getExternalStorageDirectory(), "unusable.temp");
+        new RecordingThread(recorder, temp.getPath(), 2, 44100, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, 1 << 20).run();
+        assertEquals("com.welbevex.media.voice.recorder.pro.broadcast.conflict",
+                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        assertFalse(temp.exists());
     }
 
     @Test
