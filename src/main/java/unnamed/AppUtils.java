@@ -54,7 +54,7 @@ public final class AppUtils {
 	
 	/**
 	 * Moves rather than copies: the source is deleted after the transfer. An existing target is
-	 * left alone and false is returned.
+	 * left alone and false is returned. A source or target that cannot be opened throws.
 	 */
 	public static boolean copyFile(String fullPath, String toPath) throws IOException {
 	    final File originalFile = new File(fullPath);
@@ -76,7 +76,9 @@ public final class AppUtils {
 	            inChannel = new FileInputStream(fullPath).getChannel();
 	            outChannel = new FileOutputStream(newFile).getChannel();
 	        } catch (FileNotFoundException e) {
-	            e.printStackTrace();
+	            if (inChannel != null)
+	                inChannel.close();
+	            throw e;
 	        }
 
 	        try {

@@ -721,7 +721,7 @@ public class ListFileActivity extends Activity {
 		isDestroyed = false;
 
 		// The handler is static, so sendMessage from anywhere reaches the most recently created
-		// instance.
+		// instance until it is destroyed.
 		messageHandler = new ListHandler(this);
 		fileListView = (ListView) findViewById(R.id.listview_file);
 		selectListView = (ListView) findViewById(R.id.listview_file_select);
@@ -1167,6 +1167,11 @@ public class ListFileActivity extends Activity {
 		RecordingListAdapter.setSelectedPosition(-1);
 		stopProgressUpdates();
 		ServiceMediaPlayer.stop(listActivity);
+		// A newer list screen may already have replaced both.
+		if (instance == this) {
+			instance = null;
+			messageHandler = null;
+		}
 		super.onDestroy();
 
 	}

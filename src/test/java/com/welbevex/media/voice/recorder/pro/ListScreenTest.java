@@ -435,6 +435,14 @@ public class ListScreenTest {
         assertTrue(new File(saveDir, "c.wav").exists());
         assertEquals(app.getString(R.string.title_warning_file_exist),
                 shadowOf((android.app.AlertDialog) latestDialog()).getMessage().toString());
+
+        // a source removed behind the list's back fails the move the same way
+        item = openItemDialog("B.mp3");
+        assertTrue(new File(saveDir, "B.mp3").delete());
+        clickIn(item, R.id.dialog_view_remove);
+        assertFalse(new File(card, "B.mp3").exists());
+        assertEquals(app.getString(R.string.title_warning_file_exist),
+                shadowOf((android.app.AlertDialog) latestDialog()).getMessage().toString());
     }
 
     // Job 6: share (chooser of ACTION_SEND) and cut (the editor) from the item dialog.
