@@ -24,8 +24,8 @@ public final class MediaPlayerLoadThread extends Thread {
         RingtoneEditActivity.setCanSubsetOf(this.activity, PlaybackState2.canSubset(this.activity.getPreferences(0)));
         System.out.println("Seek test done, creating media player.");
 
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(RingtoneEditActivity.getFileOf(this.activity).getAbsolutePath());
             // 3 is AudioManager.STREAM_MUSIC.
             player.setAudioStreamType(3);
@@ -33,8 +33,9 @@ public final class MediaPlayerLoadThread extends Thread {
             // The player is stored only after prepare() succeeds.
             RingtoneEditActivity.setPlayerOf(this.activity, player);
         } catch (IOException e) {
-            // On IOException the player is never stored. The error is reported through the
-            // handler.
+            // On IOException the player is released, never stored. The error is reported through
+            // the handler.
+            player.release();
             RingtoneEditActivity.getHandlerOf(this.activity).post(new ReadErrorRunnable(this, e));
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welbevex.media.voice.recorder.pro.R;
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
 import java.io.File;
@@ -27,8 +28,8 @@ final class SavedFileNotifier implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		// Any Throwable from finishSaveOf is printed and swallowed, so it never propagates out of
-		// the handler's run.
+		// Any Throwable from finishSaveOf is printed and reported as a write error, so it never
+		// propagates out of the handler's run.
 		try {
 			RingtoneEditActivity.finishSaveOf(thread.activity,
 					thread.titleText,
@@ -38,6 +39,8 @@ final class SavedFileNotifier implements Runnable {
 		    );
 		} catch (Throwable thrown) {
 			thrown.printStackTrace();
+			RingtoneEditActivity.showErrorOf(thread.activity, "WriteError",
+					thread.activity.getResources().getText(R.string.write_error), null);
 		}
 	}
 }

@@ -677,7 +677,10 @@ public class RingtoneEditActivity extends Activity
         InputMethodManager inputManager = (InputMethodManager) otherClass.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-        String destinationName = otherClass.mFile.getName().substring(0, otherClass.mFile.getName().lastIndexOf("."));
+        String destinationName = otherClass.mFile.getName();
+        if (destinationName.contains(".")) {
+            destinationName = destinationName.substring(0, destinationName.lastIndexOf("."));
+        }
 
         SaveFileDialog errorDialog = new SaveFileDialog(
                 otherClass, otherClass.getResources(),
@@ -837,15 +840,16 @@ public class RingtoneEditActivity extends Activity
         if (mRecordedPath != null) {
             try {
                 File tmpFile = new File(mRecordedPath);
+                // A toast, not a dialog: the window of a screen being destroyed can show no dialog.
                 if (!tmpFile.delete()) {
-                    showError(new Exception(), R.string.delete_tmp_error);
+                    Toast.makeText(getApplicationContext(), R.string.delete_tmp_error, Toast.LENGTH_SHORT).show();
                 }
 
                 ContentResolver resolver = getContentResolver();
                 resolver.delete(mTempUri, null, null);
 
             } catch (Exception e) {
-                showError(e, R.string.delete_tmp_error);
+                Toast.makeText(getApplicationContext(), R.string.delete_tmp_error, Toast.LENGTH_SHORT).show();
             }
         }
         if (mAdView != null) {
@@ -856,8 +860,8 @@ public class RingtoneEditActivity extends Activity
     }
 
     /**
-     * Request 2 only finishes. Request 1 returns the recording: a cancel or missing data finishes,
-     * otherwise its "_data" path is loaded.
+     * Request 2 only finishes. Request 1 returns the recording: a cancel, missing data or a uri
+     * with no row finishes, otherwise its "_data" path is loaded.
      */
     @Override
     protected void onActivityResult(
@@ -891,6 +895,11 @@ public class RingtoneEditActivity extends Activity
                 soundcursor.moveToFirst();
                 recordedPath = soundcursor.getString(soundcursor
                         .getColumnIndexOrThrow("_data"));
+            }
+            soundcursor.close();
+            if (recordedPath == null) {
+                finish();
+                return;
             }
             mRecordedPath = recordedPath;
             mFilePath = mRecordedPath;
@@ -1121,8 +1130,9 @@ public class RingtoneEditActivity extends Activity
      */
     private void loadSoundFile() {
         mFile = new File(mFilePath);
-        // The extension keeps its leading dot. A path with no existing file gets ".null".
-        mFileExtension = mFile.exists() ? mFile.getName().substring(mFile.getName().lastIndexOf(".")) : ".null";
+        // The extension keeps its leading dot. A path with no existing file, or a name with no dot,
+        // gets ".null".
+        mFileExtension = mFile.exists() && mFile.getName().contains(".") ? mFile.getName().substring(mFile.getName().lastIndexOf(".")) : ".null";
         final SoundFileInfoLoader command = new SoundFileInfoLoader(this, mFilePath);
         mTitle = command.title;
         mArtist = command.artist;
@@ -1861,6 +1871,7 @@ public class RingtoneEditActivity extends Activity
             try {
                 // A path counts as free when opening it read-only throws.
                 testFile = new RandomAccessFile(new File(safeOutPath), "r");
+                testFile.close();
                 testFile = null;
             } catch (Exception e) {
                 // We are expecting FileNotFoundException, which indicates the file isn't there.

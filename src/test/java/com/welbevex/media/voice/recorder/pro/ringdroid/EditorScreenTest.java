@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -83,6 +84,7 @@ public class EditorScreenTest {
 
     private Application app;
     private File dir;
+    private ActivityController<RingtoneEditActivity> controller;
 
     @Before
     public void setUp() {
@@ -96,7 +98,8 @@ public class EditorScreenTest {
     private RingtoneEditActivity open(File file) {
         Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file.getAbsolutePath()));
         intent.setClassName(app.getPackageName(), RingtoneEditActivity.class.getName());
-        RingtoneEditActivity activity = Robolectric.buildActivity(RingtoneEditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RingtoneEditActivity.class, intent).setup();
+        RingtoneEditActivity activity = controller.get();
         waitFor(() -> (RingtoneEditActivity.getWaveformOf(activity).initialized
                 && RingtoneEditActivity.getPlayerOf(activity) != null) || alert() != null);
         return activity;
@@ -381,6 +384,12 @@ public class EditorScreenTest {
         assertTrue(seekBar.getProgress() > startMs + 150 && seekBar.getProgress() <= startMs + 300);
         ((ImageView) activity.findViewById(R.id.play_preview)).performClick();
         assertFalse(RingtoneEditActivity.isPlayingFor(activity));
+
+        // Leaving the editor releases its player and ends the seek bar's 100 ms loop.
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private File saveAs(RingtoneEditActivity activity, String name, int kind) {
