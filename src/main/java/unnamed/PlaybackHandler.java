@@ -16,7 +16,7 @@ import java.io.File;
 public final class PlaybackHandler extends Handler {
 
     // Active activity reference (để gọi lại những method cần UI)
-    private FilePlayActivity activity;
+    public final FilePlayActivity activity;
 
     public PlaybackHandler(FilePlayActivity activity) {
         super();

@@ -92,7 +92,7 @@ public class FilePlayActivity extends FragmentActivity {
     public String externalDir; // Path of the external storage directory.
     private ImageView firstDot; // Indicator for the first page.
     private ImageView secondDot; // Indicator for the second page.
-    private static Handler messageHandler; // Handler for sending messages.
+    private static PlaybackHandler messageHandler; // Handler for sending messages.
     private ImageButton nextButton; // Button to seek forward.
     private ImageButton prevButton; // Button to seek backward.
     private ImageView playPauseButton; // Button to toggle play and pause.
@@ -338,8 +338,8 @@ public class FilePlayActivity extends FragmentActivity {
 
     // send the path to play to the handler; the message code is always 30
     public static void sendPathMessage(int what, String path) {
-        // The message is dropped if no activity has been created yet. messageHandler is static and
-        // is replaced on each onCreate.
+        // The message is dropped if no player screen is alive. messageHandler is static, is
+        // replaced on each onCreate and let go in onDestroy.
         if (messageHandler != null) {
             Message message = Message.obtain(null, 30);
             Bundle bundle = new Bundle();
@@ -350,7 +350,8 @@ public class FilePlayActivity extends FragmentActivity {
     }
 
     /**
-     * Sends what with arg1 to the same static handler, and does nothing before the first onCreate.
+     * Sends what with arg1 to the same static handler, and does nothing while no player screen is
+     * alive.
      */
     public static void sendHandlerMessage(int what, int arg1) {
         if (messageHandler != null) {
@@ -747,6 +748,10 @@ public class FilePlayActivity extends FragmentActivity {
         // service is not stopped here.
         if (UtilsFun.isCutFile) {
             ServiceMediaPlayer.stop(playerActivity);
+        }
+        // The static handler goes with this screen, unless a newer player screen has replaced it.
+        if (messageHandler != null && messageHandler.activity == this) {
+            messageHandler = null;
         }
         if (adView != null) {
             adView.destroy();
