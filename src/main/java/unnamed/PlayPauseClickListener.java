@@ -34,7 +34,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             FilePlayActivity.applyPlayState(activity, 1);
             FilePlayActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_pause);
             // Completion disabled it.
-            FilePlayActivity.getNextButton(activity).setEnabled(true);
+            FilePlayActivity.getSkipForwardButton(activity).setEnabled(true);
         }
     }
 }

@@ -41,7 +41,7 @@ import unnamed.DismissKeyboardClickListener;
 import unnamed.EditFileListener;
 import unnamed.FileDetailClickListener;
 import unnamed.FilePagerAdapter;
-import unnamed.NextClickListener;
+import unnamed.SkipForward10sListener;
 import unnamed.NextTrackListener;
 import unnamed.PageChangeListener;
 import unnamed.PlayDialogClickListener;
@@ -51,7 +51,7 @@ import unnamed.PlaybackHandler;
 import unnamed.PlaybackSeekBarListener;
 import unnamed.PlayerBackListener;
 import unnamed.RecordingListAdapter;
-import unnamed.PrevClickListener;
+import unnamed.SkipBackward10sListener;
 import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
 import unnamed.RenameClickListener;
@@ -93,8 +93,8 @@ public class FilePlayActivity extends FragmentActivity {
     private ImageView firstDot; // Indicator for the first page.
     private ImageView secondDot; // Indicator for the second page.
     private static PlaybackHandler messageHandler; // Handler for sending messages.
-    private ImageButton nextButton; // Button to seek forward.
-    private ImageButton prevButton; // Button to seek backward.
+    private ImageButton skipForwardButton; // Button to seek forward.
+    private ImageButton skipBackwardButton; // Button to seek backward.
     private ImageView playPauseButton; // Button to toggle play and pause.
     private RelativeLayout playPauseLayout; // Layout containing the play/pause button.
     private ImageButton firstButton; // Button to step to the previous file.
@@ -124,8 +124,8 @@ public class FilePlayActivity extends FragmentActivity {
     private Runnable sliderRunnable = new SliderRunnable(this); // Runnable for updating the slider.
     private View.OnClickListener playPauseClickListener = new PlayPauseClickListener(this); // Listener for toggling play/pause.
     private int currentPage = 0; // Current page of the file info pager.
-    private View.OnClickListener prevClickListener = new PrevClickListener(this); // Listener for seeking backward.
-    private View.OnClickListener nextClickListener = new NextClickListener(this); // Listener for seeking forward.
+    private View.OnClickListener skipBackwardClickListener = new SkipBackward10sListener(this); // Listener for seeking backward.
+    private View.OnClickListener skipForwardClickListener = new SkipForward10sListener(this); // Listener for seeking forward.
     private View.OnLongClickListener seekLongClickListener = new SeekLongClickListener(this); // Listener for long-pressing the previous/next buttons.
     private AdView adView; // Ad view.
     private ImageView splitButton; // Button to split the file.
@@ -174,8 +174,8 @@ public class FilePlayActivity extends FragmentActivity {
         return activity.isPaused;
     }
 
-    public static ImageButton getNextButton(FilePlayActivity activity) {
-        return activity.nextButton;
+    public static ImageButton getSkipForwardButton(FilePlayActivity activity) {
+        return activity.skipForwardButton;
     }
 
     public static int getCurrentPage(FilePlayActivity activity) {
@@ -412,13 +412,13 @@ public class FilePlayActivity extends FragmentActivity {
         playPauseButton.setOnClickListener(playPauseClickListener);
         lastButton = (ImageButton) findViewById(R.id.btn_last);
         firstButton = (ImageButton) findViewById(R.id.btn_first);
-        prevButton = (ImageButton) findViewById(R.id.btn_prev);
-        nextButton = (ImageButton) findViewById(R.id.btn_next);
-        prevButton.setOnClickListener(prevClickListener);
-        nextButton.setOnClickListener(nextClickListener);
+        skipBackwardButton = (ImageButton) findViewById(R.id.btn_prev);
+        skipForwardButton = (ImageButton) findViewById(R.id.btn_next);
+        skipBackwardButton.setOnClickListener(skipBackwardClickListener);
+        skipForwardButton.setOnClickListener(skipForwardClickListener);
         // Previous and next share one long-press listener.
-        prevButton.setOnLongClickListener(seekLongClickListener);
-        nextButton.setOnLongClickListener(seekLongClickListener);
+        skipBackwardButton.setOnLongClickListener(seekLongClickListener);
+        skipForwardButton.setOnLongClickListener(seekLongClickListener);
         CloseClickListener closeClickListener = new CloseClickListener(this);
         ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(closeClickListener);
 
@@ -583,7 +583,7 @@ public class FilePlayActivity extends FragmentActivity {
 
     // reset the controls when playback ends, then continue according to the repeat and auto-next settings
     public static void onPlaybackCompleted(FilePlayActivity activity) {
-        activity.nextButton.setEnabled(false);
+        activity.skipForwardButton.setEnabled(false);
         activity.playPauseButton.setImageResource(R.drawable.btn_play);
         activity.setControlsVisibleState(false);
         activity.setProgressPosition(0);
@@ -674,7 +674,7 @@ public class FilePlayActivity extends FragmentActivity {
                 firstButton.setAlpha(1.0f);
             }
         }
-        nextButton.setEnabled(true);
+        skipForwardButton.setEnabled(true);
         // This only switches to the pause icon and never back to play. Callers that stop playback
         // set the play icon themselves.
         if (ServiceMediaPlayer.isPlaying()) {

@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 /**
  * Seeks 10 s back, the same step as the list screen's seek buttons.
  */
-public final class PrevClickListener implements View.OnClickListener {
+public final class SkipBackward10sListener implements View.OnClickListener {
     private FilePlayActivity activity;
 
-    public PrevClickListener(FilePlayActivity activity) {
+    public SkipBackward10sListener(FilePlayActivity activity) {
         this.activity = activity;
     }
 

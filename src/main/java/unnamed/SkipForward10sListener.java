@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 /**
  * Seeks 10 s forward, the same step as the list screen's seek buttons.
  */
-public final class NextClickListener implements View.OnClickListener {
+public final class SkipForward10sListener implements View.OnClickListener {
     private FilePlayActivity activity;
 
-    public NextClickListener(FilePlayActivity activity) {
+    public SkipForward10sListener(FilePlayActivity activity) {
         this.activity = activity;
     }
 
