@@ -55,10 +55,10 @@ public final class PlaybackHandler extends Handler {
                     RecordingListAdapter.setSelectedPosition(-1);
                     FilePlayActivity.setupSingleFilePager(activity, 1);
                     FilePlayActivity.refreshPager(activity);
-                    FilePlayActivity.getLastButton(activity).setEnabled(false);
-                    FilePlayActivity.getFirstButton(activity).setEnabled(false);
-                    FilePlayActivity.getLastButton(activity).setAlpha(0.5f);
-                    FilePlayActivity.getFirstButton(activity).setAlpha(0.5f);
+                    FilePlayActivity.getNextFileButton(activity).setEnabled(false);
+                    FilePlayActivity.getPreviousFileButton(activity).setEnabled(false);
+                    FilePlayActivity.getNextFileButton(activity).setAlpha(0.5f);
+                    FilePlayActivity.getPreviousFileButton(activity).setAlpha(0.5f);
                     FilePlayActivity.getRepeatButton(activity).setEnabled(false);
                     FilePlayActivity.getAutoNextButton(activity).setEnabled(false);
                     FilePlayActivity.getRepeatButton(activity).setImageResource(R.drawable.ic_repeat_dis);

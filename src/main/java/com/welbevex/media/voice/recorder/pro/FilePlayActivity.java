@@ -42,7 +42,7 @@ import unnamed.EditFileListener;
 import unnamed.FileDetailClickListener;
 import unnamed.FilePagerAdapter;
 import unnamed.SkipForward10sListener;
-import unnamed.NextTrackListener;
+import unnamed.FileStepClickListener;
 import unnamed.PageChangeListener;
 import unnamed.PlayDialogClickListener;
 import unnamed.PlayPauseClickListener;
@@ -97,8 +97,8 @@ public class FilePlayActivity extends FragmentActivity {
     private ImageButton skipBackwardButton; // Button to seek backward.
     private ImageView playPauseButton; // Button to toggle play and pause.
     private RelativeLayout playPauseLayout; // Layout containing the play/pause button.
-    private ImageButton firstButton; // Button to step to the previous file.
-    private ImageButton lastButton; // Button to step to the next file.
+    private ImageButton previousFileButton; // Button to step to the previous file.
+    private ImageButton nextFileButton; // Button to step to the next file.
     private SeekBar progressSeekBar; // Seek bar to display the current playback position.
     private TextView elapseTimeText; // Text view to display the elapsed time.
     private TextView durationText; // Text view to display the total duration of the file.
@@ -274,12 +274,12 @@ public class FilePlayActivity extends FragmentActivity {
         activity.updatePager();
     }
 
-    public static ImageButton getLastButton(FilePlayActivity activity) {
-        return activity.lastButton;
+    public static ImageButton getNextFileButton(FilePlayActivity activity) {
+        return activity.nextFileButton;
     }
 
-    public static ImageButton getFirstButton(FilePlayActivity activity) {
-        return activity.firstButton;
+    public static ImageButton getPreviousFileButton(FilePlayActivity activity) {
+        return activity.previousFileButton;
     }
 
     public static ImageView getRepeatButton(FilePlayActivity activity) {
@@ -410,8 +410,8 @@ public class FilePlayActivity extends FragmentActivity {
         playPauseLayout = (RelativeLayout) findViewById(R.id.ln_play_pause);
         playPauseLayout.setOnClickListener(playPauseClickListener);
         playPauseButton.setOnClickListener(playPauseClickListener);
-        lastButton = (ImageButton) findViewById(R.id.btn_last);
-        firstButton = (ImageButton) findViewById(R.id.btn_first);
+        nextFileButton = (ImageButton) findViewById(R.id.btn_last);
+        previousFileButton = (ImageButton) findViewById(R.id.btn_first);
         skipBackwardButton = (ImageButton) findViewById(R.id.btn_prev);
         skipForwardButton = (ImageButton) findViewById(R.id.btn_next);
         skipBackwardButton.setOnClickListener(skipBackwardClickListener);
@@ -454,10 +454,8 @@ public class FilePlayActivity extends FragmentActivity {
         uploadButton = (ImageView) findViewById(R.id.image_upload);
         remainFormat = getString(R.string.timer_format_remain);
 
-        NextTrackListener firstClickListener = new NextTrackListener(this, -1);
-        firstButton.setOnClickListener(firstClickListener);
-        NextTrackListener nextTrackListener = new NextTrackListener(this);
-        lastButton.setOnClickListener(nextTrackListener);
+        previousFileButton.setOnClickListener(new FileStepClickListener(this, -1));
+        nextFileButton.setOnClickListener(new FileStepClickListener(this));
         PlaybackSeekBarListener playbackSeekBarListener = new PlaybackSeekBarListener(this);
         progressSeekBar.setOnSeekBarChangeListener(playbackSeekBarListener);
         backButton.setOnClickListener(new PlayerBackListener(this));
@@ -500,10 +498,10 @@ public class FilePlayActivity extends FragmentActivity {
                 firstDot.setVisibility(View.GONE);
                 secondDot.setVisibility(View.GONE);
                 setupPager(1);
-                lastButton.setEnabled(false);
-                firstButton.setEnabled(false);
-                lastButton.setAlpha(0.5f);
-                firstButton.setAlpha(0.5f);
+                nextFileButton.setEnabled(false);
+                previousFileButton.setEnabled(false);
+                nextFileButton.setAlpha(0.5f);
+                previousFileButton.setAlpha(0.5f);
                 currentPath = getIntent().getExtras().getString("extra_string_file_path");
                 File file = new File(currentPath);
                 // If the path no longer exists, the activity closes at once and nothing is sent to
@@ -660,18 +658,18 @@ public class FilePlayActivity extends FragmentActivity {
         // disabled.
         if (fileInfoList != null) {
             if (currentIndex == fileInfoList.files.size() - 1) {
-                lastButton.setEnabled(false);
-                lastButton.setAlpha(0.5f);
+                nextFileButton.setEnabled(false);
+                nextFileButton.setAlpha(0.5f);
             } else {
-                lastButton.setEnabled(true);
-                lastButton.setAlpha(1.0f);
+                nextFileButton.setEnabled(true);
+                nextFileButton.setAlpha(1.0f);
             }
             if (currentIndex == 0) {
-                firstButton.setEnabled(false);
-                firstButton.setAlpha(0.5f);
+                previousFileButton.setEnabled(false);
+                previousFileButton.setAlpha(0.5f);
             } else {
-                firstButton.setEnabled(true);
-                firstButton.setAlpha(1.0f);
+                previousFileButton.setEnabled(true);
+                previousFileButton.setAlpha(1.0f);
             }
         }
         skipForwardButton.setEnabled(true);

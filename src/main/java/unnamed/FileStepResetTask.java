@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Re-enables both buttons after the delay and restores the other button's full opacity.
  */
-final class NextTrackResetTask implements Runnable {
-    private NextTrackListener owner;
+final class FileStepResetTask implements Runnable {
+    private FileStepClickListener owner;
     private View view;
 
 
-    NextTrackResetTask(NextTrackListener listener,View view) {
+    FileStepResetTask(FileStepClickListener listener,View view) {
         this.owner = listener;
         this.view = view;
     }

@@ -5,23 +5,23 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 
-public final class NextTrackListener implements View.OnClickListener {
+public final class FileStepClickListener implements View.OnClickListener {
     final FilePlayActivity activity;
     // 1 steps to the next file (btn_last), -1 back to the previous one (btn_first).
     private final int step;
 
-    public NextTrackListener(FilePlayActivity activity) {
+    public FileStepClickListener(FilePlayActivity activity) {
         this(activity, 1);
     }
 
-    public NextTrackListener(FilePlayActivity activity, int step) {
+    public FileStepClickListener(FilePlayActivity activity, int step) {
         this.activity = activity;
         this.step = step;
     }
 
     // The button for the other direction, disabled together with the clicked one.
     final View otherButton() {
-        return step > 0 ? FilePlayActivity.getFirstButton(activity) : FilePlayActivity.getLastButton(activity);
+        return step > 0 ? FilePlayActivity.getPreviousFileButton(activity) : FilePlayActivity.getNextFileButton(activity);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class NextTrackListener implements View.OnClickListener {
                 otherButton().setEnabled(false);
                 // Both buttons stay disabled for 100 ms so rapid taps cannot stack track changes.
                 view.setEnabled(false);
-               new Handler().postDelayed(new NextTrackResetTask(this,view), 100L);
+               new Handler().postDelayed(new FileStepResetTask(this,view), 100L);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
