@@ -64,7 +64,7 @@ import unnamed.SkipBackward60sListener;
 import unnamed.SkipForward30sListener;
 import unnamed.SkipForward5sListener;
 import unnamed.SkipForward60sListener;
-import unnamed.SliderRunnable;
+import unnamed.PauseBlinkRunnable;
 import unnamed.StopPlaybackClickListener;
 import unnamed.AdRequest;
 import unnamed.AdRequestBuilder;
@@ -119,9 +119,9 @@ public class FilePlayActivity extends FragmentActivity {
     private ImageView stopButton; // Button to stop playback.
     private View.OnClickListener repeatClickListener = new RepeatToggleClickListener(this); // Listener for toggling repeat functionality.
     private View.OnClickListener autoNextClickListener = new AutoNextClickListener(this); // Listener for toggling auto-next functionality.
-    private int updateInterval = 300; // Delay in milliseconds before the slider runnable runs.
-    private Handler sliderHandler = new Handler(); // Handler for updating the slider.
-    private Runnable sliderRunnable = new SliderRunnable(this); // Runnable for updating the slider.
+    private int blinkInterval = 300; // Delay in milliseconds before the blink runnable runs.
+    private Handler blinkHandler = new Handler(); // Handler for blinking the play/pause button.
+    private Runnable blinkRunnable = new PauseBlinkRunnable(this); // Runnable for blinking the play/pause button.
     private View.OnClickListener playPauseClickListener = new PlayPauseClickListener(this); // Listener for toggling play/pause.
     private int currentPage = 0; // Current page of the file info pager.
     private View.OnClickListener skipBackwardClickListener = new SkipBackward10sListener(this); // Listener for seeking backward.
@@ -158,16 +158,16 @@ public class FilePlayActivity extends FragmentActivity {
         return activity.playPauseLayout;
     }
 
-    public static Runnable getSliderRunnable(FilePlayActivity activity) {
-        return activity.sliderRunnable;
+    public static Runnable getBlinkRunnable(FilePlayActivity activity) {
+        return activity.blinkRunnable;
     }
 
-    public static int getUpdateInterval(FilePlayActivity activity) {
-        return activity.updateInterval;
+    public static int getBlinkInterval(FilePlayActivity activity) {
+        return activity.blinkInterval;
     }
 
-    public static Handler getSliderHandler(FilePlayActivity activity) {
-        return activity.sliderHandler;
+    public static Handler getBlinkHandler(FilePlayActivity activity) {
+        return activity.blinkHandler;
     }
 
     public static boolean getPaused(FilePlayActivity activity) {
@@ -551,7 +551,7 @@ public class FilePlayActivity extends FragmentActivity {
                 int duration = ServiceMediaPlayer.getDuration();
                 int elapsed = ServiceMediaPlayer.getCurrentPosition();
                 // Running past the end pins the position at the duration and treats the track as
-                // finished. The play icon is shown and updatePlayState(1) stops the slider.
+                // finished. The play icon is shown and updatePlayState(1) stops the blinking.
                 // Example: duration 100000, elapsed 95000, amount 30000 seeks to 100000.
                 if (elapsed + amount > duration) {
                     ServiceMediaPlayer.sendCommand(activity.playerActivity, null, 5, duration);
@@ -718,7 +718,7 @@ public class FilePlayActivity extends FragmentActivity {
     }
 
     /**
-     * The slider is stopped before the service. Removing progressRunnable ends the 100 ms
+     * The blinking is stopped before the service. Removing progressRunnable ends the 100 ms
      * elapsed-time polling.
      */
     private void stopPlayback() {
@@ -907,16 +907,16 @@ public class FilePlayActivity extends FragmentActivity {
     }
 
     private void updatePlayState(int state) {
-        // Only 1 is treated as stopped and removes the slider callbacks. Any other value counts as
-        // playing: it shows the pause icon and schedules sliderRunnable after updateInterval, 300
+        // Only 1 is treated as stopped and removes the blink callbacks. Any other value counts as
+        // playing: it shows the pause icon and schedules blinkRunnable after blinkInterval, 300
         // ms by default.
         if (state == 1) {
-            sliderHandler.removeCallbacks(sliderRunnable);
+            blinkHandler.removeCallbacks(blinkRunnable);
             playPauseButton.setVisibility(View.VISIBLE);
             return;
         }
         playPauseButton.setImageResource(R.drawable.btn_pause);
-        sliderHandler.postDelayed(sliderRunnable, (long) updateInterval);
+        blinkHandler.postDelayed(blinkRunnable, blinkInterval);
     }
 
     /**

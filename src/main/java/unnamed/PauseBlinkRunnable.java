@@ -8,10 +8,10 @@ import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
  * Blinks the play/pause button while playback is paused: each run flips its visibility and
  * schedules the next run after the update interval.
  */
-public final class SliderRunnable implements Runnable {
+public final class PauseBlinkRunnable implements Runnable {
     private FilePlayActivity activity;
 
-    public SliderRunnable(FilePlayActivity activity) {
+    public PauseBlinkRunnable(FilePlayActivity activity) {
         this.activity = activity;
     }
 
@@ -25,6 +25,6 @@ public final class SliderRunnable implements Runnable {
             FilePlayActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
             FilePlayActivity.getPlayPauseLayout(activity).setEnabled(false);
         }
-        FilePlayActivity.getSliderHandler(activity).postDelayed(FilePlayActivity.getSliderRunnable(activity), FilePlayActivity.getUpdateInterval(activity));
+        FilePlayActivity.getBlinkHandler(activity).postDelayed(FilePlayActivity.getBlinkRunnable(activity), FilePlayActivity.getBlinkInterval(activity));
     }
 }
