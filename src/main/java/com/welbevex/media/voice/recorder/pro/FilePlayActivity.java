@@ -34,7 +34,7 @@ import unnamed.AppUtils;
 import unnamed.AutoNextClickListener;
 import unnamed.CloseClickListener;
 import unnamed.DeleteFileClickListener;
-import unnamed.DelayedActionRunnable;
+import unnamed.ElapsedTimeRunnable;
 import unnamed.DismissDialogClickListener;
 import unnamed.DismissDialogListener;
 import unnamed.DismissKeyboardClickListener;
@@ -113,7 +113,7 @@ public class FilePlayActivity extends FragmentActivity {
     private View.OnClickListener deleteClickListener = new DeleteFileClickListener(this); // Listener for deleting the file.
     private ViewPager pager; // ViewPager to display the file info pager.
     private Handler progressHandler = new Handler(); // Handler for updating the progress.
-    private Runnable progressRunnable = new DelayedActionRunnable(this); // Runnable for updating the progress.
+    private Runnable progressRunnable = new ElapsedTimeRunnable(this); // Runnable for updating the progress.
     private View.OnClickListener stopClickListener = new StopPlaybackClickListener(this); // Listener for stopping playback.
     private ImageView repeatButton; // Button to toggle repeat functionality.
     private ImageView stopButton; // Button to stop playback.

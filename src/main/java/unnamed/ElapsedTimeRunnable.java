@@ -2,10 +2,10 @@ package unnamed;
 
 import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 
-public final class DelayedActionRunnable implements Runnable {
+public final class ElapsedTimeRunnable implements Runnable {
 	private FilePlayActivity activity;
 
-	public DelayedActionRunnable(FilePlayActivity activity) {
+	public ElapsedTimeRunnable(FilePlayActivity activity) {
 		this.activity = activity;
 	}
 
