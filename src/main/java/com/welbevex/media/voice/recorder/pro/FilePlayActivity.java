@@ -35,7 +35,7 @@ import unnamed.AutoNextClickListener;
 import unnamed.CloseClickListener;
 import unnamed.DeleteFileClickListener;
 import unnamed.ElapsedTimeRunnable;
-import unnamed.DismissDialogClickListener;
+import unnamed.DismissWarningDialogListener;
 import unnamed.DismissDialogListener;
 import unnamed.DismissKeyboardClickListener;
 import unnamed.EditFileListener;
@@ -44,7 +44,7 @@ import unnamed.FilePagerAdapter;
 import unnamed.SkipForward10sListener;
 import unnamed.FileStepClickListener;
 import unnamed.PageChangeListener;
-import unnamed.PlayDialogClickListener;
+import unnamed.ShowRenameDialogClickListener;
 import unnamed.PlayPauseClickListener;
 import unnamed.PlaybackFlag;
 import unnamed.PlaybackHandler;
@@ -57,7 +57,7 @@ import unnamed.RecordedFileList;
 import unnamed.RenameClickListener;
 import unnamed.RepeatToggleClickListener;
 import unnamed.SeekLongClickListener;
-import unnamed.ShowInFolderListener;
+import unnamed.ShareCurrentFileListener;
 import unnamed.SkipBackward30sListener;
 import unnamed.SkipBackward5sListener;
 import unnamed.SkipBackward60sListener;
@@ -109,7 +109,7 @@ public class FilePlayActivity extends FragmentActivity {
     private ImageView backButton; // Button to navigate back.
     private ImageView uploadButton; // Button to upload the current file.
     private ImageView renameButton; // Button to rename the current file.
-    private View.OnClickListener renameClickListener = new PlayDialogClickListener(this); // Listener for renaming the file.
+    private View.OnClickListener renameClickListener = new ShowRenameDialogClickListener(this); // Listener for renaming the file.
     private View.OnClickListener deleteClickListener = new DeleteFileClickListener(this); // Listener for deleting the file.
     private ViewPager pager; // ViewPager to display the file info pager.
     private Handler progressHandler = new Handler(); // Handler for updating the progress.
@@ -459,7 +459,7 @@ public class FilePlayActivity extends FragmentActivity {
         PlaybackSeekBarListener playbackSeekBarListener = new PlaybackSeekBarListener(this);
         progressSeekBar.setOnSeekBarChangeListener(playbackSeekBarListener);
         backButton.setOnClickListener(new PlayerBackListener(this));
-        uploadButton.setOnClickListener(new ShowInFolderListener(this));
+        uploadButton.setOnClickListener(new ShareCurrentFileListener(this));
         splitButton.setOnClickListener(new EditFileListener(this));
         FileDetailClickListener fileDetailClickListener = new FileDetailClickListener(this);
         detailButton.setOnClickListener(fileDetailClickListener);
@@ -765,7 +765,7 @@ public class FilePlayActivity extends FragmentActivity {
 
     // show warning dialog
     public static void showWarningDialog(FilePlayActivity activity, String message) {
-        activity.warningDialog = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.title_warning)).setMessage(message).setIcon(17301543).setPositiveButton("Ok", new DismissDialogClickListener(activity)).create();
+        activity.warningDialog = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.title_warning)).setMessage(message).setIcon(17301543).setPositiveButton("Ok", new DismissWarningDialogListener(activity)).create();
         activity.warningDialog.show();
     }
 

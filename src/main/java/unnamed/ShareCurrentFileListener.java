@@ -6,11 +6,11 @@ import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 
 import java.io.File;
 
-public final class ShowInFolderListener implements View.OnClickListener {
+public final class ShareCurrentFileListener implements View.OnClickListener {
     private FilePlayActivity activity;
 
 
-    public ShowInFolderListener(FilePlayActivity activity) {
+    public ShareCurrentFileListener(FilePlayActivity activity) {
         this.activity = activity;
     }
 

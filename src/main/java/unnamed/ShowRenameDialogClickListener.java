@@ -9,10 +9,10 @@ import java.io.File;
 /**
  * Opens the rename dialog for the current file.
  */
-public final class PlayDialogClickListener implements View.OnClickListener {
+public final class ShowRenameDialogClickListener implements View.OnClickListener {
     private FilePlayActivity activity;
 
-    public PlayDialogClickListener(FilePlayActivity activity) {
+    public ShowRenameDialogClickListener(FilePlayActivity activity) {
         this.activity = activity;
     }
 

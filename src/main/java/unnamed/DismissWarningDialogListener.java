@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 
-public final class DismissDialogClickListener implements DialogInterface.OnClickListener{
+public final class DismissWarningDialogListener implements DialogInterface.OnClickListener{
 	// Outer instance
 	private FilePlayActivity activity;
 	
-	public DismissDialogClickListener(FilePlayActivity playerActivity) {
+	public DismissWarningDialogListener(FilePlayActivity playerActivity) {
 		activity = playerActivity;
 	}
 	
