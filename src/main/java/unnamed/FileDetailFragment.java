@@ -91,7 +91,7 @@ public final class FileDetailFragment extends BaseFragment {
 		MediaMetadataRetriever mmr = null;
 		String strDuration = "";
 		try{
-			if( Build.VERSION.SDK_INT >= 10 ){
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 ){
 				mmr = new MediaMetadataRetriever();
 				mmr.setDataSource(path);
 				long d = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;

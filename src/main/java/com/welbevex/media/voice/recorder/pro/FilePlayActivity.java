@@ -3,6 +3,7 @@ package com.welbevex.media.voice.recorder.pro;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -381,7 +384,7 @@ public class FilePlayActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_k_player);
         playerActivity = this;
         isDestroyed = false;
@@ -765,7 +768,7 @@ public class FilePlayActivity extends FragmentActivity {
 
     // show warning dialog
     public static void showWarningDialog(FilePlayActivity activity, String message) {
-        activity.warningDialog = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.title_warning)).setMessage(message).setIcon(17301543).setPositiveButton("Ok", new DismissWarningDialogListener(activity)).create();
+        activity.warningDialog = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.title_warning)).setMessage(message).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("Ok", new DismissWarningDialogListener(activity)).create();
         activity.warningDialog.show();
     }
 
@@ -799,10 +802,10 @@ public class FilePlayActivity extends FragmentActivity {
     // show rename dialog
     public static void showRenameDialog(final FilePlayActivity activity, final String filePath) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         activity.renameDialog = new Dialog(activity);
-        activity.renameDialog.requestWindowFeature(1);
-        activity.renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.renameDialog.setCanceledOnTouchOutside(false);
         activity.renameDialog.setContentView(R.layout.dialog_rename_file);
         TextView yesButton = (TextView) activity.renameDialog.findViewById(R.id.btn_ok);
@@ -839,7 +842,7 @@ public class FilePlayActivity extends FragmentActivity {
         // The window flag is added only when the keep-screen-on preference is set. Nothing here
         // clears it.
         if (SoundRecorderPreferenceActivity.getKeepScreenOn(this)) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         super.onResume();
         if (adView != null) {
