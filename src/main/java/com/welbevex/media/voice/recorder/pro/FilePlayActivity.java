@@ -422,8 +422,7 @@ public class FilePlayActivity extends FragmentActivity {
         // Previous and next share one long-press listener.
         skipBackwardButton.setOnLongClickListener(seekLongClickListener);
         skipForwardButton.setOnLongClickListener(seekLongClickListener);
-        CloseClickListener closeClickListener = new CloseClickListener(this);
-        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(closeClickListener);
+        findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
 
         LinearLayout forward5Layout = (LinearLayout) findViewById(R.id.ln_forw_5);
         LinearLayout forward30Layout = (LinearLayout) findViewById(R.id.ln_forw_30);
@@ -432,18 +431,12 @@ public class FilePlayActivity extends FragmentActivity {
         LinearLayout backward30Layout = (LinearLayout) findViewById(R.id.ln_backw_30);
         LinearLayout backward60Layout = (LinearLayout) findViewById(R.id.ln_backw_60);
 
-        SkipForward5sListener forward5sListener = new SkipForward5sListener(this);
-        forward5Layout.setOnClickListener(forward5sListener);
-        SkipForward30sListener forward30sListener = new SkipForward30sListener(this);
-        forward30Layout.setOnClickListener(forward30sListener);
-        SkipForward60sListener forward60sListener = new SkipForward60sListener(this);
-        forward60Layout.setOnClickListener(forward60sListener);
-        SkipBackward5sListener backward5sListener = new SkipBackward5sListener(this);
-        backward5Layout.setOnClickListener(backward5sListener);
-        SkipBackward30sListener backward30sListener = new SkipBackward30sListener(this);
-        backward30Layout.setOnClickListener(backward30sListener);
-        SkipBackward60sListener backward60sListener = new SkipBackward60sListener(this);
-        backward60Layout.setOnClickListener(backward60sListener);
+        forward5Layout.setOnClickListener(new SkipForward5sListener(this));
+        forward30Layout.setOnClickListener(new SkipForward30sListener(this));
+        forward60Layout.setOnClickListener(new SkipForward60sListener(this));
+        backward5Layout.setOnClickListener(new SkipBackward5sListener(this));
+        backward30Layout.setOnClickListener(new SkipBackward30sListener(this));
+        backward60Layout.setOnClickListener(new SkipBackward60sListener(this));
 
         progressSeekBar = (SeekBar) findViewById(R.id.progress_seekbar);
         elapseTimeText = (TextView) findViewById(R.id.elapse_time);
@@ -459,13 +452,11 @@ public class FilePlayActivity extends FragmentActivity {
 
         previousFileButton.setOnClickListener(new FileStepClickListener(this, -1));
         nextFileButton.setOnClickListener(new FileStepClickListener(this));
-        PlaybackSeekBarListener playbackSeekBarListener = new PlaybackSeekBarListener(this);
-        progressSeekBar.setOnSeekBarChangeListener(playbackSeekBarListener);
+        progressSeekBar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
         backButton.setOnClickListener(new PlayerBackListener(this));
         uploadButton.setOnClickListener(new ShareCurrentFileListener(this));
         splitButton.setOnClickListener(new EditFileListener(this));
-        FileDetailClickListener fileDetailClickListener = new FileDetailClickListener(this);
-        detailButton.setOnClickListener(fileDetailClickListener);
+        detailButton.setOnClickListener(new FileDetailClickListener(this));
         deleteButton.setOnClickListener(deleteClickListener);
         renameButton.setOnClickListener(renameClickListener);
         externalDir = Environment.getExternalStorageDirectory().toString();
@@ -534,8 +525,7 @@ public class FilePlayActivity extends FragmentActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_ads);
         adView = new AdView(playerActivity);
         adView.setVisibility(View.GONE);
-        boolean restoredFlags = AppUtils.loadSmallBanner(this, adView);
-        if (restoredFlags) {
+        if (AppUtils.loadSmallBanner(this, adView)) {
             adView.setAdListener(new AdLoadedListener(this));
             adLayout.addView(adView);
             AdRequest adRequest = new AdRequestBuilder().build();
