@@ -29,17 +29,17 @@ public final class DeleteFileClickListener implements View.OnClickListener{
 		final File file = new File(FilePlayActivity.currentPath);
 		if (file.exists()) {
 			final String strName = file.getName();
-	        final Dialog d = new Dialog(FilePlayActivity.getPlayerActivity(activity));
-	        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
-	        d.setContentView(R.layout.dialog_delete_a_file);
-	        TextView txtFile = (TextView) d.findViewById(R.id.name_file);
+	        final Dialog dialog = new Dialog(FilePlayActivity.getPlayerActivity(activity));
+	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
+	        dialog.setContentView(R.layout.dialog_delete_a_file);
+	        TextView txtFile = (TextView) dialog.findViewById(R.id.name_file);
 	        txtFile.setText(strName);
-	        TextView btnDelete = (TextView) d.findViewById(R.id.btn_ok);
-	        TextView btnCancel = (TextView) d.findViewById(R.id.btn_cancel);
-	        btnDelete.setOnClickListener(new ConfirmDeleteClickListener(this, file, d));
-	        btnCancel.setOnClickListener(new CancelDialogClickListener(this, d));
-	        d.show();
+	        TextView btnDelete = (TextView) dialog.findViewById(R.id.btn_ok);
+	        TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+	        btnDelete.setOnClickListener(new ConfirmDeleteClickListener(this, file, dialog));
+	        btnCancel.setOnClickListener(new CancelDialogClickListener(this, dialog));
+	        dialog.show();
 		}
 	}
 }

@@ -72,10 +72,10 @@ public final class FileDetailFragment extends BaseFragment {
 			// get duration
 			textView = (TextView) view
 					.findViewById(R.id.fragment_detail_duration);
-    		String durantion = "";
+    		String duration = "";
 			try {
-				durantion = FileDetailFragment.readDuration(audioPath);
-				textView.setText(durantion);
+				duration = FileDetailFragment.readDuration(audioPath);
+				textView.setText(duration);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -94,12 +94,12 @@ public final class FileDetailFragment extends BaseFragment {
 			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 ){
 				mmr = new MediaMetadataRetriever();
 				mmr.setDataSource(path);
-				long d = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-				if(d >= 3600) {
-					strDuration = String.format(Locale.US, "%02d:%02d:%02d", d / 3600, ( d / 60 ) % 60, d % 60);
+				long seconds = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+				if(seconds >= 3600) {
+					strDuration = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, ( seconds / 60 ) % 60, seconds % 60);
 				}
 				else {
-					strDuration = String.format(Locale.US, "%02d:%02d", ( d / 60 ) % 60, d % 60);
+					strDuration = String.format(Locale.US, "%02d:%02d", ( seconds / 60 ) % 60, seconds % 60);
 				}
 			}
 		} catch(Exception e){

@@ -10,11 +10,11 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tapped position indexes RecordingListAdapter.fileList directly, so it must fall
         // within that list and follow its order.
-        String str = RecordingListAdapter.fileList.get(i).file.getPath();
-        FilePlayActivity.sendHandlerMessage(29, i);
-        FilePlayActivity.sendPathMessage(30, str);
+        String path = RecordingListAdapter.fileList.get(position).file.getPath();
+        FilePlayActivity.sendHandlerMessage(29, position);
+        FilePlayActivity.sendPathMessage(30, path);
     }
 }
