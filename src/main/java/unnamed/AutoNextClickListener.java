@@ -20,14 +20,12 @@ public final class AutoNextClickListener implements View.OnClickListener{
         if (SoundRecorderPreferenceActivity.isAutoNext(FilePlayActivity.getPlayerActivity(activity))) {
         	SoundRecorderPreferenceActivity.setAutoNext(FilePlayActivity.getPlayerActivity(activity), false);
         	FilePlayActivity.getAutoNextButton(activity).setImageResource(R.drawable.ic_auto_next_dis);
-        	final CharSequence autoNextOffText = activity.getResources().getString(R.string.auto_next_off);
-            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), autoNextOffText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), activity.getResources().getString(R.string.auto_next_off), Toast.LENGTH_SHORT).show();
         }
         else {
         	SoundRecorderPreferenceActivity.setAutoNext(FilePlayActivity.getPlayerActivity(activity), true);
         	FilePlayActivity.getAutoNextButton(activity).setImageResource(R.drawable.ic_auto_next_ena);
-        	final CharSequence autoNextOnText = activity.getResources().getString(R.string.auto_next_on);
-            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), autoNextOnText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), activity.getResources().getString(R.string.auto_next_on), Toast.LENGTH_SHORT).show();
         }
     }
 }

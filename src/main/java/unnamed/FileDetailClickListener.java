@@ -41,14 +41,13 @@ public final class FileDetailClickListener implements View.OnClickListener {
             dialogDetail.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogDetail.setContentView(R.layout.dialog_detail);
 
-            File myFile = new File(FilePlayActivity.currentPath);
             TextView nameFile = dialogDetail.findViewById(R.id.dialog_detail_name);
             nameFile.setText(activity.getResources().getString(R.string.detail_name) + ": " + activity.fileName);
 
             final TextView timeCreat = dialogDetail.findViewById(R.id.dialog_detail_time_creat);
             // java.io.File gives no creation time, so the last-modified time is shown under the
             // create-time label.
-            long timeCreatFile = myFile.lastModified();
+            long timeCreatFile = file.lastModified();
             Date date = new Date(timeCreatFile);
             // The pattern has two spaces between the date and the time. The default locale sets
             // the digits.
@@ -60,7 +59,7 @@ public final class FileDetailClickListener implements View.OnClickListener {
             location.setText(activity.getResources().getString(R.string.detail_location) + ": " + FilePlayActivity.currentPath);
 
             final TextView size = dialogDetail.findViewById(R.id.dialog_detail_size);
-            size.setText(activity.getResources().getString(R.string.detail_size) + ": " + MainActivity.formatFileSize(myFile.length()));
+            size.setText(activity.getResources().getString(R.string.detail_size) + ": " + MainActivity.formatFileSize(file.length()));
 
             final TextView duration = dialogDetail.findViewById(R.id.dialog_detail_duration);
             // The duration comes from the player, not the file, so it matches whatever is loaded

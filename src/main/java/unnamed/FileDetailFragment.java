@@ -39,8 +39,7 @@ public final class FileDetailFragment extends BaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		final String status = "";
-		outState.putString("ViewPage:Status", status);
+		outState.putString("ViewPage:Status", "");
 	}
 
 	@Override

@@ -29,7 +29,6 @@ public final class RenameClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		String oldName = this.oldName;
 		String newName = FilePlayActivity.getFileNameEdit(activity).getText().toString();
 		newName = UtilsFun.cutSpaceCharFirst(newName);
 		

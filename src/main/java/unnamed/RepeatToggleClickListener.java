@@ -20,14 +20,12 @@ public final class RepeatToggleClickListener implements View.OnClickListener{
         if (SoundRecorderPreferenceActivity.isRepeatAll(FilePlayActivity.getPlayerActivity(activity))) {
         	SoundRecorderPreferenceActivity.setRepeatAll(FilePlayActivity.getPlayerActivity(activity), false);
         	FilePlayActivity.getRepeatButton(activity).setImageResource(R.drawable.ic_repeat_dis);
-        	final CharSequence repeatOffText = activity.getResources().getString(R.string.repeat_off);
-            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), repeatOffText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), activity.getResources().getString(R.string.repeat_off), Toast.LENGTH_SHORT).show();
         } 
         else {
         	SoundRecorderPreferenceActivity.setRepeatAll(FilePlayActivity.getPlayerActivity(activity), true);
         	FilePlayActivity.getRepeatButton(activity).setImageResource(R.drawable.ic_repeat_all);
-        	final CharSequence repeatOnText = activity.getResources().getString(R.string.repeat_on);
-            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), repeatOnText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FilePlayActivity.getPlayerActivity(activity), activity.getResources().getString(R.string.repeat_on), Toast.LENGTH_SHORT).show();
         }
     }
 }
