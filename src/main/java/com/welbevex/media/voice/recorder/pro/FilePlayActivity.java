@@ -690,7 +690,7 @@ public class FilePlayActivity extends FragmentActivity {
             // The position is in milliseconds and is divided down to whole seconds. From 3600 s
             // the hour form from remainFormat is used, otherwise mm:ss. This step runs only while
             // playing, so a paused display keeps its last value.
-            String elapsedTimeString = seconds >= 3600L ? String.format(Locale.US, remainFormat, new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((seconds / 60) % 60), Long.valueOf(seconds % 60), Locale.US});
+            String elapsedTimeString = seconds >= 3600L ? String.format(Locale.US, remainFormat, seconds / 3600, (seconds / 60) % 60, seconds % 60) : String.format(Locale.US, "%02d:%02d", (seconds / 60) % 60, seconds % 60);
             elapseTimeText.setText(elapsedTimeString);
         }
         // This reposts on every call, whether or not playback is running, so polling continues
@@ -707,7 +707,7 @@ public class FilePlayActivity extends FragmentActivity {
         // min, 5 s. 125000 ms is 125 s and gives "02:05". The mm:ss branch takes minutes mod 60,
         // so it relies on the hour branch for anything longer.
         long timeInSeconds = timeInMilliseconds / 1000;
-        return timeInSeconds >= 3600 ? String.format(Locale.US, remainFormat, new Object[]{Long.valueOf(timeInSeconds / 3600), Long.valueOf((timeInSeconds / 60) % 60), Long.valueOf(timeInSeconds % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((timeInSeconds / 60) % 60), Long.valueOf(timeInSeconds % 60)});
+        return timeInSeconds >= 3600 ? String.format(Locale.US, remainFormat, timeInSeconds / 3600, (timeInSeconds / 60) % 60, timeInSeconds % 60) : String.format(Locale.US, "%02d:%02d", (timeInSeconds / 60) % 60, timeInSeconds % 60);
     }
 
     /**
@@ -769,7 +769,6 @@ public class FilePlayActivity extends FragmentActivity {
             // share chooser is caught by the inner block and only printed. The outer catch covers
             // failures around it.
             if (filePath != null) {
-                new File(filePath);
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
