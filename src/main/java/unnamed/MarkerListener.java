@@ -7,13 +7,13 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.MarkerView;
  */
 public interface MarkerListener {
 	/**
-	 * Every callback except setStart passes the MarkerView that raised the event.
+	 * Every callback except onMarkerKeyUp passes the MarkerView that raised the event.
 	 */
-	void setStart();
+	void onMarkerKeyUp();
 	void onMarkerFocusGained(MarkerView marker);
-	void onMarkerMoved(MarkerView marker, float pos);
-	void onMarkerMovedBy(MarkerView marker, int velocity);
-	void onMarkerFocusLost(MarkerView marker);
-	void onMarkerDragged(MarkerView marker, float pos);
-	void onMarkerMovedTo(MarkerView marker, int velocity);
+	void onMarkerTouchDown(MarkerView marker, float pos);
+	void onMarkerLeft(MarkerView marker, int velocity);
+	void onMarkerTouchUp(MarkerView marker);
+	void onMarkerTouchMove(MarkerView marker, float pos);
+	void onMarkerRight(MarkerView marker, int velocity);
 }

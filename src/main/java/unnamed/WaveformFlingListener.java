@@ -22,9 +22,9 @@ public final class WaveformFlingListener extends GestureDetector.SimpleOnGesture
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		// Only the horizontal fling velocity goes to setEnd; vertical velocity is ignored.
+		// Only the horizontal fling velocity goes to onWaveformFling; vertical velocity is ignored.
 		// Returning true consumes the fling.
-		WaveformView.getListenerOf(view).setEnd(velocityX);
+		WaveformView.getListenerOf(view).onWaveformFling(velocityX);
 		return true;
 	}
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Receives WaveformView gestures; setEnd also receives the horizontal fling velocity.
+ * Receives WaveformView gestures; onWaveformFling also receives the horizontal fling velocity.
  */
 public interface WaveformScrollListener {
-	public void setOffset(float offset);
+	public void onWaveformTouchDown(float x);
 
-	public void clearSelection();
+	public void onWaveformDraw();
 
-	public void setStart(float waveformView_mStartPos);
+	public void onWaveformTouchMove(float x);
 
-	public void zoomIn();
+	public void onWaveformTouchUp();
 
-	public void setEnd(float waveformView_mEndPos);
+	public void onWaveformFling(float velocity);
 }

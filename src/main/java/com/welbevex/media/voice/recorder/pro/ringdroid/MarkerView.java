@@ -33,13 +33,13 @@ public class MarkerView extends ImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 requestFocus();
-                mListener.onMarkerMoved(this, event.getRawX());
+                mListener.onMarkerTouchDown(this, event.getRawX());
                 break;
             case MotionEvent.ACTION_MOVE:
-                mListener.onMarkerDragged(this, event.getRawX());
+                mListener.onMarkerTouchMove(this, event.getRawX());
                 break;
             case MotionEvent.ACTION_UP:
-                mListener.onMarkerFocusLost(this);
+                mListener.onMarkerTouchUp(this);
                 break;
         }
         return true;
@@ -62,10 +62,10 @@ public class MarkerView extends ImageView {
         int velocity = (int) Math.sqrt(1 + event.getRepeatCount() / 2);
         if (mListener != null) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                mListener.onMarkerMovedBy(this, velocity);
+                mListener.onMarkerLeft(this, velocity);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                mListener.onMarkerMovedTo(this, velocity);
+                mListener.onMarkerRight(this, velocity);
                 return true;
             }
         }
@@ -75,7 +75,7 @@ public class MarkerView extends ImageView {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (mListener != null) {
-            mListener.setStart();
+            mListener.onMarkerKeyUp();
         }
         return super.onKeyUp(keyCode, event);
     }

@@ -1306,7 +1306,7 @@ public class RingtoneEditActivity extends Activity
      * toward a target outside a marker scroll, playback, or a fling.
      */
     @Override
-    public final void clearSelection() {
+    public final void onWaveformDraw() {
         mWaveformWidth = mWaveform.getMeasuredWidth();
         if (mTargetOffset != mScrollOffset && !mMarkerScrolling) {
             updateDisplay();
@@ -1323,7 +1323,7 @@ public class RingtoneEditActivity extends Activity
      * starts playback at the tapped position.
      */
     @Override
-    public final void zoomIn() {
+    public final void onWaveformTouchUp() {
         mTouchDragging = false;
         mTargetOffset = mScrollOffset;
         if ((System.currentTimeMillis() - mTouchDownTime) < 300) {
@@ -1345,11 +1345,11 @@ public class RingtoneEditActivity extends Activity
     }
 
     /**
-     * Begins a waveform drag. It records the touch x, the scroll offset and the time that zoomIn
-     * compares against its 300 ms limit, and cancels any fling.
+     * Begins a waveform drag. It records the touch x, the scroll offset and the time that
+     * onWaveformTouchUp compares against its 300 ms limit, and cancels any fling.
      */
     @Override
-    public final void setOffset(float x) {
+    public final void onWaveformTouchDown(float x) {
         mTouchDragging = true;
         mTouchStartX = x;
         mOrigOffset = mScrollOffset;
@@ -1358,7 +1358,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void setStart(float dragX) {
+    public final void onWaveformTouchMove(float dragX) {
         // Dragging left (a smaller dragX) scrolls forward. The offset is clamped to the range 0 to
         // mMaxPosition.
         mScrollOffset = clampPosition((int) (mOrigOffset + (mTouchStartX - dragX)));
@@ -1366,7 +1366,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void setEnd(float velocity) {
+    public final void onWaveformFling(float velocity) {
         mTouchDragging = false;
         mTargetOffset = mScrollOffset;
         // The velocity is negated to match the drag direction. updateDisplay then decays it.
@@ -1389,7 +1389,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void onMarkerFocusLost(MarkerView marker) {
+    public final void onMarkerTouchUp(MarkerView marker) {
         mTouchDragging = false;
         if (marker == mStartMarker) {
             scrollToStartMarker();
@@ -1404,7 +1404,7 @@ public class RingtoneEditActivity extends Activity
      * start 100 and end 300 with delta 20 become 80 and 280.
      */
     @Override
-    public final void onMarkerMovedBy(MarkerView marker, int delta) {
+    public final void onMarkerLeft(MarkerView marker, int delta) {
         mMarkerScrolling = true;
         if (marker == mStartMarker) {
             int originStart = this.mStartPos;
@@ -1431,7 +1431,7 @@ public class RingtoneEditActivity extends Activity
      * is applied.
      */
     @Override
-    public final void onMarkerMovedTo(MarkerView marker, int delta) {
+    public final void onMarkerRight(MarkerView marker, int delta) {
         mMarkerScrolling = true;
         if (marker == mStartMarker) {
             int oldStartPos = this.mStartPos;
@@ -1458,7 +1458,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void setStart() {
+    public final void onMarkerKeyUp() {
         this.mMarkerScrolling = false;
         updateDisplay();
     }
@@ -1468,7 +1468,7 @@ public class RingtoneEditActivity extends Activity
      * the end, and it never goes before the start.
      */
     @Override
-    public final void onMarkerDragged(MarkerView view, float dragX) {
+    public final void onMarkerTouchMove(MarkerView view, float dragX) {
         float delta = dragX - mTouchStartX;
         if (view == mStartMarker) {
             mStartPos = clampPosition((int) (mOrigStart + delta));
@@ -1483,11 +1483,11 @@ public class RingtoneEditActivity extends Activity
     }
 
     /**
-     * Begins a marker drag. The original positions are stored so onMarkerDragged can apply the
+     * Begins a marker drag. The original positions are stored so onMarkerTouchMove can apply the
      * total drag distance from them. The soft keyboard is hidden.
      */
     @Override
-    public final void onMarkerMoved(MarkerView marker, float x) {
+    public final void onMarkerTouchDown(MarkerView marker, float x) {
         mTouchDragging = true;
         mTouchStartX = x;
         mOrigStart = mStartPos;

@@ -233,13 +233,13 @@ public class WaveformView extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mListener.setOffset(event.getX());
+                mListener.onWaveformTouchDown(event.getX());
                 break;
             case MotionEvent.ACTION_MOVE:
-                mListener.setStart(event.getX());
+                mListener.onWaveformTouchMove(event.getX());
                 break;
             case MotionEvent.ACTION_UP:
-                mListener.zoomIn();
+                mListener.onWaveformTouchUp();
                 break;
         }
         return true;
@@ -303,7 +303,7 @@ public class WaveformView extends View {
             }
         }
         if (mListener != null) {
-            mListener.clearSelection();
+            mListener.onWaveformDraw();
         }
     }
 }
