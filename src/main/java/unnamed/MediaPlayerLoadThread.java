@@ -21,7 +21,7 @@ public final class MediaPlayerLoadThread extends Thread {
     public final void run() {
         // The subset capability comes from the activity's preferences before the player is
         // created.
-        RingtoneEditActivity.setCanSubsetOf(this.activity, PlaybackState2.canSubset(this.activity.getPreferences(0)));
+        RingtoneEditActivity.setCanSubsetOf(this.activity, EditorPlaybackInfo.canSubset(this.activity.getPreferences(0)));
         System.out.println("Seek test done, creating media player.");
 
         MediaPlayer player = new MediaPlayer();

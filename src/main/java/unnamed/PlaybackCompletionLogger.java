@@ -16,6 +16,6 @@ final class PlaybackCompletionLogger implements MediaPlayer.OnCompletionListener
 		Log.i("RingtoneMaker", "Got callback");
 		// A static field, so the time is shared by every player. The synchronized lock is only
 		// this listener instance.
-		PlaybackState2.completionTime = System.currentTimeMillis();
+		EditorPlaybackInfo.completionTime = System.currentTimeMillis();
 	}
 }

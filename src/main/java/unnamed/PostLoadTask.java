@@ -8,12 +8,12 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  *
  */
 final class PostLoadTask implements Runnable {
-    private FileLoadThread2 editor;
+    private SoundFileLoadThread editor;
 
     /**
      * Holds the load thread, and the thread's activity field is what finishLoadOf receives.
      */
-    PostLoadTask(FileLoadThread2 editor) {
+    PostLoadTask(SoundFileLoadThread editor) {
         this.editor = editor;
     }
     

@@ -9,13 +9,13 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  *
  */
 final class ReadErrorReporter implements Runnable {
-    private FileLoadThread2 editor;
+    private SoundFileLoadThread editor;
     private Exception error;
 
     /**
      * The caught exception is kept so it can be passed on unchanged when the report runs.
      */
-    ReadErrorReporter(FileLoadThread2 editor,
+    ReadErrorReporter(SoundFileLoadThread editor,
     		Exception error) {
         this.editor = editor;
         this.error = error;

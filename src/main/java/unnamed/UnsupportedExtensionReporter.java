@@ -8,14 +8,14 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  *
  */
 final class UnsupportedExtensionReporter implements Runnable {
-    private FileLoadThread2 editor;
+    private SoundFileLoadThread editor;
     private String extension;
 
     /**
      * The extension is kept for the message, and the load thread supplies the activity that shows
      * the error.
      */
-    UnsupportedExtensionReporter(FileLoadThread2 editor,
+    UnsupportedExtensionReporter(SoundFileLoadThread editor,
     		String extension) {
         this.editor = editor;
         this.extension = extension;

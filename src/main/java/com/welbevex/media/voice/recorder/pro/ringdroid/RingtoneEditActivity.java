@@ -49,10 +49,10 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 
-import unnamed.PlayClickListener2;
+import unnamed.MarkEndClickListener;
 import unnamed.TimeTextWatcher;
 import unnamed.AdClosedListener;
-import unnamed.AdLoadedListener2;
+import unnamed.EditorBannerAdListener;
 import unnamed.ShowDialogListener;
 import unnamed.PlaybackCompleteListener;
 import unnamed.SegmentPlayEndListener;
@@ -67,29 +67,29 @@ import unnamed.EndTimeIncrementListener;
 import unnamed.TouchBlockListener;
 import unnamed.UpdateRunnable;
 import unnamed.SeekBarProgressListener;
-import unnamed.ModeZeroClickListener;
-import unnamed.ModeOneClickListener;
-import unnamed.ModeTwoClickListener;
-import unnamed.PlayPauseListener2;
+import unnamed.KeepSelectionModeListener;
+import unnamed.DeleteSelectionModeListener;
+import unnamed.DuplicateSelectionModeListener;
+import unnamed.PlayFromStartListener;
 import unnamed.PlayFromModeListener;
 import unnamed.MediaPlayerLoadThread;
-import unnamed.FileLoadThread2;
+import unnamed.SoundFileLoadThread;
 import unnamed.AudioFileLoader;
 import unnamed.SaveFileDialog;
 import unnamed.GuideDialog;
 import unnamed.MarkerListener;
 import unnamed.PlaybackState;
 import unnamed.ActivityActionListener;
-import unnamed.FinishClickListener2;
+import unnamed.EditorBackClickListener;
 import unnamed.SaveRingtoneClickListener;
 import unnamed.ResetClickListener;
 import unnamed.RewindClickListener;
 import unnamed.FastForwardClickListener;
-import unnamed.MarkClickListener;
+import unnamed.MarkStartClickListener;
 import unnamed.ProgressUpdater;
 import unnamed.ShowWaveformTask;
 import unnamed.ShowTimelineTask;
-import unnamed.CancelDialogListener2;
+import unnamed.LoadCancelListener;
 import unnamed.PlaybackProgressListener;
 import unnamed.SaveAudioThread;
 import unnamed.InitWaveformTask;
@@ -653,12 +653,12 @@ public class RingtoneEditActivity extends Activity
     private View.OnClickListener mSaveListener = new ActivityActionListener(this);
     private View.OnTouchListener mSeekTouchListener = new TouchBlockListener(this);
     private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBarProgressListener(this);
-    private View.OnClickListener mTrimListener = new ModeZeroClickListener(this);
-    private View.OnClickListener mMiddleListener = new ModeOneClickListener(this);
-    private View.OnClickListener mDuplicateListener = new ModeTwoClickListener(this);
-    private View.OnClickListener mPlayListener = new PlayPauseListener2(this);
+    private View.OnClickListener mTrimListener = new KeepSelectionModeListener(this);
+    private View.OnClickListener mMiddleListener = new DeleteSelectionModeListener(this);
+    private View.OnClickListener mDuplicateListener = new DuplicateSelectionModeListener(this);
+    private View.OnClickListener mPlayListener = new PlayFromStartListener(this);
     private View.OnClickListener mPreviewPlayListener = new PlayFromModeListener(this);
-    private View.OnClickListener mBackListener = new FinishClickListener2(this);
+    private View.OnClickListener mBackListener = new EditorBackClickListener(this);
     private View.OnClickListener mZoomInListener = new SaveRingtoneClickListener(this);
     private View.OnClickListener mZoomOutListener = new ResetClickListener(this);
     private View.OnClickListener mRewindListener = new RewindClickListener(this);
@@ -715,8 +715,8 @@ public class RingtoneEditActivity extends Activity
     }
 
     public RingtoneEditActivity() {
-        new MarkClickListener(this);
-        new PlayClickListener2(this);
+        new MarkStartClickListener(this);
+        new MarkEndClickListener(this);
         mTimeWatcher = new TimeTextWatcher(this);
     }
 
@@ -778,7 +778,7 @@ public class RingtoneEditActivity extends Activity
         mAdView.setVisibility(View.GONE);
 
         if (AppUtils.loadSmallBanner(this, mAdView)) {
-            mAdView.setAdListener(new AdLoadedListener2(this));
+            mAdView.setAdListener(new EditorBannerAdListener(this));
             adsContainer.addView(mAdView);
             AdRequest adRequest = new AdRequestBuilder().build();
             mAdView.loadAd(adRequest);
@@ -1146,7 +1146,7 @@ public class RingtoneEditActivity extends Activity
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setTitle(R.string.progress_dialog_loading);
         mProgressDialog.setCancelable(true);
-        mProgressDialog.setOnCancelListener(new CancelDialogListener2(this));
+        mProgressDialog.setOnCancelListener(new LoadCancelListener(this));
         mProgressDialog.show();
 
         final PlaybackProgressListener listener = new PlaybackProgressListener(this);
@@ -1158,7 +1158,7 @@ public class RingtoneEditActivity extends Activity
         MediaPlayerLoadThread player = new MediaPlayerLoadThread(this);
         player.start();
 
-        final FileLoadThread2 thread = new FileLoadThread2(this, listener);
+        final SoundFileLoadThread thread = new SoundFileLoadThread(this, listener);
         thread.start();
     }
 

@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 /**
  * Marks the current playback point as the end position, then stops playback.
  */
-public final class PlayClickListener2 implements View.OnClickListener {
+public final class MarkEndClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public PlayClickListener2(RingtoneEditActivity activity) {
+    public MarkEndClickListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

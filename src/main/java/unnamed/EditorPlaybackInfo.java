@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Shared playback facts of the editor: when a player last completed, and whether a byte range of
  * the opened file can be handed to the MediaPlayer.
  */
-public final class PlaybackState2 {
+public final class EditorPlaybackInfo {
     public static long completionTime;
 
     /**

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
-public final class FinishClickListener2 implements View.OnClickListener {
+public final class EditorBackClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public FinishClickListener2(RingtoneEditActivity activity) {
+    public EditorBackClickListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 /**
  * Keeps the ad view hidden until an ad has actually loaded.
  */
-public final class AdLoadedListener2 extends AdEventListener {
+public final class EditorBannerAdListener extends AdEventListener {
     private RingtoneEditActivity activity;
 
-    public AdLoadedListener2(RingtoneEditActivity activity) {
+    public EditorBannerAdListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

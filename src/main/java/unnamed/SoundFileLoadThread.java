@@ -9,11 +9,11 @@ import java.util.Locale;
  * Reads the sound file in the background. The progress dialog is dismissed on every path before
  * anything is posted.
  */
-public final class FileLoadThread2 extends Thread {
+public final class SoundFileLoadThread extends Thread {
     final RingtoneEditActivity activity;
     private ProgressCallback task;
 
-    public FileLoadThread2(RingtoneEditActivity activity, ProgressCallback task) {
+    public SoundFileLoadThread(RingtoneEditActivity activity, ProgressCallback task) {
         this.activity = activity;
         this.task = task;
     }

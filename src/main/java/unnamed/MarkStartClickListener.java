@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
-public final class MarkClickListener implements View.OnClickListener {
+public final class MarkStartClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public MarkClickListener(RingtoneEditActivity activity) {
+    public MarkStartClickListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 /**
  * Plays normally from the start position, stopping a running preview first.
  */
-public final class PlayPauseListener2 implements View.OnClickListener {
+public final class PlayFromStartListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public PlayPauseListener2(RingtoneEditActivity activity) {
+    public PlayFromStartListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

@@ -8,14 +8,14 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * Listener for a dialog cancel or cancel button.
  *
  */
-public final class CancelDialogListener2 implements DialogInterface.OnCancelListener {
+public final class LoadCancelListener implements DialogInterface.OnCancelListener {
 	private RingtoneEditActivity activity;
 	
 	/**
 	 * Handles cancel events only; the loading flag it clears is what PlaybackProgressListener
 	 * returns from onProgress.
 	 */
-	public CancelDialogListener2 (RingtoneEditActivity activity) {
+	public LoadCancelListener (RingtoneEditActivity activity) {
 		this.activity = activity;
 	}
 	
