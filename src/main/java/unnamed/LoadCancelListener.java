@@ -12,7 +12,7 @@ public final class LoadCancelListener implements DialogInterface.OnCancelListene
 	private RingtoneEditActivity activity;
 	
 	/**
-	 * Handles cancel events only; the loading flag it clears is what PlaybackProgressListener
+	 * Handles cancel events only; the loading flag it clears is what LoadProgressListener
 	 * returns from onProgress.
 	 */
 	public LoadCancelListener (RingtoneEditActivity activity) {

@@ -53,19 +53,19 @@ import unnamed.MarkEndClickListener;
 import unnamed.TimeTextWatcher;
 import unnamed.AdClosedListener;
 import unnamed.EditorBannerAdListener;
-import unnamed.ShowDialogListener;
+import unnamed.ShowGuideListener;
 import unnamed.PlaybackCompleteListener;
 import unnamed.SegmentPlayEndListener;
 import unnamed.ReturnPlayEndListener;
 import unnamed.ExitDialogOkListener;
-import unnamed.ExitDialogCancelListener;
-import unnamed.StatusMessageHandler;
+import unnamed.ErrorAlertFinishListener;
+import unnamed.SaveNameHandler;
 import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
 import unnamed.EndTimeIncrementListener;
 import unnamed.TouchBlockListener;
-import unnamed.UpdateRunnable;
+import unnamed.PreviewProgressUpdater;
 import unnamed.SeekBarProgressListener;
 import unnamed.KeepSelectionModeListener;
 import unnamed.DeleteSelectionModeListener;
@@ -79,20 +79,20 @@ import unnamed.SaveFileDialog;
 import unnamed.GuideDialog;
 import unnamed.MarkerListener;
 import unnamed.PlaybackState;
-import unnamed.ActivityActionListener;
+import unnamed.ShowSaveDialogListener;
 import unnamed.EditorBackClickListener;
-import unnamed.SaveRingtoneClickListener;
-import unnamed.ResetClickListener;
+import unnamed.ZoomInClickListener;
+import unnamed.ZoomOutClickListener;
 import unnamed.RewindClickListener;
 import unnamed.FastForwardClickListener;
 import unnamed.MarkStartClickListener;
-import unnamed.ProgressUpdater;
-import unnamed.ShowWaveformTask;
-import unnamed.ShowTimelineTask;
+import unnamed.TimeFieldUpdater;
+import unnamed.ShowEndMarkerTask;
+import unnamed.ShowStartMarkerTask;
 import unnamed.LoadCancelListener;
-import unnamed.PlaybackProgressListener;
+import unnamed.LoadProgressListener;
 import unnamed.SaveAudioThread;
-import unnamed.InitWaveformTask;
+import unnamed.UpdateDisplayTask;
 import unnamed.ZoomInitTask;
 import unnamed.SoundFileInfoLoader;
 import unnamed.WaveformScrollListener;
@@ -146,7 +146,7 @@ public class RingtoneEditActivity extends Activity
     private Button mEndAheadButton;
     private Button mEndBackButton;
     private boolean mCanSubset;
-    private View.OnClickListener mGuideListener = new ShowDialogListener(this);
+    private View.OnClickListener mGuideListener = new ShowGuideListener(this);
     private int mScreenHeight;
     private int mScreenWidth;
     private boolean mLayoutDone;
@@ -311,7 +311,7 @@ public class RingtoneEditActivity extends Activity
                 .setMessage(message)
                 .setPositiveButton(
                         R.string.alert_ok_button,
-                        new ExitDialogCancelListener(otherClass))
+                        new ErrorAlertFinishListener(otherClass))
                 .setCancelable(false)
                 .show();
     }
@@ -647,10 +647,10 @@ public class RingtoneEditActivity extends Activity
     private View.OnClickListener mStartAheadListener = new StartTimeIncrementListener(this);
     private View.OnClickListener mEndAheadListener = new EndTimeIncrementListener(this);
     private Handler mPreviewHandler = new Handler();
-    private Runnable mPreviewUpdater = new UpdateRunnable(this);
+    private Runnable mPreviewUpdater = new PreviewProgressUpdater(this);
     private String mInfoText = "";
-    private Runnable mDelayedSetup = new ProgressUpdater(this);
-    private View.OnClickListener mSaveListener = new ActivityActionListener(this);
+    private Runnable mDelayedSetup = new TimeFieldUpdater(this);
+    private View.OnClickListener mSaveListener = new ShowSaveDialogListener(this);
     private View.OnTouchListener mSeekTouchListener = new TouchBlockListener(this);
     private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBarProgressListener(this);
     private View.OnClickListener mTrimListener = new KeepSelectionModeListener(this);
@@ -659,8 +659,8 @@ public class RingtoneEditActivity extends Activity
     private View.OnClickListener mPlayListener = new PlayFromStartListener(this);
     private View.OnClickListener mPreviewPlayListener = new PlayFromModeListener(this);
     private View.OnClickListener mBackListener = new EditorBackClickListener(this);
-    private View.OnClickListener mZoomInListener = new SaveRingtoneClickListener(this);
-    private View.OnClickListener mZoomOutListener = new ResetClickListener(this);
+    private View.OnClickListener mZoomInListener = new ZoomInClickListener(this);
+    private View.OnClickListener mZoomOutListener = new ZoomOutClickListener(this);
     private View.OnClickListener mRewindListener = new RewindClickListener(this);
     private View.OnClickListener mFastForwardListener = new FastForwardClickListener(this);
     private TextWatcher mTimeWatcher;
@@ -685,7 +685,7 @@ public class RingtoneEditActivity extends Activity
         SaveFileDialog errorDialog = new SaveFileDialog(
                 otherClass, otherClass.getResources(),
                 destinationName,
-                Message.obtain(new StatusMessageHandler(otherClass)));
+                Message.obtain(new SaveNameHandler(otherClass)));
         errorDialog.show();
     }
 
@@ -1149,7 +1149,7 @@ public class RingtoneEditActivity extends Activity
         mProgressDialog.setOnCancelListener(new LoadCancelListener(this));
         mProgressDialog.show();
 
-        final PlaybackProgressListener listener = new PlaybackProgressListener(this);
+        final LoadProgressListener listener = new LoadProgressListener(this);
 
         // Cleared before the loader threads start. Byte-range playback stays off until
         // setCanSubsetOf sets it again.
@@ -1255,7 +1255,7 @@ public class RingtoneEditActivity extends Activity
             startX = 0;
         } else {
             if (!mStartVisible) {
-                mHandler.postDelayed(new ShowTimelineTask(this), 0);
+                mHandler.postDelayed(new ShowStartMarkerTask(this), 0);
             }
         }
 
@@ -1267,7 +1267,7 @@ public class RingtoneEditActivity extends Activity
             endX = 0;
         } else {
             if (!mEndVisible) {
-                mHandler.postDelayed(new ShowWaveformTask(this), 0);
+                mHandler.postDelayed(new ShowEndMarkerTask(this), 0);
             }
         }
 
@@ -1385,7 +1385,7 @@ public class RingtoneEditActivity extends Activity
         } else {
             clampScrollTarget(mEndPos - mWaveformWidth / 2);
         }
-        mHandler.postDelayed(new InitWaveformTask(this), 100);
+        mHandler.postDelayed(new UpdateDisplayTask(this), 100);
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 /**
  * This button also finishes the activity, exactly like the OK listener does.
  */
-public final class ExitDialogCancelListener implements DialogInterface.OnClickListener {
+public final class ErrorAlertFinishListener implements DialogInterface.OnClickListener {
 
     private RingtoneEditActivity activity;
 
-    public ExitDialogCancelListener(RingtoneEditActivity activity) {
+    public ErrorAlertFinishListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

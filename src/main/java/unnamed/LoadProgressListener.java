@@ -6,10 +6,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * Throttles dialog updates to one per 100 ms, and its return value tells the loader whether to
  * continue.
  */
-public final class PlaybackProgressListener implements ProgressCallback {
+public final class LoadProgressListener implements ProgressCallback {
 	private RingtoneEditActivity activity;
 	
-	public PlaybackProgressListener(RingtoneEditActivity activity) {
+	public LoadProgressListener(RingtoneEditActivity activity) {
 		this.activity = activity;
 	}	
 	/* (non-Javadoc)

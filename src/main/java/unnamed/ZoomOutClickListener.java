@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
-public final class ResetClickListener implements View.OnClickListener {
+public final class ZoomOutClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public ResetClickListener(RingtoneEditActivity activity) {
+    public ZoomOutClickListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

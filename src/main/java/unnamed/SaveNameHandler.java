@@ -8,10 +8,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 /**
  * message.obj must be a CharSequence or null; any other type throws ClassCastException here.
  */
-public final class StatusMessageHandler extends Handler {
+public final class SaveNameHandler extends Handler {
     private RingtoneEditActivity activity;
 
-    public StatusMessageHandler(RingtoneEditActivity activity) {
+    public SaveNameHandler(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

@@ -7,14 +7,14 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * (See {@link RingtoneEditActivity}).
  *
  */
-public final class ShowTimelineTask implements Runnable {
+public final class ShowStartMarkerTask implements Runnable {
 	private RingtoneEditActivity activity;
 	
 	/**
-	 * Counterpart of ShowWaveformTask; here the start marker is flagged visible and given alpha
+	 * Counterpart of ShowEndMarkerTask; here the start marker is flagged visible and given alpha
 	 * 255.
 	 */
-	public ShowTimelineTask(RingtoneEditActivity activity) {
+	public ShowStartMarkerTask(RingtoneEditActivity activity) {
 		this.activity = activity;
 	}	
 

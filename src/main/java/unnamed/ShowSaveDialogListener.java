@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
-public final class ActivityActionListener implements View.OnClickListener {
+public final class ShowSaveDialogListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public ActivityActionListener(RingtoneEditActivity activity) {
+    public ShowSaveDialogListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

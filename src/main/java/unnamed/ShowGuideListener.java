@@ -7,11 +7,11 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 /**
  * Every click builds a new GuideDialog, passing true unchanged.
  */
-public final class ShowDialogListener implements View.OnClickListener {
+public final class ShowGuideListener implements View.OnClickListener {
 
     private RingtoneEditActivity activity;
 
-    public ShowDialogListener(RingtoneEditActivity activity) {
+    public ShowGuideListener(RingtoneEditActivity activity) {
 
         this.activity = activity;
     }

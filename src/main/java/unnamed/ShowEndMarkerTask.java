@@ -7,13 +7,13 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * (See {@link RingtoneEditActivity}).
  *
  */
-public final class ShowWaveformTask implements Runnable {
+public final class ShowEndMarkerTask implements Runnable {
 	private RingtoneEditActivity activity;
 	
 	/**
-	 * Counterpart of ShowTimelineTask, which does the same for the start marker.
+	 * Counterpart of ShowStartMarkerTask, which does the same for the start marker.
 	 */
-	public ShowWaveformTask(RingtoneEditActivity activity) {
+	public ShowEndMarkerTask(RingtoneEditActivity activity) {
 		this.activity = activity;
 	}	
 	

@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * (See {@link RingtoneEditActivity}) and posts the editor's update runnable again after 200 ms.
  *
  */
-public final class ProgressUpdater implements Runnable {
+public final class TimeFieldUpdater implements Runnable {
     private RingtoneEditActivity activity;
 
-    public ProgressUpdater(RingtoneEditActivity activity) {
+    public TimeFieldUpdater(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

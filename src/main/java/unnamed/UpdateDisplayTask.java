@@ -6,10 +6,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * Runnable that refreshes the display of the audio editor.
  *
  */
-public final class InitWaveformTask implements Runnable {
+public final class UpdateDisplayTask implements Runnable {
 	private RingtoneEditActivity activity;
 	
-	public InitWaveformTask(RingtoneEditActivity activity) {
+	public UpdateDisplayTask(RingtoneEditActivity activity) {
 		this.activity = activity;
 	}
 
