@@ -36,8 +36,8 @@ public final class PlayFromModeListener implements View.OnClickListener {
                 // The second segment begins at the converted start position on the preview
                 // timeline. The seek bar subtracts this value.
                 RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getStartPosOf(this.activity));
-                RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = true;
-                RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, duration, 0, RingtoneEditActivity.getStartPosOf(this.activity));
+                RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = true;
+                RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, duration, 0, RingtoneEditActivity.getStartPosOf(this.activity));
                 return;
             case 2:
                 // Mode 2 adds the span instead. With the same values, duration is 30000 + 4000 =
@@ -45,8 +45,8 @@ public final class PlayFromModeListener implements View.OnClickListener {
                 duration = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getMaxPositionOf(this.activity)) + (RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getEndPosOf(this.activity)) - RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getStartPosOf(this.activity)));
                 // Here the second segment begins at the converted end position.
                 RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getEndPosOf(this.activity));
-                RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = true;
-                RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, duration, 0, RingtoneEditActivity.getEndPosOf(this.activity));
+                RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = true;
+                RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, duration, 0, RingtoneEditActivity.getEndPosOf(this.activity));
                 return;
             default:
                 RingtoneEditActivity.playFromOf(this.activity, RingtoneEditActivity.getStartPosOf(this.activity));

@@ -22,10 +22,10 @@ public final class ReturnPlayEndListener implements MediaPlayer.OnCompletionList
         // Same order as the seek bar's region 2 in mode 2, using playSubsetAltOf instead of
         // playSubsetOf.
         if (restart) {
-            RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = true;
+            RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment = true;
             RingtoneEditActivity.clearPlayingOf(this.activity, false);
-            RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = false;
-            RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, RingtoneEditActivity.getStartPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
+            RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = false;
+            RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, 0, RingtoneEditActivity.getStartPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
         } else {
             // Without restart, completion just resets playback.
             RingtoneEditActivity.resetPlaybackFor(this.activity);

@@ -31,15 +31,15 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
             PlaybackState state = RingtoneEditActivity.getPlaybackStateOf(this.activity);
             // 0: before the offset of the first part, 1: inside the current part, 2: past it
             int region;
-            // loopEnabled means the player is on the second segment. A seek below startOffset on
+            // onSecondSegment means the player is on the second segment. A seek below startOffset on
             // it is region 0; a seek at or above startOffset on the first segment is region 2.
             if (progress < state.startOffset) {
-                if (state.loopEnabled) {
+                if (state.onSecondSegment) {
                     region = 0;
                 } else {
                     region = 1;
                 }
-            } else if (state.loopEnabled) {
+            } else if (state.onSecondSegment) {
                 region = 1;
             } else {
                 region = 2;
@@ -56,29 +56,29 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                     // Region 0 switches back to the first segment, from 0 to the start position,
                     // before seeking.
                     if (region == 0) {
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = false;
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment = false;
                         RingtoneEditActivity.clearPlayingOf(this.activity, false);
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = true;
-                        RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, 0, RingtoneEditActivity.getStartPosOf(this.activity));
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = true;
+                        RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, 0, 0, RingtoneEditActivity.getStartPosOf(this.activity));
                         // The second segment's player timeline begins at startOffset. With
                         // startOffset 5000, progress 7000 seeks to 2000.
-                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled) {
+                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment) {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress - RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset);
                         } else {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress);
                         }
                     } else if (region == 1) {
-                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled) {
+                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment) {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress - RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset);
                         } else {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress);
                         }
                     } else if (region == 2) {
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = true;
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment = true;
                         RingtoneEditActivity.clearPlayingOf(this.activity, false);
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = false;
-                        RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, RingtoneEditActivity.getEndPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
-                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled) {
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = false;
+                        RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, 0, RingtoneEditActivity.getEndPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
+                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment) {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress - RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset);
                         } else {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress);
@@ -89,27 +89,27 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                 // second start to maximum.
                 case 2:
                     if (region == 0) {
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = false;
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment = false;
                         RingtoneEditActivity.clearPlayingOf(this.activity, false);
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = true;
-                        RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, 0, RingtoneEditActivity.getEndPosOf(this.activity));
-                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled) {
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = true;
+                        RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, 0, 0, RingtoneEditActivity.getEndPosOf(this.activity));
+                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment) {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress - RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset);
                         } else {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress);
                         }
                     } else if (region == 1) {
-                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled) {
+                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment) {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress - RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset);
                         } else {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress);
                         }
                     } else if (region == 2) {
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = true;
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment = true;
                         RingtoneEditActivity.clearPlayingOf(this.activity, false);
-                        RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = false;
-                        RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, RingtoneEditActivity.getStartPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
-                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled) {
+                        RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = false;
+                        RingtoneEditActivity.playSubsetAltOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, 0, RingtoneEditActivity.getStartPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
+                        if (RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment) {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress - RingtoneEditActivity.getPlaybackStateOf(this.activity).startOffset);
                         } else {
                             RingtoneEditActivity.getPlayerOf(this.activity).seekTo(progress);

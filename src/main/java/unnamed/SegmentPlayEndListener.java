@@ -22,10 +22,10 @@ public final class SegmentPlayEndListener implements MediaPlayer.OnCompletionLis
         // Same order as the seek bar's region 2 in mode 1. The state flags change first, then
         // playing is cleared, then the subset starts.
         if (this.restart) {
-            RingtoneEditActivity.getPlaybackStateOf(this.activity).loopEnabled = true;
+            RingtoneEditActivity.getPlaybackStateOf(this.activity).onSecondSegment = true;
             RingtoneEditActivity.clearPlayingOf(this.activity, false);
-            RingtoneEditActivity.getPlaybackStateOf(this.activity).visible = false;
-            RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).visible, 0, RingtoneEditActivity.getEndPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
+            RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows = false;
+            RingtoneEditActivity.playSubsetOf(this.activity, RingtoneEditActivity.getPlaybackStateOf(this.activity).secondSegmentFollows, 0, RingtoneEditActivity.getEndPosOf(this.activity), RingtoneEditActivity.getMaxPositionOf(this.activity));
         } else {
             // Without restart, completion just resets playback.
             RingtoneEditActivity.resetPlaybackFor(this.activity);

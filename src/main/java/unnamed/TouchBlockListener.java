@@ -6,7 +6,7 @@ import android.view.View;
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
 /**
- * Returning true consumes the touch, so the view only receives touches while modified is set.
+ * Returning true consumes the touch, so the view only receives touches while seekBarActive is set.
  */
 public final class TouchBlockListener implements View.OnTouchListener {
 
@@ -18,6 +18,6 @@ public final class TouchBlockListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        return !RingtoneEditActivity.getPlaybackStateOf(this.activity).modified;
+        return !RingtoneEditActivity.getPlaybackStateOf(this.activity).seekBarActive;
     }
 }

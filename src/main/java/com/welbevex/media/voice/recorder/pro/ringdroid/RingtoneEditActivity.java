@@ -926,7 +926,7 @@ public class RingtoneEditActivity extends Activity
         switch (keyCode) {
             // Space starts playback from the start marker, or stops it if it is already playing.
             case KeyEvent.KEYCODE_SPACE:
-                mPlaybackState.modified = false;
+                mPlaybackState.seekBarActive = false;
                 playFrom(mStartPos);
                 break;
             default:
@@ -1181,9 +1181,9 @@ public class RingtoneEditActivity extends Activity
             mWaveform.setPlayback(position);
             clampScrollTarget(position - mWaveformWidth / 2);
 
-            // Playback stops on its own once it passes mPlaybackEnd, unless mPlaybackState.visible
-            // is set.
-            if (now >= mPlaybackEnd && !mPlaybackState.visible) {
+            // Playback stops on its own once it passes mPlaybackEnd, unless
+            // mPlaybackState.secondSegmentFollows is set.
+            if (now >= mPlaybackEnd && !mPlaybackState.secondSegmentFollows) {
                 resetPlayback();
             }
         }
@@ -1338,7 +1338,7 @@ public class RingtoneEditActivity extends Activity
                     mPlayer.seekTo(pos - mPlaybackOffset);
                 }
             } else {
-                mPlaybackState.modified = false;
+                mPlaybackState.seekBarActive = false;
                 playFrom((int) (mTouchStartX + mScrollOffset));
             }
         }
@@ -1584,9 +1584,9 @@ public class RingtoneEditActivity extends Activity
         mPreviewSeekBar.setProgress(0);
         mTimerView.setText("0.00");
         mPlaybackState.startOffset = 0;
-        mPlaybackState.loopEnabled = false;
-        mPlaybackState.modified = false;
-        mPlaybackState.visible = false;
+        mPlaybackState.onSecondSegment = false;
+        mPlaybackState.seekBarActive = false;
+        mPlaybackState.secondSegmentFollows = false;
 
         mWaveform.setPlayback(-1);
         mPlaying = false;
@@ -1637,7 +1637,7 @@ public class RingtoneEditActivity extends Activity
                         // is loaded instead with offset 0.
                         mPlaybackOffset = mPlaybackStart;
                         if (mPreviewPlaying) {
-                            mPlaybackState.modified = true;
+                            mPlaybackState.seekBarActive = true;
                         }
                         mPreviewSeekBar.setMax(mPlayer.getDuration());
                         updateProgress();
@@ -1706,7 +1706,7 @@ public class RingtoneEditActivity extends Activity
                         setRangeSource(this.mPlayer, startByte, endByte);
                         this.mPlayer.prepare();
                         if (this.mPreviewPlaying) {
-                            this.mPlaybackState.modified = true;
+                            this.mPlaybackState.seekBarActive = true;
                         }
                         this.mPlaybackOffset = this.mPlaybackStart;
                         // A positive newMax replaces the seek bar maximum. Zero or a negative
@@ -1775,7 +1775,7 @@ public class RingtoneEditActivity extends Activity
                         setRangeSource(this.mPlayer, startByte, endByte);
                         this.mPlayer.prepare();
                         if (this.mPreviewPlaying) {
-                            this.mPlaybackState.modified = true;
+                            this.mPlaybackState.seekBarActive = true;
                         }
                         this.mPlaybackOffset = this.mPlaybackStart;
                         if (newMax > 0) {
@@ -1887,15 +1887,15 @@ public class RingtoneEditActivity extends Activity
     }
 
     /**
-     * Updates the seek bar and timer text only while playing and mPlaybackState.modified is set.
-     * It always schedules mPreviewUpdater again after 100 ms.
+     * Updates the seek bar and timer text only while playing and mPlaybackState.seekBarActive is
+     * set. It always schedules mPreviewUpdater again after 100 ms.
      */
     private void updateProgress() {
         int progress;
         if (mPlayer != null && mPlayer.isPlaying()) {
-            if (mPlaybackState.modified) {
-                if (mPlaybackState.loopEnabled) {
-                    // With loopEnabled, startOffset is added to the player position for the seek
+            if (mPlaybackState.seekBarActive) {
+                if (mPlaybackState.onSecondSegment) {
+                    // With onSecondSegment, startOffset is added to the player position for the seek
                     // bar.
                     progress = mPlayer.getCurrentPosition() + mPlaybackState.startOffset;
                     mPreviewSeekBar.setProgress(progress);
