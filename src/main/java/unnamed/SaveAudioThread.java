@@ -17,26 +17,26 @@ public final class SaveAudioThread extends Thread {
 	private int mode;	
 	private int startPos;
 	private int endPos;
-	private int startFade;
-	private int endFade;
+	private int secondStart;
+	private int secondEnd;
 	final CharSequence titleText;
-	final int fileKindChosen;
+	final int duration;
 	
 	/**
 	 * A command of 0 gives a plain cut, 1 a write with fade, and 2 writeCutFadeFile. Any other
 	 * value skips the write, but the steps after the switch still run.
 	 */
 	public SaveAudioThread(RingtoneEditActivity activity, int command, String foutfile, int fstartPos, int fendPos,
-						int fstartFade, int fendFade,
-						CharSequence ftitleText, int ffileKindChosen) {
+						int fsecondStart, int fsecondEnd,
+						CharSequence ftitleText, int fduration) {
 		this.activity = activity;
 		this.outPath = foutfile;
 		this.startPos = fstartPos;
 		this.endPos = fendPos;
 		this.titleText = ftitleText;
-		this.fileKindChosen = ffileKindChosen;
-		this.startFade = fstartFade;
-		this.endFade = fendFade;
+		this.duration = fduration;
+		this.secondStart = fsecondStart;
+		this.secondEnd = fsecondEnd;
 		this.mode = command;
 	}
 	
@@ -49,14 +49,14 @@ public final class SaveAudioThread extends Thread {
 	        switch(mode) {
     		case 0:
     			// Takes lengths, not end positions. For example, start 100 and end 350 pass a
-    			// length of 250. Fades are given the same way.
+    			// length of 250. The second range is given the same way.
     			RingtoneEditActivity.getSoundFileOf(activity).writeFile(outFile, startPos, endPos - startPos);
         		break;
     		case 1:
-    			RingtoneEditActivity.getSoundFileOf(activity).writeFile(outFile, startPos, endPos - startPos, startFade, endFade - startFade);
+    			RingtoneEditActivity.getSoundFileOf(activity).writeFile(outFile, startPos, endPos - startPos, secondStart, secondEnd - secondStart);
     			break;
     		case 2:
-    			RingtoneEditActivity.getSoundFileOf(activity).writeCutFadeFile(outFile, startPos, endPos - startPos, startFade, endFade - startFade);
+    			RingtoneEditActivity.getSoundFileOf(activity).writeCutFadeFile(outFile, startPos, endPos - startPos, secondStart, secondEnd - secondStart);
     			break;
     		default: break;
 	        }

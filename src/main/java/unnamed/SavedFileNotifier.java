@@ -15,7 +15,7 @@ final class SavedFileNotifier implements Runnable {
 	private File file;
 	
 	/**
-	 * Keeps the save thread so its title, path and file kind can be passed to finishSaveOf.
+	 * Keeps the save thread so its title, path and duration can be passed to finishSaveOf.
 	 */
 	SavedFileNotifier(SaveAudioThread thread,
 			File file) {
@@ -35,7 +35,7 @@ final class SavedFileNotifier implements Runnable {
 					thread.titleText,
 		            thread.outPath,
 		            file,
-		            thread.fileKindChosen
+		            thread.duration
 		    );
 		} catch (Throwable thrown) {
 			thrown.printStackTrace();
