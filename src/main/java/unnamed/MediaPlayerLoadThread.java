@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
@@ -21,14 +23,13 @@ public final class MediaPlayerLoadThread extends Thread {
     public final void run() {
         // The subset capability comes from the activity's preferences before the player is
         // created.
-        RingtoneEditActivity.setCanSubsetOf(this.activity, EditorPlaybackInfo.canSubset(this.activity.getPreferences(0)));
+        RingtoneEditActivity.setCanSubsetOf(this.activity, EditorPlaybackInfo.canSubset(this.activity.getPreferences(Context.MODE_PRIVATE)));
         System.out.println("Seek test done, creating media player.");
 
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(RingtoneEditActivity.getFileOf(this.activity).getAbsolutePath());
-            // 3 is AudioManager.STREAM_MUSIC.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             // The player is stored only after prepare() succeeds.
             RingtoneEditActivity.setPlayerOf(this.activity, player);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.View;
@@ -73,7 +74,7 @@ public final class SaveFileDialog extends Dialog {
         super(context);
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));      
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));      
 
         this.saveListener = new SaveClickListener(this);
         this.cancelListener = new DismissKeyboardListener(this);
