@@ -12,10 +12,10 @@ public final class ShowSaveDialogListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to RingtoneEditActivity.showRenameDialogOf for this activity; the clicked view is
+     * Delegates to RingtoneEditActivity.showSaveDialogOf for this activity; the clicked view is
      * ignored.
      */
     @Override public final void onClick(View v) {
-        RingtoneEditActivity.showRenameDialogOf(activity);
+        RingtoneEditActivity.showSaveDialogOf(activity);
     }
 }

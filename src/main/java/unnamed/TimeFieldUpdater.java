@@ -32,8 +32,8 @@ public final class TimeFieldUpdater implements Runnable {
 				RingtoneEditActivity.setSeekTargetOf(activity, RingtoneEditActivity.getEndPosOf(activity));
 			}
 		}
-		// Posts the getDelayedSetupOf runnable after 200 ms on every run, whether or not either
+		// Posts the getTimeFieldUpdaterOf runnable after 200 ms on every run, whether or not either
 		// field changed.
-		RingtoneEditActivity.getHandlerOf(activity).postDelayed(RingtoneEditActivity.getDelayedSetupOf(activity), 200L);
+		RingtoneEditActivity.getHandlerOf(activity).postDelayed(RingtoneEditActivity.getTimeFieldUpdaterOf(activity), 200L);
 	}
 }

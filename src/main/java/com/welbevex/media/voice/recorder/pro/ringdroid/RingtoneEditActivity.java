@@ -571,8 +571,8 @@ public class RingtoneEditActivity extends Activity
         return otherClass.mEndTextView;
     }
 
-    public static Runnable getDelayedSetupOf(RingtoneEditActivity otherClass) {
-        return otherClass.mDelayedSetup;
+    public static Runnable getTimeFieldUpdaterOf(RingtoneEditActivity otherClass) {
+        return otherClass.mTimeFieldUpdater;
     }
 
     public static long getLoadStartTimeOf(RingtoneEditActivity otherClass) {
@@ -649,7 +649,7 @@ public class RingtoneEditActivity extends Activity
     private Handler mPreviewHandler = new Handler();
     private Runnable mPreviewUpdater = new PreviewProgressUpdater(this);
     private String mInfoText = "";
-    private Runnable mDelayedSetup = new TimeFieldUpdater(this);
+    private Runnable mTimeFieldUpdater = new TimeFieldUpdater(this);
     private View.OnClickListener mSaveListener = new ShowSaveDialogListener(this);
     private View.OnTouchListener mSeekTouchListener = new TouchBlockListener(this);
     private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBarProgressListener(this);
@@ -669,7 +669,7 @@ public class RingtoneEditActivity extends Activity
      * Stops playback, forces the soft keyboard open, and offers the current file name without its
      * extension as the default name.
      */
-    public static void showRenameDialogOf(RingtoneEditActivity otherClass) {
+    public static void showSaveDialogOf(RingtoneEditActivity otherClass) {
         if (otherClass.mPlaying) {
             otherClass.resetPlayback();
         }
@@ -682,11 +682,11 @@ public class RingtoneEditActivity extends Activity
             destinationName = destinationName.substring(0, destinationName.lastIndexOf("."));
         }
 
-        SaveFileDialog errorDialog = new SaveFileDialog(
+        SaveFileDialog saveDialog = new SaveFileDialog(
                 otherClass, otherClass.getResources(),
                 destinationName,
                 Message.obtain(new SaveNameHandler(otherClass)));
-        errorDialog.show();
+        saveDialog.show();
     }
 
     /**
@@ -757,8 +757,8 @@ public class RingtoneEditActivity extends Activity
         mPlaybackState = new PlaybackState();
         initViews();
         mSelf = this;
-        // The delayed setup runs 200 ms after the views are created.
-        mHandler.postDelayed(mDelayedSetup, 200);
+        // The time-field updater runs 200 ms after the views are created.
+        mHandler.postDelayed(mTimeFieldUpdater, 200);
         if (!mFilePath.equals("record")) {
             loadSoundFile();
         }
@@ -824,7 +824,7 @@ public class RingtoneEditActivity extends Activity
         }
         mPreviewHandler.removeCallbacks(mPreviewUpdater);
         if (mHandler != null) {
-            mHandler.removeCallbacks(mDelayedSetup);
+            mHandler.removeCallbacks(mTimeFieldUpdater);
         }
 
         mPlayer = null;
