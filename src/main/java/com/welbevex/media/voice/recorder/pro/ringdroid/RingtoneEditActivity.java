@@ -335,13 +335,11 @@ public class RingtoneEditActivity extends Activity
         // Asks the media scanner to index the new file. The same file is also inserted into
         // MediaStore directly below.
         otherClass.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outFile.getAbsolutePath()))));
-        long fileSize = -1;
-        fileSize = outFile.length();
+        long fileSize = outFile.length();
         String artist = "" + otherClass.getResources().getText(R.string.artist_name);
 
-        String outPath1 = outPath;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, outPath1);
+        values.put(MediaStore.MediaColumns.DATA, outPath);
         values.put(MediaStore.MediaColumns.TITLE, title.toString());
         values.put(MediaStore.MediaColumns.SIZE, fileSize);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
@@ -734,13 +732,11 @@ public class RingtoneEditActivity extends Activity
         mPlayer = null;
         mPlaying = false;
         mLayoutDone = false;
-        Intent intent;
-        final Intent intent1 = getIntent();
-        if (intent1 == null || intent1.getData() == null) {
+        final Intent intent = getIntent();
+        if (intent == null || intent.getData() == null) {
             finish();
             return;
         }
-        intent = intent1;
         mFilePath = intent.getData().toString();
         mSoundFile = null;
         mMarkerScrolling = false;
@@ -1094,10 +1090,9 @@ public class RingtoneEditActivity extends Activity
         mEndVisible = true;
 
         mNameView = (TextView) findViewById(R.id.audio_name);
-        String audioName = mFilePath;
 
-        File auditFile = new File(mFilePath);
-        mNameView.setText(auditFile.exists() ? auditFile.getName() : audioName);
+        File audioFile = new File(mFilePath);
+        mNameView.setText(audioFile.exists() ? audioFile.getName() : mFilePath);
 
 
         updateDisplay();
@@ -1139,7 +1134,6 @@ public class RingtoneEditActivity extends Activity
         final String titleLabel = mTitle + ((mArtist == null || mArtist.length() <= 0) ? "" : " - " + mArtist);
         setTitle(titleLabel);
 
-        System.currentTimeMillis();
         mLoadStartTime = System.currentTimeMillis();
         mLoadingSound = true;
         mProgressDialog = new ProgressDialog(this);
@@ -1833,8 +1827,7 @@ public class RingtoneEditActivity extends Activity
     // Shows an alert with the given message; a non-null exception marks it as a failure
     // and sets a cancelled result.
     private void showError(Exception exception, int resourceId) {
-        CharSequence errorMessage = null;
-        errorMessage = getResources().getText(resourceId);
+        CharSequence errorMessage = getResources().getText(resourceId);
         CharSequence title = getResources().getText(
                 exception != null ? R.string.alert_title_failure : R.string.alert_title_success);
 
@@ -1872,7 +1865,6 @@ public class RingtoneEditActivity extends Activity
                 // A path counts as free when opening it read-only throws.
                 testFile = new RandomAccessFile(new File(safeOutPath), "r");
                 testFile.close();
-                testFile = null;
             } catch (Exception e) {
                 // We are expecting FileNotFoundException, which indicates the file isn't there.
                 return safeOutPath;
