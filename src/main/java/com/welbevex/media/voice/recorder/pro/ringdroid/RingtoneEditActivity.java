@@ -1493,13 +1493,13 @@ public class RingtoneEditActivity extends Activity
     /**
      * Clamps a pixel position to the range 0 to mMaxPosition.
      */
-    private int clampPosition(int maxPosition) {
-        if (maxPosition < 0) {
-            maxPosition = 0;
-        } else if (maxPosition > mMaxPosition) {
-            maxPosition = mMaxPosition;
+    private int clampPosition(int pos) {
+        if (pos < 0) {
+            pos = 0;
+        } else if (pos > mMaxPosition) {
+            pos = mMaxPosition;
         }
-        return maxPosition;
+        return pos;
     }
 
     private void scrollToStartMarker() {
@@ -1848,17 +1848,17 @@ public class RingtoneEditActivity extends Activity
      * "name.mp3", then "name_1.mp3" and so on up to "name_99.mp3", and returns null if all of
      * those exist. The save folder is created first.
      */
-    private String getUniqueOutputPath(CharSequence sequence, String path) {
+    private String getUniqueOutputPath(CharSequence title, String extension) {
         String recordingPath = SoundRecorderPreferenceActivity.getChangSavePath(this);
         File file = new File(recordingPath);
         file.mkdirs();
-        sequence = UtilsFun.cutSpaceCharFirst(sequence.toString());
+        title = UtilsFun.cutSpaceCharFirst(title.toString());
         String safeOutPath;
         for (int ii = 0; ii < 100; ++ii) {
             if (ii > 0) {
-                safeOutPath = recordingPath + "/" + sequence + "_" + ii + path;
+                safeOutPath = recordingPath + "/" + title + "_" + ii + extension;
             } else {
-                safeOutPath = recordingPath + "/" + sequence + path;
+                safeOutPath = recordingPath + "/" + title + extension;
             }
             RandomAccessFile testFile;
             try {
