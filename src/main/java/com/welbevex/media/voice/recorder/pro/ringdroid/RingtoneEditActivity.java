@@ -49,50 +49,50 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 
-import unnamed.PlayClickListener2;
+import unnamed.MarkEndClickListener;
 import unnamed.TimeTextWatcher;
 import unnamed.AdClosedListener;
-import unnamed.AdLoadedListener2;
-import unnamed.ShowDialogListener;
+import unnamed.EditorBannerAdListener;
+import unnamed.ShowGuideListener;
 import unnamed.PlaybackCompleteListener;
 import unnamed.SegmentPlayEndListener;
 import unnamed.ReturnPlayEndListener;
 import unnamed.ExitDialogOkListener;
-import unnamed.ExitDialogCancelListener;
-import unnamed.StatusMessageHandler;
+import unnamed.ErrorAlertFinishListener;
+import unnamed.SaveNameHandler;
 import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
 import unnamed.EndTimeIncrementListener;
 import unnamed.TouchBlockListener;
-import unnamed.UpdateRunnable;
+import unnamed.PreviewProgressUpdater;
 import unnamed.SeekBarProgressListener;
-import unnamed.ModeZeroClickListener;
-import unnamed.ModeOneClickListener;
-import unnamed.ModeTwoClickListener;
-import unnamed.PlayPauseListener2;
+import unnamed.KeepSelectionModeListener;
+import unnamed.DeleteSelectionModeListener;
+import unnamed.DuplicateSelectionModeListener;
+import unnamed.PlayFromStartListener;
 import unnamed.PlayFromModeListener;
 import unnamed.MediaPlayerLoadThread;
-import unnamed.FileLoadThread2;
+import unnamed.SoundFileLoadThread;
 import unnamed.AudioFileLoader;
 import unnamed.SaveFileDialog;
 import unnamed.GuideDialog;
 import unnamed.MarkerListener;
 import unnamed.PlaybackState;
-import unnamed.ActivityActionListener;
-import unnamed.FinishClickListener2;
-import unnamed.SaveRingtoneClickListener;
-import unnamed.ResetClickListener;
+import unnamed.ShowSaveDialogListener;
+import unnamed.EditorBackClickListener;
+import unnamed.ZoomInClickListener;
+import unnamed.ZoomOutClickListener;
 import unnamed.RewindClickListener;
 import unnamed.FastForwardClickListener;
-import unnamed.MarkClickListener;
-import unnamed.ProgressUpdater;
-import unnamed.ShowWaveformTask;
-import unnamed.ShowTimelineTask;
-import unnamed.CancelDialogListener2;
-import unnamed.PlaybackProgressListener;
+import unnamed.MarkStartClickListener;
+import unnamed.TimeFieldUpdater;
+import unnamed.ShowEndMarkerTask;
+import unnamed.ShowStartMarkerTask;
+import unnamed.LoadCancelListener;
+import unnamed.LoadProgressListener;
 import unnamed.SaveAudioThread;
-import unnamed.InitWaveformTask;
+import unnamed.UpdateDisplayTask;
 import unnamed.ZoomInitTask;
 import unnamed.SoundFileInfoLoader;
 import unnamed.WaveformScrollListener;
@@ -146,7 +146,7 @@ public class RingtoneEditActivity extends Activity
     private Button mEndAheadButton;
     private Button mEndBackButton;
     private boolean mCanSubset;
-    private View.OnClickListener mGuideListener = new ShowDialogListener(this);
+    private View.OnClickListener mGuideListener = new ShowGuideListener(this);
     private int mScreenHeight;
     private int mScreenWidth;
     private boolean mLayoutDone;
@@ -311,7 +311,7 @@ public class RingtoneEditActivity extends Activity
                 .setMessage(message)
                 .setPositiveButton(
                         R.string.alert_ok_button,
-                        new ExitDialogCancelListener(otherClass))
+                        new ErrorAlertFinishListener(otherClass))
                 .setCancelable(false)
                 .show();
     }
@@ -335,13 +335,11 @@ public class RingtoneEditActivity extends Activity
         // Asks the media scanner to index the new file. The same file is also inserted into
         // MediaStore directly below.
         otherClass.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outFile.getAbsolutePath()))));
-        long fileSize = -1;
-        fileSize = outFile.length();
+        long fileSize = outFile.length();
         String artist = "" + otherClass.getResources().getText(R.string.artist_name);
 
-        String outPath1 = outPath;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, outPath1);
+        values.put(MediaStore.MediaColumns.DATA, outPath);
         values.put(MediaStore.MediaColumns.TITLE, title.toString());
         values.put(MediaStore.MediaColumns.SIZE, fileSize);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
@@ -571,8 +569,8 @@ public class RingtoneEditActivity extends Activity
         return otherClass.mEndTextView;
     }
 
-    public static Runnable getDelayedSetupOf(RingtoneEditActivity otherClass) {
-        return otherClass.mDelayedSetup;
+    public static Runnable getTimeFieldUpdaterOf(RingtoneEditActivity otherClass) {
+        return otherClass.mTimeFieldUpdater;
     }
 
     public static long getLoadStartTimeOf(RingtoneEditActivity otherClass) {
@@ -647,20 +645,20 @@ public class RingtoneEditActivity extends Activity
     private View.OnClickListener mStartAheadListener = new StartTimeIncrementListener(this);
     private View.OnClickListener mEndAheadListener = new EndTimeIncrementListener(this);
     private Handler mPreviewHandler = new Handler();
-    private Runnable mPreviewUpdater = new UpdateRunnable(this);
+    private Runnable mPreviewUpdater = new PreviewProgressUpdater(this);
     private String mInfoText = "";
-    private Runnable mDelayedSetup = new ProgressUpdater(this);
-    private View.OnClickListener mSaveListener = new ActivityActionListener(this);
+    private Runnable mTimeFieldUpdater = new TimeFieldUpdater(this);
+    private View.OnClickListener mSaveListener = new ShowSaveDialogListener(this);
     private View.OnTouchListener mSeekTouchListener = new TouchBlockListener(this);
     private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBarProgressListener(this);
-    private View.OnClickListener mTrimListener = new ModeZeroClickListener(this);
-    private View.OnClickListener mMiddleListener = new ModeOneClickListener(this);
-    private View.OnClickListener mDuplicateListener = new ModeTwoClickListener(this);
-    private View.OnClickListener mPlayListener = new PlayPauseListener2(this);
+    private View.OnClickListener mTrimListener = new KeepSelectionModeListener(this);
+    private View.OnClickListener mMiddleListener = new DeleteSelectionModeListener(this);
+    private View.OnClickListener mDuplicateListener = new DuplicateSelectionModeListener(this);
+    private View.OnClickListener mPlayListener = new PlayFromStartListener(this);
     private View.OnClickListener mPreviewPlayListener = new PlayFromModeListener(this);
-    private View.OnClickListener mBackListener = new FinishClickListener2(this);
-    private View.OnClickListener mZoomInListener = new SaveRingtoneClickListener(this);
-    private View.OnClickListener mZoomOutListener = new ResetClickListener(this);
+    private View.OnClickListener mBackListener = new EditorBackClickListener(this);
+    private View.OnClickListener mZoomInListener = new ZoomInClickListener(this);
+    private View.OnClickListener mZoomOutListener = new ZoomOutClickListener(this);
     private View.OnClickListener mRewindListener = new RewindClickListener(this);
     private View.OnClickListener mFastForwardListener = new FastForwardClickListener(this);
     private TextWatcher mTimeWatcher;
@@ -669,7 +667,7 @@ public class RingtoneEditActivity extends Activity
      * Stops playback, forces the soft keyboard open, and offers the current file name without its
      * extension as the default name.
      */
-    public static void showRenameDialogOf(RingtoneEditActivity otherClass) {
+    public static void showSaveDialogOf(RingtoneEditActivity otherClass) {
         if (otherClass.mPlaying) {
             otherClass.resetPlayback();
         }
@@ -682,11 +680,11 @@ public class RingtoneEditActivity extends Activity
             destinationName = destinationName.substring(0, destinationName.lastIndexOf("."));
         }
 
-        SaveFileDialog errorDialog = new SaveFileDialog(
+        SaveFileDialog saveDialog = new SaveFileDialog(
                 otherClass, otherClass.getResources(),
                 destinationName,
-                Message.obtain(new StatusMessageHandler(otherClass)));
-        errorDialog.show();
+                Message.obtain(new SaveNameHandler(otherClass)));
+        saveDialog.show();
     }
 
     /**
@@ -715,8 +713,8 @@ public class RingtoneEditActivity extends Activity
     }
 
     public RingtoneEditActivity() {
-        new MarkClickListener(this);
-        new PlayClickListener2(this);
+        new MarkStartClickListener(this);
+        new MarkEndClickListener(this);
         mTimeWatcher = new TimeTextWatcher(this);
     }
 
@@ -734,13 +732,11 @@ public class RingtoneEditActivity extends Activity
         mPlayer = null;
         mPlaying = false;
         mLayoutDone = false;
-        Intent intent;
-        final Intent intent1 = getIntent();
-        if (intent1 == null || intent1.getData() == null) {
+        final Intent intent = getIntent();
+        if (intent == null || intent.getData() == null) {
             finish();
             return;
         }
-        intent = intent1;
         mFilePath = intent.getData().toString();
         mSoundFile = null;
         mMarkerScrolling = false;
@@ -757,8 +753,8 @@ public class RingtoneEditActivity extends Activity
         mPlaybackState = new PlaybackState();
         initViews();
         mSelf = this;
-        // The delayed setup runs 200 ms after the views are created.
-        mHandler.postDelayed(mDelayedSetup, 200);
+        // The time-field updater runs 200 ms after the views are created.
+        mHandler.postDelayed(mTimeFieldUpdater, 200);
         if (!mFilePath.equals("record")) {
             loadSoundFile();
         }
@@ -778,7 +774,7 @@ public class RingtoneEditActivity extends Activity
         mAdView.setVisibility(View.GONE);
 
         if (AppUtils.loadSmallBanner(this, mAdView)) {
-            mAdView.setAdListener(new AdLoadedListener2(this));
+            mAdView.setAdListener(new EditorBannerAdListener(this));
             adsContainer.addView(mAdView);
             AdRequest adRequest = new AdRequestBuilder().build();
             mAdView.loadAd(adRequest);
@@ -824,7 +820,7 @@ public class RingtoneEditActivity extends Activity
         }
         mPreviewHandler.removeCallbacks(mPreviewUpdater);
         if (mHandler != null) {
-            mHandler.removeCallbacks(mDelayedSetup);
+            mHandler.removeCallbacks(mTimeFieldUpdater);
         }
 
         mPlayer = null;
@@ -926,7 +922,7 @@ public class RingtoneEditActivity extends Activity
         switch (keyCode) {
             // Space starts playback from the start marker, or stops it if it is already playing.
             case KeyEvent.KEYCODE_SPACE:
-                mPlaybackState.modified = false;
+                mPlaybackState.seekBarActive = false;
                 playFrom(mStartPos);
                 break;
             default:
@@ -1094,10 +1090,9 @@ public class RingtoneEditActivity extends Activity
         mEndVisible = true;
 
         mNameView = (TextView) findViewById(R.id.audio_name);
-        String audioName = mFilePath;
 
-        File auditFile = new File(mFilePath);
-        mNameView.setText(auditFile.exists() ? auditFile.getName() : audioName);
+        File audioFile = new File(mFilePath);
+        mNameView.setText(audioFile.exists() ? audioFile.getName() : mFilePath);
 
 
         updateDisplay();
@@ -1139,17 +1134,16 @@ public class RingtoneEditActivity extends Activity
         final String titleLabel = mTitle + ((mArtist == null || mArtist.length() <= 0) ? "" : " - " + mArtist);
         setTitle(titleLabel);
 
-        System.currentTimeMillis();
         mLoadStartTime = System.currentTimeMillis();
         mLoadingSound = true;
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setTitle(R.string.progress_dialog_loading);
         mProgressDialog.setCancelable(true);
-        mProgressDialog.setOnCancelListener(new CancelDialogListener2(this));
+        mProgressDialog.setOnCancelListener(new LoadCancelListener(this));
         mProgressDialog.show();
 
-        final PlaybackProgressListener listener = new PlaybackProgressListener(this);
+        final LoadProgressListener listener = new LoadProgressListener(this);
 
         // Cleared before the loader threads start. Byte-range playback stays off until
         // setCanSubsetOf sets it again.
@@ -1158,7 +1152,7 @@ public class RingtoneEditActivity extends Activity
         MediaPlayerLoadThread player = new MediaPlayerLoadThread(this);
         player.start();
 
-        final FileLoadThread2 thread = new FileLoadThread2(this, listener);
+        final SoundFileLoadThread thread = new SoundFileLoadThread(this, listener);
         thread.start();
     }
 
@@ -1181,9 +1175,9 @@ public class RingtoneEditActivity extends Activity
             mWaveform.setPlayback(position);
             clampScrollTarget(position - mWaveformWidth / 2);
 
-            // Playback stops on its own once it passes mPlaybackEnd, unless mPlaybackState.visible
-            // is set.
-            if (now >= mPlaybackEnd && !mPlaybackState.visible) {
+            // Playback stops on its own once it passes mPlaybackEnd, unless
+            // mPlaybackState.secondSegmentFollows is set.
+            if (now >= mPlaybackEnd && !mPlaybackState.secondSegmentFollows) {
                 resetPlayback();
             }
         }
@@ -1255,7 +1249,7 @@ public class RingtoneEditActivity extends Activity
             startX = 0;
         } else {
             if (!mStartVisible) {
-                mHandler.postDelayed(new ShowTimelineTask(this), 0);
+                mHandler.postDelayed(new ShowStartMarkerTask(this), 0);
             }
         }
 
@@ -1267,7 +1261,7 @@ public class RingtoneEditActivity extends Activity
             endX = 0;
         } else {
             if (!mEndVisible) {
-                mHandler.postDelayed(new ShowWaveformTask(this), 0);
+                mHandler.postDelayed(new ShowEndMarkerTask(this), 0);
             }
         }
 
@@ -1306,7 +1300,7 @@ public class RingtoneEditActivity extends Activity
      * toward a target outside a marker scroll, playback, or a fling.
      */
     @Override
-    public final void clearSelection() {
+    public final void onWaveformDraw() {
         mWaveformWidth = mWaveform.getMeasuredWidth();
         if (mTargetOffset != mScrollOffset && !mMarkerScrolling) {
             updateDisplay();
@@ -1323,7 +1317,7 @@ public class RingtoneEditActivity extends Activity
      * starts playback at the tapped position.
      */
     @Override
-    public final void zoomIn() {
+    public final void onWaveformTouchUp() {
         mTouchDragging = false;
         mTargetOffset = mScrollOffset;
         if ((System.currentTimeMillis() - mTouchDownTime) < 300) {
@@ -1338,18 +1332,18 @@ public class RingtoneEditActivity extends Activity
                     mPlayer.seekTo(pos - mPlaybackOffset);
                 }
             } else {
-                mPlaybackState.modified = false;
+                mPlaybackState.seekBarActive = false;
                 playFrom((int) (mTouchStartX + mScrollOffset));
             }
         }
     }
 
     /**
-     * Begins a waveform drag. It records the touch x, the scroll offset and the time that zoomIn
-     * compares against its 300 ms limit, and cancels any fling.
+     * Begins a waveform drag. It records the touch x, the scroll offset and the time that
+     * onWaveformTouchUp compares against its 300 ms limit, and cancels any fling.
      */
     @Override
-    public final void setOffset(float x) {
+    public final void onWaveformTouchDown(float x) {
         mTouchDragging = true;
         mTouchStartX = x;
         mOrigOffset = mScrollOffset;
@@ -1358,7 +1352,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void setStart(float dragX) {
+    public final void onWaveformTouchMove(float dragX) {
         // Dragging left (a smaller dragX) scrolls forward. The offset is clamped to the range 0 to
         // mMaxPosition.
         mScrollOffset = clampPosition((int) (mOrigOffset + (mTouchStartX - dragX)));
@@ -1366,7 +1360,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void setEnd(float velocity) {
+    public final void onWaveformFling(float velocity) {
         mTouchDragging = false;
         mTargetOffset = mScrollOffset;
         // The velocity is negated to match the drag direction. updateDisplay then decays it.
@@ -1385,11 +1379,11 @@ public class RingtoneEditActivity extends Activity
         } else {
             clampScrollTarget(mEndPos - mWaveformWidth / 2);
         }
-        mHandler.postDelayed(new InitWaveformTask(this), 100);
+        mHandler.postDelayed(new UpdateDisplayTask(this), 100);
     }
 
     @Override
-    public final void onMarkerFocusLost(MarkerView marker) {
+    public final void onMarkerTouchUp(MarkerView marker) {
         mTouchDragging = false;
         if (marker == mStartMarker) {
             scrollToStartMarker();
@@ -1404,7 +1398,7 @@ public class RingtoneEditActivity extends Activity
      * start 100 and end 300 with delta 20 become 80 and 280.
      */
     @Override
-    public final void onMarkerMovedBy(MarkerView marker, int delta) {
+    public final void onMarkerLeft(MarkerView marker, int delta) {
         mMarkerScrolling = true;
         if (marker == mStartMarker) {
             int originStart = this.mStartPos;
@@ -1431,7 +1425,7 @@ public class RingtoneEditActivity extends Activity
      * is applied.
      */
     @Override
-    public final void onMarkerMovedTo(MarkerView marker, int delta) {
+    public final void onMarkerRight(MarkerView marker, int delta) {
         mMarkerScrolling = true;
         if (marker == mStartMarker) {
             int oldStartPos = this.mStartPos;
@@ -1458,7 +1452,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     @Override
-    public final void setStart() {
+    public final void onMarkerKeyUp() {
         this.mMarkerScrolling = false;
         updateDisplay();
     }
@@ -1468,7 +1462,7 @@ public class RingtoneEditActivity extends Activity
      * the end, and it never goes before the start.
      */
     @Override
-    public final void onMarkerDragged(MarkerView view, float dragX) {
+    public final void onMarkerTouchMove(MarkerView view, float dragX) {
         float delta = dragX - mTouchStartX;
         if (view == mStartMarker) {
             mStartPos = clampPosition((int) (mOrigStart + delta));
@@ -1483,11 +1477,11 @@ public class RingtoneEditActivity extends Activity
     }
 
     /**
-     * Begins a marker drag. The original positions are stored so onMarkerDragged can apply the
+     * Begins a marker drag. The original positions are stored so onMarkerTouchMove can apply the
      * total drag distance from them. The soft keyboard is hidden.
      */
     @Override
-    public final void onMarkerMoved(MarkerView marker, float x) {
+    public final void onMarkerTouchDown(MarkerView marker, float x) {
         mTouchDragging = true;
         mTouchStartX = x;
         mOrigStart = mStartPos;
@@ -1499,13 +1493,13 @@ public class RingtoneEditActivity extends Activity
     /**
      * Clamps a pixel position to the range 0 to mMaxPosition.
      */
-    private int clampPosition(int maxPosition) {
-        if (maxPosition < 0) {
-            maxPosition = 0;
-        } else if (maxPosition > mMaxPosition) {
-            maxPosition = mMaxPosition;
+    private int clampPosition(int pos) {
+        if (pos < 0) {
+            pos = 0;
+        } else if (pos > mMaxPosition) {
+            pos = mMaxPosition;
         }
-        return maxPosition;
+        return pos;
     }
 
     private void scrollToStartMarker() {
@@ -1584,9 +1578,9 @@ public class RingtoneEditActivity extends Activity
         mPreviewSeekBar.setProgress(0);
         mTimerView.setText("0.00");
         mPlaybackState.startOffset = 0;
-        mPlaybackState.loopEnabled = false;
-        mPlaybackState.modified = false;
-        mPlaybackState.visible = false;
+        mPlaybackState.onSecondSegment = false;
+        mPlaybackState.seekBarActive = false;
+        mPlaybackState.secondSegmentFollows = false;
 
         mWaveform.setPlayback(-1);
         mPlaying = false;
@@ -1637,7 +1631,7 @@ public class RingtoneEditActivity extends Activity
                         // is loaded instead with offset 0.
                         mPlaybackOffset = mPlaybackStart;
                         if (mPreviewPlaying) {
-                            mPlaybackState.modified = true;
+                            mPlaybackState.seekBarActive = true;
                         }
                         mPreviewSeekBar.setMax(mPlayer.getDuration());
                         updateProgress();
@@ -1706,7 +1700,7 @@ public class RingtoneEditActivity extends Activity
                         setRangeSource(this.mPlayer, startByte, endByte);
                         this.mPlayer.prepare();
                         if (this.mPreviewPlaying) {
-                            this.mPlaybackState.modified = true;
+                            this.mPlaybackState.seekBarActive = true;
                         }
                         this.mPlaybackOffset = this.mPlaybackStart;
                         // A positive newMax replaces the seek bar maximum. Zero or a negative
@@ -1775,7 +1769,7 @@ public class RingtoneEditActivity extends Activity
                         setRangeSource(this.mPlayer, startByte, endByte);
                         this.mPlayer.prepare();
                         if (this.mPreviewPlaying) {
-                            this.mPlaybackState.modified = true;
+                            this.mPlaybackState.seekBarActive = true;
                         }
                         this.mPlaybackOffset = this.mPlaybackStart;
                         if (newMax > 0) {
@@ -1833,8 +1827,7 @@ public class RingtoneEditActivity extends Activity
     // Shows an alert with the given message; a non-null exception marks it as a failure
     // and sets a cancelled result.
     private void showError(Exception exception, int resourceId) {
-        CharSequence errorMessage = null;
-        errorMessage = getResources().getText(resourceId);
+        CharSequence errorMessage = getResources().getText(resourceId);
         CharSequence title = getResources().getText(
                 exception != null ? R.string.alert_title_failure : R.string.alert_title_success);
 
@@ -1855,24 +1848,23 @@ public class RingtoneEditActivity extends Activity
      * "name.mp3", then "name_1.mp3" and so on up to "name_99.mp3", and returns null if all of
      * those exist. The save folder is created first.
      */
-    private String getUniqueOutputPath(CharSequence sequence, String path) {
+    private String getUniqueOutputPath(CharSequence title, String extension) {
         String recordingPath = SoundRecorderPreferenceActivity.getChangSavePath(this);
         File file = new File(recordingPath);
         file.mkdirs();
-        sequence = UtilsFun.cutSpaceCharFirst(sequence.toString());
+        title = UtilsFun.cutSpaceCharFirst(title.toString());
         String safeOutPath;
         for (int ii = 0; ii < 100; ++ii) {
             if (ii > 0) {
-                safeOutPath = recordingPath + "/" + sequence + "_" + ii + path;
+                safeOutPath = recordingPath + "/" + title + "_" + ii + extension;
             } else {
-                safeOutPath = recordingPath + "/" + sequence + path;
+                safeOutPath = recordingPath + "/" + title + extension;
             }
             RandomAccessFile testFile;
             try {
                 // A path counts as free when opening it read-only throws.
                 testFile = new RandomAccessFile(new File(safeOutPath), "r");
                 testFile.close();
-                testFile = null;
             } catch (Exception e) {
                 // We are expecting FileNotFoundException, which indicates the file isn't there.
                 return safeOutPath;
@@ -1887,15 +1879,15 @@ public class RingtoneEditActivity extends Activity
     }
 
     /**
-     * Updates the seek bar and timer text only while playing and mPlaybackState.modified is set.
-     * It always schedules mPreviewUpdater again after 100 ms.
+     * Updates the seek bar and timer text only while playing and mPlaybackState.seekBarActive is
+     * set. It always schedules mPreviewUpdater again after 100 ms.
      */
     private void updateProgress() {
         int progress;
         if (mPlayer != null && mPlayer.isPlaying()) {
-            if (mPlaybackState.modified) {
-                if (mPlaybackState.loopEnabled) {
-                    // With loopEnabled, startOffset is added to the player position for the seek
+            if (mPlaybackState.seekBarActive) {
+                if (mPlaybackState.onSecondSegment) {
+                    // With onSecondSegment, startOffset is added to the player position for the seek
                     // bar.
                     progress = mPlayer.getCurrentPosition() + mPlaybackState.startOffset;
                     mPreviewSeekBar.setProgress(progress);

@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
  * (See {@link RingtoneEditActivity}) and posts the editor's update runnable again after 200 ms.
  *
  */
-public final class ProgressUpdater implements Runnable {
+public final class TimeFieldUpdater implements Runnable {
     private RingtoneEditActivity activity;
 
-    public ProgressUpdater(RingtoneEditActivity activity) {
+    public TimeFieldUpdater(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 
@@ -32,8 +32,8 @@ public final class ProgressUpdater implements Runnable {
 				RingtoneEditActivity.setSeekTargetOf(activity, RingtoneEditActivity.getEndPosOf(activity));
 			}
 		}
-		// Posts the getDelayedSetupOf runnable after 200 ms on every run, whether or not either
+		// Posts the getTimeFieldUpdaterOf runnable after 200 ms on every run, whether or not either
 		// field changed.
-		RingtoneEditActivity.getHandlerOf(activity).postDelayed(RingtoneEditActivity.getDelayedSetupOf(activity), 200L);
+		RingtoneEditActivity.getHandlerOf(activity).postDelayed(RingtoneEditActivity.getTimeFieldUpdaterOf(activity), 200L);
 	}
 }
