@@ -58,20 +58,20 @@ import unnamed.SeekForwardListener;
 import unnamed.PlayPauseListener;
 import unnamed.SearchTextWatcher;
 import unnamed.SortOrderClickListener;
-import unnamed.StopClickListener;
+import unnamed.ListGiftClickListener;
 import unnamed.ListAdListener;
-import unnamed.PlayItemClickListener;
+import unnamed.OpenPlayerClickListener;
 import unnamed.ProgressSeekBarListener;
 import unnamed.ListFileRefreshRunnable;
 import unnamed.SortMenuToggleListener;
 import unnamed.SortOptionsToggleListener;
 import unnamed.SearchToggleListener;
 import unnamed.DeleteModeClickListener;
-import unnamed.PlayClickListener;
+import unnamed.ListDeleteClickListener;
 import unnamed.RingtoneEditClickListener;
 import unnamed.RemoveAdsClickListener;
 import unnamed.ShareClickListener;
-import unnamed.DeleteClickListener;
+import unnamed.ListRenameClickListener;
 import unnamed.SortToggleListener;
 import unnamed.SortType2ClickListener;
 import unnamed.SortType3ClickListener;
@@ -147,7 +147,7 @@ public class ListFileActivity extends Activity {
             this);
 	private View.OnClickListener playPauseClickListener = new PlayPauseListener(
             this);
-	private View.OnClickListener controlClickListener = new PlayItemClickListener(
+	private View.OnClickListener controlClickListener = new OpenPlayerClickListener(
             this);
 	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressSeekBarListener(
             this);
@@ -171,7 +171,7 @@ public class ListFileActivity extends Activity {
 	private ImageView deleteTopButton, cutTopButton, shareTopButton,
 			renameTopButton;
 
-	private View.OnClickListener deleteTopClickListener = new PlayClickListener(
+	private View.OnClickListener deleteTopClickListener = new ListDeleteClickListener(
             this);
 
 	private View.OnClickListener cutTopClickListener = new RingtoneEditClickListener(
@@ -181,7 +181,7 @@ public class ListFileActivity extends Activity {
             this);
 	private View.OnClickListener shareTopClickListener = new ShareClickListener(
             this);
-	private View.OnClickListener renameTopClickListener = new DeleteClickListener(
+	private View.OnClickListener renameTopClickListener = new ListRenameClickListener(
             this);
 
 	private AdView adView;
@@ -891,7 +891,7 @@ public class ListFileActivity extends Activity {
 
 		giftButton = (ImageView) findViewById(R.id.ads_gift);
 		if (giftButton != null) {
-			giftButton.setOnClickListener(new StopClickListener(this));
+			giftButton.setOnClickListener(new ListGiftClickListener(this));
 		}
 
 		LinearLayout layoutForAdView = (LinearLayout) findViewById(R.id.ll_ads_banner);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class StopClickListener implements View.OnClickListener {
+public final class ListGiftClickListener implements View.OnClickListener {
     private ListFileActivity listActivity;
-    public StopClickListener(ListFileActivity activity) {
+    public ListGiftClickListener(ListFileActivity activity) {
         this.listActivity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 /**
  * Hides the item menu, then asks to delete the selected position, which is -1 when nothing is selected.
  */
-public final class PlayClickListener implements View.OnClickListener
+public final class ListDeleteClickListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public PlayClickListener(ListFileActivity activity)
+   public ListDeleteClickListener(ListFileActivity activity)
    {
       this.activity = activity;
    }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 import com.welbevex.media.voice.recorder.pro.R;
 
-public final class PlayItemClickListener implements View.OnClickListener
+public final class OpenPlayerClickListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public PlayItemClickListener(ListFileActivity activity)
+   public OpenPlayerClickListener(ListFileActivity activity)
    {
       this.activity = activity;
    }

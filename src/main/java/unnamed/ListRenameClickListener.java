@@ -8,11 +8,11 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
  * Hides the item menu, then opens the rename dialog of the selected position. Any exception is
  * swallowed.
  */
-public final class DeleteClickListener implements View.OnClickListener
+public final class ListRenameClickListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public DeleteClickListener(ListFileActivity activity)
+   public ListRenameClickListener(ListFileActivity activity)
    {
       this.activity = activity;
    }
