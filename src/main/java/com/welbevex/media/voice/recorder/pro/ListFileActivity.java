@@ -72,10 +72,10 @@ import unnamed.RingtoneEditClickListener;
 import unnamed.RemoveAdsClickListener;
 import unnamed.ShareClickListener;
 import unnamed.ListRenameClickListener;
-import unnamed.SortToggleListener;
-import unnamed.SortType2ClickListener;
-import unnamed.SortType3ClickListener;
-import unnamed.SortType4ClickListener;
+import unnamed.SortByDateClickListener;
+import unnamed.SortByNameClickListener;
+import unnamed.SortByDurationClickListener;
+import unnamed.SortBySizeClickListener;
 import unnamed.SortDirectionClickListener;
 import unnamed.ListHandler;
 import unnamed.RecordingListAdapter;
@@ -869,12 +869,12 @@ public class ListFileActivity extends Activity {
 		sortButtonLayout.setOnClickListener(new SortMenuToggleListener(
                 this));
 		sortByDateLayout
-				.setOnClickListener(new SortToggleListener(this));
-		sortByNameLayout.setOnClickListener(new SortType2ClickListener(
+				.setOnClickListener(new SortByDateClickListener(this));
+		sortByNameLayout.setOnClickListener(new SortByNameClickListener(
                 this));
-		sortByDurationLayout.setOnClickListener(new SortType3ClickListener(
+		sortByDurationLayout.setOnClickListener(new SortByDurationClickListener(
                 this));
-		sortBySizeLayout.setOnClickListener(new SortType4ClickListener(
+		sortBySizeLayout.setOnClickListener(new SortBySizeClickListener(
                 this));
 
 		sortAscendingLayout

@@ -6,27 +6,27 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
 /**
- * Sort-by-name button. Name sorting is sort type 2, the same number stored in preferences and
- * checked by the other sort listeners.
+ * Sort-by-duration button. Duration sorting is sort type 3, the same number stored in preferences
+ * and checked by the other sort listeners.
  */
-public final class SortType2ClickListener implements View.OnClickListener {
+public final class SortByDurationClickListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public SortType2ClickListener(ListFileActivity activity) {
-        this.activity = activity;
+    public SortByDurationClickListener(ListFileActivity listFileActivity) {
+        this.activity = listFileActivity;
     }
 
     @Override
     public final void onClick(View view) {
         // Tapping the type that is already active reverses the direction. Tapping it from another
-        // type switches to name and keeps the stored direction.
-        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 2) {
+        // type switches to duration and keeps the stored direction.
+        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)) == 3) {
             SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         } else {
-            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 2);
+            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getContext(this.activity), 3);
         }
-        this.activity.adapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
+        this.activity.adapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         this.activity.adapter.notifyDataSetChanged();
         // Sorting moves rows, so the selection is found again by the current file's path rather
         // than kept by index.

@@ -9,11 +9,11 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
  * Switches to sorting by date, or flips the direction if already sorting by date. Then it re-sorts
  * and keeps the same file selected.
  */
-public final class SortToggleListener implements View.OnClickListener
+public final class SortByDateClickListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public SortToggleListener(ListFileActivity activity)
+   public SortByDateClickListener(ListFileActivity activity)
    {
       super();
       this.activity = activity;
