@@ -57,7 +57,7 @@ import unnamed.SeekBackwardListener;
 import unnamed.SeekForwardListener;
 import unnamed.PlayPauseListener;
 import unnamed.SearchTextWatcher;
-import unnamed.SortOrderClickListener;
+import unnamed.SortDescendingClickListener;
 import unnamed.ListGiftClickListener;
 import unnamed.ListAdListener;
 import unnamed.OpenPlayerClickListener;
@@ -76,7 +76,7 @@ import unnamed.SortByDateClickListener;
 import unnamed.SortByNameClickListener;
 import unnamed.SortByDurationClickListener;
 import unnamed.SortBySizeClickListener;
-import unnamed.SortDirectionClickListener;
+import unnamed.SortAscendingClickListener;
 import unnamed.ListHandler;
 import unnamed.RecordingListAdapter;
 import unnamed.PlaybackFlag;
@@ -878,9 +878,9 @@ public class ListFileActivity extends Activity {
                 this));
 
 		sortAscendingLayout
-				.setOnClickListener(new SortDirectionClickListener(
+				.setOnClickListener(new SortAscendingClickListener(
                         this));
-		sortDescendingLayout.setOnClickListener(new SortOrderClickListener(
+		sortDescendingLayout.setOnClickListener(new SortDescendingClickListener(
                 this));
 
 		updateTotalCount();

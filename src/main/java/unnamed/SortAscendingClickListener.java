@@ -9,10 +9,10 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
  * Direction button. It only switches from descending to ascending, so a tap while already
  * ascending does nothing at all.
  */
-public final class SortDirectionClickListener implements View.OnClickListener {
+public final class SortAscendingClickListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public SortDirectionClickListener(ListFileActivity listFileActivity) {
+    public SortAscendingClickListener(ListFileActivity listFileActivity) {
         this.activity = listFileActivity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class SortOrderClickListener implements View.OnClickListener {
+public final class SortDescendingClickListener implements View.OnClickListener {
     private ListFileActivity listActivity;
-    public SortOrderClickListener(ListFileActivity activity) {
+    public SortDescendingClickListener(ListFileActivity activity) {
         this.listActivity = activity;
     }
 
