@@ -50,7 +50,7 @@ import unnamed.DeleteFileListener;
 import unnamed.DialogDismissListener;
 import unnamed.DialogCancelListener;
 import unnamed.DeleteSelectedListener;
-import unnamed.ToggleSearchListener;
+import unnamed.ClearSearchClickListener;
 import unnamed.ListBackListener;
 import unnamed.DeleteButtonListener;
 import unnamed.SeekBackwardListener;
@@ -63,8 +63,8 @@ import unnamed.ListAdListener;
 import unnamed.OpenPlayerClickListener;
 import unnamed.ProgressSeekBarListener;
 import unnamed.ListFileRefreshRunnable;
-import unnamed.SortMenuToggleListener;
-import unnamed.SortOptionsToggleListener;
+import unnamed.OptionMenuToggleListener;
+import unnamed.ShowSortMenuListener;
 import unnamed.SearchToggleListener;
 import unnamed.DeleteModeClickListener;
 import unnamed.ListDeleteClickListener;
@@ -158,7 +158,7 @@ public class ListFileActivity extends Activity {
 	private Handler progressHandler = new Handler();
 	private Runnable progressRunnable = new ListFileRefreshRunnable(this);
 
-	private View.OnClickListener sortMenuClickListener = new SortOptionsToggleListener(
+	private View.OnClickListener sortMenuClickListener = new ShowSortMenuListener(
             this);
 	private View.OnClickListener searchMenuClickListener = new SearchToggleListener(
             this);
@@ -864,9 +864,9 @@ public class ListFileActivity extends Activity {
                 this));
 
 		searchEdit.setOnTouchListener(new SearchTouchListener(this));
-		clearSearchButton.setOnClickListener(new ToggleSearchListener(this));
+		clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
 
-		sortButtonLayout.setOnClickListener(new SortMenuToggleListener(
+		sortButtonLayout.setOnClickListener(new OptionMenuToggleListener(
                 this));
 		sortByDateLayout
 				.setOnClickListener(new SortByDateClickListener(this));

@@ -13,11 +13,11 @@ import com.welbevex.media.voice.recorder.pro.R;
  * Opens the main menu, sized to its longest label, when neither menu is showing. Otherwise it
  * hides both menus.
  */
-public final class SortMenuToggleListener implements View.OnClickListener
+public final class OptionMenuToggleListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public SortMenuToggleListener(ListFileActivity activity)
+   public OptionMenuToggleListener(ListFileActivity activity)
    {
       super();
       this.activity = activity;

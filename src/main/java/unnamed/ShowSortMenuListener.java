@@ -12,11 +12,11 @@ import com.welbevex.media.voice.recorder.pro.R;
 /**
  * Always hides the main menu and shows the sort menu, sized to the longest of its six labels.
  */
-public final class SortOptionsToggleListener implements View.OnClickListener
+public final class ShowSortMenuListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public SortOptionsToggleListener(ListFileActivity activity)
+   public ShowSortMenuListener(ListFileActivity activity)
    {
       super();
       this.activity = activity;

@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class ToggleSearchListener implements View.OnClickListener {
+public final class ClearSearchClickListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public ToggleSearchListener(ListFileActivity activity) {
+    public ClearSearchClickListener(ListFileActivity activity) {
         this.activity = activity;
     }
 
