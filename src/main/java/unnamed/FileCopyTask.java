@@ -36,7 +36,7 @@ public final class FileCopyTask extends AsyncTask {
         // reload files
         activity.adapter.reloadFiles();
         // refresh sort icon
-        ListFileActivity.setSortType(activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
+        ListFileActivity.applySortType(activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(activity)));
         // update adapter
         activity.adapter.notifyDataSetChanged();
 

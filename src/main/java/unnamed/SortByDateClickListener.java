@@ -42,6 +42,6 @@ public final class SortByDateClickListener implements View.OnClickListener
       RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
       ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
       this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-      ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+      ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
    }
 }

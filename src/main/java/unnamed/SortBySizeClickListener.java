@@ -32,7 +32,7 @@ public final class SortBySizeClickListener implements View.OnClickListener {
         // 8 is View.GONE. The empty view is hidden once a sorted list is shown.
         ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
         this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-        ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+        ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
 
     }
 }

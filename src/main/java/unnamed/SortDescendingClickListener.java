@@ -39,7 +39,7 @@ public final class SortDescendingClickListener implements View.OnClickListener {
             // The panel is hidden, then the order and type indicators are updated from the
             // just-stored preferences.
             listActivity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
-            ListFileActivity.setSortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)));
+            ListFileActivity.applySortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)));
         }
     }
 }

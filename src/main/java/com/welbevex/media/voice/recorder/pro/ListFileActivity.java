@@ -207,7 +207,7 @@ public class ListFileActivity extends Activity {
 		return dialog;
 	}
 
-	public static void setSortType(ListFileActivity activity, int sortType) {
+	public static void applySortType(ListFileActivity activity, int sortType) {
 		activity.applySortType(sortType);
 	}
 
