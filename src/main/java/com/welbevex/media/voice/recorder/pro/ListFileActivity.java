@@ -416,9 +416,9 @@ public class ListFileActivity extends Activity {
 	 * Receivers read the path under the AppConstants.renameAction key of an
 	 * AppConstants.deleteAction intent.
 	 */
-	public static void broadcastFilePath(ListFileActivity lfa,String oldPathName) {
+	public static void broadcastFilePath(ListFileActivity lfa,String path) {
 		Intent intent = new Intent(AppConstants.deleteAction);
-		intent.putExtra(AppConstants.renameAction, oldPathName);
+		intent.putExtra(AppConstants.renameAction, path);
 		LocalBroadcastManager.getInstance(lfa).sendBroadcast(intent);
 	}
 
@@ -483,10 +483,10 @@ public class ListFileActivity extends Activity {
 					final File currentFile = new File(oldPathName);
 					final boolean isCurrentRecording = lfa.isCurrentRecording;
 
-					InputMethodManager inTM = (InputMethodManager) lfa.getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager inputMethodManager = (InputMethodManager) lfa.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// The soft keyboard is forced open before the dialog appears, so the name
 					// field is ready for typing.
-					inTM.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 					// A new dialog is built only when none is showing, so repeated taps do not
 					// stack dialogs.
@@ -511,17 +511,17 @@ public class ListFileActivity extends Activity {
 							final EditText nameEdit = (EditText) dialog.findViewById(R.id.edt_file_name);
 							final String filePath = oldFile.getParent();
 							String fileName = oldFile.getName();
-							// The name is split at the last ".". "memo.m4a" gives preName "memo"
-							// and prefix ".m4a". A name with no "." makes substring throw, the
+							// The name is split at the last ".". "memo.m4a" gives baseName "memo"
+							// and extension ".m4a". A name with no "." makes substring throw, the
 							// catch below handles it, and no dialog is shown.
-							final String prefix = fileName.substring(fileName.lastIndexOf("."));
-							final String preName = fileName.substring(0,fileName.lastIndexOf("."));
-							nameEdit.setText(preName);
-							nameEdit.setSelection(preName.length());
+							final String extension = fileName.substring(fileName.lastIndexOf("."));
+							final String baseName = fileName.substring(0,fileName.lastIndexOf("."));
+							nameEdit.setText(baseName);
+							nameEdit.setSelection(baseName.length());
 							okButton
 									.setOnClickListener(new RenameConfirmListener(
 											lfa, fileName, nameEdit, filePath,
-											prefix, oldPathName,
+											extension, oldPathName,
 											isCurrentRecording, dialog));
 
 							cancelButton.setOnClickListener(new RenameCancelListener(
@@ -596,7 +596,7 @@ public class ListFileActivity extends Activity {
 						R.string.delete_file_message);
 
 				final boolean isCurrentRecording = lfa.isCurrentRecording;
-				String fileNmae = oldPathName.substring(oldPathName
+				String fileName = oldPathName.substring(oldPathName
 						.lastIndexOf("/") + 1);
 
 				// confirmDeleteDialog
@@ -615,7 +615,7 @@ public class ListFileActivity extends Activity {
 					// File Name
 					TextView tvNameFile = (TextView) dialog
 							.findViewById(R.id.name_file);
-					tvNameFile.setText(fileNmae);
+					tvNameFile.setText(fileName);
 
 					TextView tvOK = (TextView) dialog.findViewById(R.id.btn_ok);
 
@@ -906,8 +906,8 @@ public class ListFileActivity extends Activity {
 		loadGiftInterstitial();
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ads_id_full));
-		AdRequest requestInerstial = new AdRequestBuilder().build();
-		interstitialAd.loadAd(requestInerstial);
+		AdRequest interstitialRequest = new AdRequestBuilder().build();
+		interstitialAd.loadAd(interstitialRequest);
 
 		interstitialAd.setAdListener(new ListAdListener(this));
 
@@ -1015,9 +1015,9 @@ public class ListFileActivity extends Activity {
 	/**
 	 * Creates a new dialog on every call. warningDialog keeps only the latest one.
 	 */
-	private void showWarningDialog(final String title) {
+	private void showWarningDialog(final String message) {
 		warningDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.title_warning))
-				.setMessage(title)
+				.setMessage(message)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setPositiveButton("Ok",new AlertOkListener(this)).create();
 		warningDialog.show();
