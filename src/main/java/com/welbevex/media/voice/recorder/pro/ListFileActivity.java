@@ -81,7 +81,6 @@ import unnamed.ListHandler;
 import unnamed.RecordingListAdapter;
 import unnamed.PlaybackFlag;
 import unnamed.AppConstants;
-import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
@@ -480,7 +479,6 @@ public class ListFileActivity extends Activity {
 					final String title = lfa.getResources().getString(R.string.delete_file_no_file);
 					lfa.showWarningDialog(title);
 				} else {
-					final File currentFile = new File(oldPathName);
 					final boolean isCurrentRecording = lfa.isCurrentRecording;
 
 					InputMethodManager inputMethodManager = (InputMethodManager) lfa.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -587,14 +585,6 @@ public class ListFileActivity extends Activity {
 				return;
 			} else {
 
-				final File fOldPath = new File(oldPathName);
-
-				String dialogTitle = lfa.getResources().getString(
-						R.string.delete_file_title);
-
-				String dialogMessage = lfa.getResources().getString(
-						R.string.delete_file_message);
-
 				final boolean isCurrentRecording = lfa.isCurrentRecording;
 				String fileName = oldPathName.substring(oldPathName
 						.lastIndexOf("/") + 1);
@@ -699,7 +689,7 @@ public class ListFileActivity extends Activity {
 		// followed by " 3".
 		int countSelected = 0;
 		for (int i = 0; i < RecordingListAdapter.getFiles().size(); i++) {
-			if (((RecordedFile) RecordingListAdapter.getFiles().get(i)).selected) {
+			if (RecordingListAdapter.getFiles().get(i).selected) {
 				countSelected += 1;
 			}
 		}
@@ -1200,7 +1190,7 @@ public class ListFileActivity extends Activity {
 
 	private void updateProgress(int progress) {
 		elapseTimeText.setText(formatTime(progress));
-		progressSeekBar.setProgress((int) progress);
+		progressSeekBar.setProgress(progress);
 	}
 
 	/**
@@ -1242,7 +1232,7 @@ public class ListFileActivity extends Activity {
 						sec / 60 % 60, sec % 60);
 			} else {
 				time = String.format(Locale.US, "%02d:%02d", sec / 60 % 60,
-						sec % 60,Locale.US);
+						sec % 60);
 			}
 
 			elapseTimeText.setText(time);
