@@ -26,8 +26,7 @@ public final class DeleteModeClickListener implements View.OnClickListener
       ListFileActivity.getMenuView(this.activity).setVisibility(View.GONE);
       RecordingListAdapter.setSelectedPosition(-1);
       ListFileActivity.getSlideLayout(this.activity).setVisibility(View.GONE);
-      // 0 is View.VISIBLE.
-      if(ListFileActivity.getSortMenuView(this.activity).getVisibility() == 0)
+      if(ListFileActivity.getSortMenuView(this.activity).getVisibility() == View.VISIBLE)
       {
          ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
       }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -28,10 +29,10 @@ public final class ListHandler extends Handler {
                     break;
                 case 1:
 
-                    // 0 is View.VISIBLE. Both the top bar and the player bar must be visible before
+                    // Both the top bar and the player bar must be visible before
                     // the slide-in animation starts.
-                    ListFileActivity.getSlideLayout(this.activity).setVisibility(0);
-                    ListFileActivity.getControlLayout(this.activity).setVisibility(0);
+                    ListFileActivity.getSlideLayout(this.activity).setVisibility(View.VISIBLE);
+                    ListFileActivity.getControlLayout(this.activity).setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(ListFileActivity.getContext(this.activity), R.anim.right_to_left_top_list);
                     // start animation
                     ListFileActivity.getControlLayout(this.activity).startAnimation(animation);

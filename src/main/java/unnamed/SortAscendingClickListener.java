@@ -35,7 +35,7 @@ public final class SortAscendingClickListener implements View.OnClickListener {
             // Row positions changed, so the selected row is looked up again from the current
             // file's path.
             RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
-            ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
+            ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
             this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
             ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
         }

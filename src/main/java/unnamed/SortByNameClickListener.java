@@ -31,7 +31,7 @@ public final class SortByNameClickListener implements View.OnClickListener {
         // Sorting moves rows, so the selection is found again by the current file's path rather
         // than kept by index.
         RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
-        ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
+        ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
         this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
     }

@@ -29,8 +29,8 @@ public final class SortBySizeClickListener implements View.OnClickListener {
         this.activity.adapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         this.activity.adapter.notifyDataSetChanged();
         RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
-        // 8 is View.GONE. The empty view is hidden once a sorted list is shown.
-        ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
+        // The empty view is hidden once a sorted list is shown.
+        ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
         this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
         ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
 
