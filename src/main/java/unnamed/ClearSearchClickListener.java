@@ -22,7 +22,7 @@ public final class ClearSearchClickListener implements View.OnClickListener {
            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(activity).getWindowToken(), 0);
         } else {
             ListFileActivity.getSearchEdit(activity).requestFocus();
-            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ListFileActivity.getSearchEdit(activity), 1);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ListFileActivity.getSearchEdit(activity), InputMethodManager.SHOW_IMPLICIT);
         }
         // The list is refreshed whether search was opened or closed.
         ListFileActivity.resetSearch(activity);

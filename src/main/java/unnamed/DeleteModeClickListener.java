@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -34,7 +35,7 @@ public final class DeleteModeClickListener implements View.OnClickListener
       if(ListFileActivity.getSearchLayout(this.activity).isShown())
       {
          ListFileActivity.getSearchEdit(this.activity).clearFocus();
-         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
+         ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
       }
 
       // isShown decides the direction. It also checks ancestors, so a layout under a hidden parent

@@ -44,7 +44,7 @@ public final class OptionMenuToggleListener implements View.OnClickListener
          }
 
          // Menu width fits the longest label plus 60dp
-         float padding = TypedValue.applyDimension(1, 60f, listActivity.getResources().getDisplayMetrics());
+         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, listActivity.getResources().getDisplayMetrics());
          // The text size comes from a new TextView's default size.
          TextView textView = new TextView(listActivity);
          textView.getTextSize();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,7 +29,7 @@ public final class SearchToggleListener implements View.OnClickListener
          // Focus is cleared and the keyboard hidden before the layout is gone, while the edit
          // still has a window token.
          ListFileActivity.getSearchEdit(this.activity).clearFocus();
-         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
+         ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
          ListFileActivity.getSearchLayout(this.activity).setVisibility(View.GONE);
       }
       else
@@ -37,7 +38,7 @@ public final class SearchToggleListener implements View.OnClickListener
          // focus.
          ListFileActivity.getSearchLayout(this.activity).setVisibility(View.VISIBLE);
          ListFileActivity.getSearchEdit(this.activity).requestFocus();
-         ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(ListFileActivity.getSearchEdit(this.activity), 1);
+         ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ListFileActivity.getSearchEdit(this.activity), InputMethodManager.SHOW_IMPLICIT);
       }
    }
 }

@@ -42,7 +42,7 @@ public final class ShowSortMenuListener implements View.OnClickListener
       }
 
       // Menu width fits the longest label plus 60dp
-      float padding = TypedValue.applyDimension(1, 60f, listActivity.getResources().getDisplayMetrics());
+      float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, listActivity.getResources().getDisplayMetrics());
       TextView textView = new TextView(listActivity);
       textView.getTextSize();
       Paint paint = new Paint();

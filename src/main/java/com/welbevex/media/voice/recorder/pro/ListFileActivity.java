@@ -1081,7 +1081,7 @@ public class ListFileActivity extends Activity {
 		String out = "";
 		MediaMetadataRetriever m = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				m = new MediaMetadataRetriever();
 				m.setDataSource(filename);
 				String s = m
