@@ -40,7 +40,7 @@ public final class RingtoneEditClickListener implements View.OnClickListener
                // isStartCut is set before the start attempt and stays set if starting throws.
                RecorderService.isStartCut = true;
                // The URI is parsed from a plain file path, with no scheme.
-               Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file.getPath()));
+               Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file.getPath()));
                intent.setClassName(this.activity.getPackageName(), RingtoneEditActivity.class.getName());
                this.activity.startActivityForResult(intent, 1);
             }

@@ -34,9 +34,9 @@ public final class ShareClickListener implements View.OnClickListener
             File file = new File(this.activity.adapter.getFile(RecordingListAdapter.getSelectedPosition()).file.getPath());
             if(file.exists())
             {
-               Intent intent = new Intent("android.intent.action.SEND");
-               intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-               intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+               Intent intent = new Intent(Intent.ACTION_SEND);
+               intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+               intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                intent.setType("audio/mpeg");
                this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.common_share)));
             }
