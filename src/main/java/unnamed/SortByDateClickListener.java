@@ -29,7 +29,7 @@ public final class SortByDateClickListener implements View.OnClickListener
          // The direction is written from the old ascending value before ascending itself is
          // flipped.
          SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)) ? false : true);
+         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
       }
       else
       {
