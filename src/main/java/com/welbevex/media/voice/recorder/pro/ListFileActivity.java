@@ -1079,16 +1079,16 @@ public class ListFileActivity extends Activity {
 	private static String formatDurationOf(final String filename)
 			throws IOException {
 		String out = "";
-		MediaMetadataRetriever m = null;
+		MediaMetadataRetriever retriever = null;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-				m = new MediaMetadataRetriever();
-				m.setDataSource(filename);
-				String s = m
+				retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(filename);
+				String durationMs = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				// The metadata duration is in milliseconds. For example, "65000" becomes 65
 				// seconds and formats as "01:05".
-				long duration = Long.parseLong(s) / 1000;
+				long duration = Long.parseLong(durationMs) / 1000;
 				if (duration >= 3600) {
 					out = String.format(Locale.US, "%02d:%02d:%02d",
 							duration / 3600, duration / 60 % 60, duration % 60);
@@ -1102,8 +1102,8 @@ public class ListFileActivity extends Activity {
 		}
 		// Releases the retriever outside the try block, so it is released whether or not reading
 		// succeeded.
-		if (null != m) {
-			m.release();
+		if (null != retriever) {
+			retriever.release();
 		}
 		return out;
 	}
