@@ -47,7 +47,6 @@ public final class OptionMenuToggleListener implements View.OnClickListener
          float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, listActivity.getResources().getDisplayMetrics());
          // The text size comes from a new TextView's default size.
          TextView textView = new TextView(listActivity);
-         textView.getTextSize();
          Paint paint = new Paint();
          paint.setTextSize(textView.getTextSize());
          // Width is in px. For example, a label measuring 200px plus 60dp at density 3 (180px)

@@ -44,7 +44,6 @@ public final class ShowSortMenuListener implements View.OnClickListener
       // Menu width fits the longest label plus 60dp
       float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, listActivity.getResources().getDisplayMetrics());
       TextView textView = new TextView(listActivity);
-      textView.getTextSize();
       Paint paint = new Paint();
       paint.setTextSize(textView.getTextSize());
       // For example, a label measuring 150px plus 60dp at density 2 (120px) gives a width of
