@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -26,8 +27,7 @@ public final class DeleteModeClickListener implements View.OnClickListener
       ListFileActivity.getMenuView(this.activity).setVisibility(View.GONE);
       RecordingListAdapter.setSelectedPosition(-1);
       ListFileActivity.getSlideLayout(this.activity).setVisibility(View.GONE);
-      // 0 is View.VISIBLE.
-      if(ListFileActivity.getSortMenuView(this.activity).getVisibility() == 0)
+      if(ListFileActivity.getSortMenuView(this.activity).getVisibility() == View.VISIBLE)
       {
          ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
       }
@@ -35,7 +35,7 @@ public final class DeleteModeClickListener implements View.OnClickListener
       if(ListFileActivity.getSearchLayout(this.activity).isShown())
       {
          ListFileActivity.getSearchEdit(this.activity).clearFocus();
-         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
+         ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ListFileActivity.getSearchEdit(this.activity).getWindowToken(), 0);
       }
 
       // isShown decides the direction. It also checks ancestors, so a layout under a hidden parent

@@ -50,38 +50,37 @@ import unnamed.DeleteFileListener;
 import unnamed.DialogDismissListener;
 import unnamed.DialogCancelListener;
 import unnamed.DeleteSelectedListener;
-import unnamed.ToggleSearchListener;
+import unnamed.ClearSearchClickListener;
 import unnamed.ListBackListener;
 import unnamed.DeleteButtonListener;
 import unnamed.SeekBackwardListener;
 import unnamed.SeekForwardListener;
 import unnamed.PlayPauseListener;
 import unnamed.SearchTextWatcher;
-import unnamed.SortOrderClickListener;
-import unnamed.StopClickListener;
+import unnamed.SortDescendingClickListener;
+import unnamed.ListGiftClickListener;
 import unnamed.ListAdListener;
-import unnamed.PlayItemClickListener;
+import unnamed.OpenPlayerClickListener;
 import unnamed.ProgressSeekBarListener;
 import unnamed.ListFileRefreshRunnable;
-import unnamed.SortMenuToggleListener;
-import unnamed.SortOptionsToggleListener;
+import unnamed.OptionMenuToggleListener;
+import unnamed.ShowSortMenuListener;
 import unnamed.SearchToggleListener;
 import unnamed.DeleteModeClickListener;
-import unnamed.PlayClickListener;
+import unnamed.ListDeleteClickListener;
 import unnamed.RingtoneEditClickListener;
 import unnamed.RemoveAdsClickListener;
 import unnamed.ShareClickListener;
-import unnamed.DeleteClickListener;
-import unnamed.SortToggleListener;
-import unnamed.SortType2ClickListener;
-import unnamed.SortType3ClickListener;
-import unnamed.SortType4ClickListener;
-import unnamed.SortDirectionClickListener;
+import unnamed.ListRenameClickListener;
+import unnamed.SortByDateClickListener;
+import unnamed.SortByNameClickListener;
+import unnamed.SortByDurationClickListener;
+import unnamed.SortBySizeClickListener;
+import unnamed.SortAscendingClickListener;
 import unnamed.ListHandler;
 import unnamed.RecordingListAdapter;
 import unnamed.PlaybackFlag;
 import unnamed.AppConstants;
-import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
@@ -147,7 +146,7 @@ public class ListFileActivity extends Activity {
             this);
 	private View.OnClickListener playPauseClickListener = new PlayPauseListener(
             this);
-	private View.OnClickListener controlClickListener = new PlayItemClickListener(
+	private View.OnClickListener controlClickListener = new OpenPlayerClickListener(
             this);
 	private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressSeekBarListener(
             this);
@@ -158,7 +157,7 @@ public class ListFileActivity extends Activity {
 	private Handler progressHandler = new Handler();
 	private Runnable progressRunnable = new ListFileRefreshRunnable(this);
 
-	private View.OnClickListener sortMenuClickListener = new SortOptionsToggleListener(
+	private View.OnClickListener sortMenuClickListener = new ShowSortMenuListener(
             this);
 	private View.OnClickListener searchMenuClickListener = new SearchToggleListener(
             this);
@@ -171,7 +170,7 @@ public class ListFileActivity extends Activity {
 	private ImageView deleteTopButton, cutTopButton, shareTopButton,
 			renameTopButton;
 
-	private View.OnClickListener deleteTopClickListener = new PlayClickListener(
+	private View.OnClickListener deleteTopClickListener = new ListDeleteClickListener(
             this);
 
 	private View.OnClickListener cutTopClickListener = new RingtoneEditClickListener(
@@ -181,7 +180,7 @@ public class ListFileActivity extends Activity {
             this);
 	private View.OnClickListener shareTopClickListener = new ShareClickListener(
             this);
-	private View.OnClickListener renameTopClickListener = new DeleteClickListener(
+	private View.OnClickListener renameTopClickListener = new ListRenameClickListener(
             this);
 
 	private AdView adView;
@@ -207,7 +206,7 @@ public class ListFileActivity extends Activity {
 		return dialog;
 	}
 
-	public static void setSortType(ListFileActivity activity, int sortType) {
+	public static void applySortType(ListFileActivity activity, int sortType) {
 		activity.applySortType(sortType);
 	}
 
@@ -416,9 +415,9 @@ public class ListFileActivity extends Activity {
 	 * Receivers read the path under the AppConstants.renameAction key of an
 	 * AppConstants.deleteAction intent.
 	 */
-	public static void broadcastFilePath(ListFileActivity lfa,String oldPathName) {
+	public static void broadcastFilePath(ListFileActivity lfa,String path) {
 		Intent intent = new Intent(AppConstants.deleteAction);
-		intent.putExtra(AppConstants.renameAction, oldPathName);
+		intent.putExtra(AppConstants.renameAction, path);
 		LocalBroadcastManager.getInstance(lfa).sendBroadcast(intent);
 	}
 
@@ -480,13 +479,12 @@ public class ListFileActivity extends Activity {
 					final String title = lfa.getResources().getString(R.string.delete_file_no_file);
 					lfa.showWarningDialog(title);
 				} else {
-					final File currentFile = new File(oldPathName);
 					final boolean isCurrentRecording = lfa.isCurrentRecording;
 
-					InputMethodManager inTM = (InputMethodManager) lfa.getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager inputMethodManager = (InputMethodManager) lfa.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// The soft keyboard is forced open before the dialog appears, so the name
 					// field is ready for typing.
-					inTM.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 					// A new dialog is built only when none is showing, so repeated taps do not
 					// stack dialogs.
@@ -511,17 +509,17 @@ public class ListFileActivity extends Activity {
 							final EditText nameEdit = (EditText) dialog.findViewById(R.id.edt_file_name);
 							final String filePath = oldFile.getParent();
 							String fileName = oldFile.getName();
-							// The name is split at the last ".". "memo.m4a" gives preName "memo"
-							// and prefix ".m4a". A name with no "." makes substring throw, the
+							// The name is split at the last ".". "memo.m4a" gives baseName "memo"
+							// and extension ".m4a". A name with no "." makes substring throw, the
 							// catch below handles it, and no dialog is shown.
-							final String prefix = fileName.substring(fileName.lastIndexOf("."));
-							final String preName = fileName.substring(0,fileName.lastIndexOf("."));
-							nameEdit.setText(preName);
-							nameEdit.setSelection(preName.length());
+							final String extension = fileName.substring(fileName.lastIndexOf("."));
+							final String baseName = fileName.substring(0,fileName.lastIndexOf("."));
+							nameEdit.setText(baseName);
+							nameEdit.setSelection(baseName.length());
 							okButton
 									.setOnClickListener(new RenameConfirmListener(
 											lfa, fileName, nameEdit, filePath,
-											prefix, oldPathName,
+											extension, oldPathName,
 											isCurrentRecording, dialog));
 
 							cancelButton.setOnClickListener(new RenameCancelListener(
@@ -587,16 +585,8 @@ public class ListFileActivity extends Activity {
 				return;
 			} else {
 
-				final File fOldPath = new File(oldPathName);
-
-				String dialogTitle = lfa.getResources().getString(
-						R.string.delete_file_title);
-
-				String dialogMessage = lfa.getResources().getString(
-						R.string.delete_file_message);
-
 				final boolean isCurrentRecording = lfa.isCurrentRecording;
-				String fileNmae = oldPathName.substring(oldPathName
+				String fileName = oldPathName.substring(oldPathName
 						.lastIndexOf("/") + 1);
 
 				// confirmDeleteDialog
@@ -615,7 +605,7 @@ public class ListFileActivity extends Activity {
 					// File Name
 					TextView tvNameFile = (TextView) dialog
 							.findViewById(R.id.name_file);
-					tvNameFile.setText(fileNmae);
+					tvNameFile.setText(fileName);
 
 					TextView tvOK = (TextView) dialog.findViewById(R.id.btn_ok);
 
@@ -699,7 +689,7 @@ public class ListFileActivity extends Activity {
 		// followed by " 3".
 		int countSelected = 0;
 		for (int i = 0; i < RecordingListAdapter.getFiles().size(); i++) {
-			if (((RecordedFile) RecordingListAdapter.getFiles().get(i)).selected) {
+			if (RecordingListAdapter.getFiles().get(i).selected) {
 				countSelected += 1;
 			}
 		}
@@ -864,23 +854,23 @@ public class ListFileActivity extends Activity {
                 this));
 
 		searchEdit.setOnTouchListener(new SearchTouchListener(this));
-		clearSearchButton.setOnClickListener(new ToggleSearchListener(this));
+		clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
 
-		sortButtonLayout.setOnClickListener(new SortMenuToggleListener(
+		sortButtonLayout.setOnClickListener(new OptionMenuToggleListener(
                 this));
 		sortByDateLayout
-				.setOnClickListener(new SortToggleListener(this));
-		sortByNameLayout.setOnClickListener(new SortType2ClickListener(
+				.setOnClickListener(new SortByDateClickListener(this));
+		sortByNameLayout.setOnClickListener(new SortByNameClickListener(
                 this));
-		sortByDurationLayout.setOnClickListener(new SortType3ClickListener(
+		sortByDurationLayout.setOnClickListener(new SortByDurationClickListener(
                 this));
-		sortBySizeLayout.setOnClickListener(new SortType4ClickListener(
+		sortBySizeLayout.setOnClickListener(new SortBySizeClickListener(
                 this));
 
 		sortAscendingLayout
-				.setOnClickListener(new SortDirectionClickListener(
+				.setOnClickListener(new SortAscendingClickListener(
                         this));
-		sortDescendingLayout.setOnClickListener(new SortOrderClickListener(
+		sortDescendingLayout.setOnClickListener(new SortDescendingClickListener(
                 this));
 
 		updateTotalCount();
@@ -891,7 +881,7 @@ public class ListFileActivity extends Activity {
 
 		giftButton = (ImageView) findViewById(R.id.ads_gift);
 		if (giftButton != null) {
-			giftButton.setOnClickListener(new StopClickListener(this));
+			giftButton.setOnClickListener(new ListGiftClickListener(this));
 		}
 
 		LinearLayout layoutForAdView = (LinearLayout) findViewById(R.id.ll_ads_banner);
@@ -906,8 +896,8 @@ public class ListFileActivity extends Activity {
 		loadGiftInterstitial();
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ads_id_full));
-		AdRequest requestInerstial = new AdRequestBuilder().build();
-		interstitialAd.loadAd(requestInerstial);
+		AdRequest interstitialRequest = new AdRequestBuilder().build();
+		interstitialAd.loadAd(interstitialRequest);
 
 		interstitialAd.setAdListener(new ListAdListener(this));
 
@@ -1015,9 +1005,9 @@ public class ListFileActivity extends Activity {
 	/**
 	 * Creates a new dialog on every call. warningDialog keeps only the latest one.
 	 */
-	private void showWarningDialog(final String title) {
+	private void showWarningDialog(final String message) {
 		warningDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.title_warning))
-				.setMessage(title)
+				.setMessage(message)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setPositiveButton("Ok",new AlertOkListener(this)).create();
 		warningDialog.show();
@@ -1089,16 +1079,16 @@ public class ListFileActivity extends Activity {
 	private static String formatDurationOf(final String filename)
 			throws IOException {
 		String out = "";
-		MediaMetadataRetriever m = null;
+		MediaMetadataRetriever retriever = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
-				m = new MediaMetadataRetriever();
-				m.setDataSource(filename);
-				String s = m
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+				retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(filename);
+				String durationMs = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				// The metadata duration is in milliseconds. For example, "65000" becomes 65
 				// seconds and formats as "01:05".
-				long duration = Long.parseLong(s) / 1000;
+				long duration = Long.parseLong(durationMs) / 1000;
 				if (duration >= 3600) {
 					out = String.format(Locale.US, "%02d:%02d:%02d",
 							duration / 3600, duration / 60 % 60, duration % 60);
@@ -1112,8 +1102,8 @@ public class ListFileActivity extends Activity {
 		}
 		// Releases the retriever outside the try block, so it is released whether or not reading
 		// succeeded.
-		if (null != m) {
-			m.release();
+		if (null != retriever) {
+			retriever.release();
 		}
 		return out;
 	}
@@ -1200,7 +1190,7 @@ public class ListFileActivity extends Activity {
 
 	private void updateProgress(int progress) {
 		elapseTimeText.setText(formatTime(progress));
-		progressSeekBar.setProgress((int) progress);
+		progressSeekBar.setProgress(progress);
 	}
 
 	/**
@@ -1242,7 +1232,7 @@ public class ListFileActivity extends Activity {
 						sec / 60 % 60, sec % 60);
 			} else {
 				time = String.format(Locale.US, "%02d:%02d", sec / 60 % 60,
-						sec % 60,Locale.US);
+						sec % 60);
 			}
 
 			elapseTimeText.setText(time);

@@ -13,11 +13,11 @@ import com.welbevex.media.voice.recorder.pro.R;
  * Opens the main menu, sized to its longest label, when neither menu is showing. Otherwise it
  * hides both menus.
  */
-public final class SortMenuToggleListener implements View.OnClickListener
+public final class OptionMenuToggleListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public SortMenuToggleListener(ListFileActivity activity)
+   public OptionMenuToggleListener(ListFileActivity activity)
    {
       super();
       this.activity = activity;
@@ -44,10 +44,9 @@ public final class SortMenuToggleListener implements View.OnClickListener
          }
 
          // Menu width fits the longest label plus 60dp
-         float padding = TypedValue.applyDimension(1, 60f, listActivity.getResources().getDisplayMetrics());
+         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, listActivity.getResources().getDisplayMetrics());
          // The text size comes from a new TextView's default size.
          TextView textView = new TextView(listActivity);
-         textView.getTextSize();
          Paint paint = new Paint();
          paint.setTextSize(textView.getTextSize());
          // Width is in px. For example, a label measuring 200px plus 60dp at density 3 (180px)

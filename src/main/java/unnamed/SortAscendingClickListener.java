@@ -9,10 +9,10 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
  * Direction button. It only switches from descending to ascending, so a tap while already
  * ascending does nothing at all.
  */
-public final class SortDirectionClickListener implements View.OnClickListener {
+public final class SortAscendingClickListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public SortDirectionClickListener(ListFileActivity listFileActivity) {
+    public SortAscendingClickListener(ListFileActivity listFileActivity) {
         this.activity = listFileActivity;
     }
 
@@ -35,9 +35,9 @@ public final class SortDirectionClickListener implements View.OnClickListener {
             // Row positions changed, so the selected row is looked up again from the current
             // file's path.
             RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
-            ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
+            ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
             this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-            ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+            ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
         }
     }
 }

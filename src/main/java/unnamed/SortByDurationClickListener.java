@@ -9,10 +9,10 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
  * Sort-by-duration button. Duration sorting is sort type 3, the same number stored in preferences
  * and checked by the other sort listeners.
  */
-public final class SortType3ClickListener implements View.OnClickListener {
+public final class SortByDurationClickListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public SortType3ClickListener(ListFileActivity listFileActivity) {
+    public SortByDurationClickListener(ListFileActivity listFileActivity) {
         this.activity = listFileActivity;
     }
 
@@ -31,8 +31,8 @@ public final class SortType3ClickListener implements View.OnClickListener {
         // Sorting moves rows, so the selection is found again by the current file's path rather
         // than kept by index.
         RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
-        ListFileActivity.getSortMenuView(this.activity).setVisibility(8);
+        ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
         this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-        ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+        ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
     }
 }

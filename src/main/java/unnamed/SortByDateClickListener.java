@@ -9,11 +9,11 @@ import com.welbevex.media.voice.recorder.pro.ListFileActivity;
  * Switches to sorting by date, or flips the direction if already sorting by date. Then it re-sorts
  * and keeps the same file selected.
  */
-public final class SortToggleListener implements View.OnClickListener
+public final class SortByDateClickListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public SortToggleListener(ListFileActivity activity)
+   public SortByDateClickListener(ListFileActivity activity)
    {
       super();
       this.activity = activity;
@@ -29,7 +29,7 @@ public final class SortToggleListener implements View.OnClickListener
          // The direction is written from the old ascending value before ascending itself is
          // flipped.
          SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)) ? false : true);
+         SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getContext(this.activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
       }
       else
       {
@@ -42,6 +42,6 @@ public final class SortToggleListener implements View.OnClickListener
       RecordingListAdapter.setSelectedPosition(RecordingListAdapter.indexOfPath(ListFileActivity.getCurrentFilePath(this.activity)));
       ListFileActivity.getSortMenuView(this.activity).setVisibility(View.GONE);
       this.activity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(this.activity)));
-      ListFileActivity.setSortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
+      ListFileActivity.applySortType(this.activity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(this.activity)));
    }
 }

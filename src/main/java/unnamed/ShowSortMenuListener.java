@@ -12,11 +12,11 @@ import com.welbevex.media.voice.recorder.pro.R;
 /**
  * Always hides the main menu and shows the sort menu, sized to the longest of its six labels.
  */
-public final class SortOptionsToggleListener implements View.OnClickListener
+public final class ShowSortMenuListener implements View.OnClickListener
 {
    private ListFileActivity activity;
 
-   public SortOptionsToggleListener(ListFileActivity activity)
+   public ShowSortMenuListener(ListFileActivity activity)
    {
       super();
       this.activity = activity;
@@ -42,9 +42,8 @@ public final class SortOptionsToggleListener implements View.OnClickListener
       }
 
       // Menu width fits the longest label plus 60dp
-      float padding = TypedValue.applyDimension(1, 60f, listActivity.getResources().getDisplayMetrics());
+      float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, listActivity.getResources().getDisplayMetrics());
       TextView textView = new TextView(listActivity);
-      textView.getTextSize();
       Paint paint = new Paint();
       paint.setTextSize(textView.getTextSize());
       // For example, a label measuring 150px plus 60dp at density 2 (120px) gives a width of

@@ -5,9 +5,9 @@ import android.view.View;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class SortOrderClickListener implements View.OnClickListener {
+public final class SortDescendingClickListener implements View.OnClickListener {
     private ListFileActivity listActivity;
-    public SortOrderClickListener(ListFileActivity activity) {
+    public SortDescendingClickListener(ListFileActivity activity) {
         this.listActivity = activity;
     }
 
@@ -39,7 +39,7 @@ public final class SortOrderClickListener implements View.OnClickListener {
             // The panel is hidden, then the order and type indicators are updated from the
             // just-stored preferences.
             listActivity.refreshSortDirection(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getContext(listActivity)));
-            ListFileActivity.setSortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)));
+            ListFileActivity.applySortType(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getContext(listActivity)));
         }
     }
 }
