@@ -63,9 +63,9 @@ import unnamed.BlockBarRenderer;
 import unnamed.HideOnAnimationEndListener;
 import unnamed.RecordingReceiver;
 import unnamed.DeleteSmallFileTask;
-import unnamed.DismissDialogClickListener2;
+import unnamed.WarningOkClickListener;
 import unnamed.DismissListener;
-import unnamed.RenameClickListener2;
+import unnamed.RenameRecordingClickListener;
 import unnamed.ShareDialogClickListener;
 import unnamed.LocationLayoutListener;
 import unnamed.RecordTimerTask;
@@ -76,7 +76,7 @@ import unnamed.SampleRateListener;
 import unnamed.RecordingStopReceiver;
 import unnamed.RecorderConflictReceiver;
 import unnamed.DefaultPathClickListener;
-import unnamed.DismissDialogClickListener3;
+import unnamed.CloseStorageDialogClickListener;
 import unnamed.OpenInfoClickListener;
 import unnamed.VisibilityToggleRunnable;
 import unnamed.BackPressedRunnable;
@@ -84,7 +84,7 @@ import unnamed.BannerAdListener;
 import unnamed.SecondBannerAdListener;
 import unnamed.ExitPrefCheckedListener;
 import unnamed.ConfirmDialogListener;
-import unnamed.DialogCancelListener2;
+import unnamed.ExitDialogNoListener;
 import unnamed.RecordButtonClickListener;
 import unnamed.ViewLocationListener;
 import unnamed.AdClosedToListListener;
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
         String nameNoExt = activity.renameFileName.substring(0, activity.renameFileName.lastIndexOf("."));
         editFileName.setText(nameNoExt);
         editFileName.setSelection(nameNoExt.length());
-        btnOk.setOnClickListener(new RenameClickListener2(activity, editFileName, ext, filePath, dialog, folder));
+        btnOk.setOnClickListener(new RenameRecordingClickListener(activity, editFileName, ext, filePath, dialog, folder));
         btnCancel.setOnClickListener(new ShareDialogClickListener(activity, filePath, editFileName, dialog));
         dialog.show();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -853,7 +853,7 @@ public class MainActivity extends Activity {
                     builder.setView(dialogLayout);
                     builder.setPositiveButton(R.string.btn_yes, new ConfirmDialogListener(this));
 
-                    builder.setNegativeButton(R.string.btn_no, new DialogCancelListener2(this));
+                    builder.setNegativeButton(R.string.btn_no, new ExitDialogNoListener(this));
 
                     exitDialog = builder.create();
                     exitDialog.show();
@@ -1226,7 +1226,7 @@ public class MainActivity extends Activity {
     public AlertDialog showWarningDialog(String title, String message) {
         AlertDialog alert = new AlertDialog.Builder(this).setTitle(title).setMessage(message)
                 .setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(getString(android.R.string.ok),
-                        new DismissDialogClickListener2(this)).create();
+                        new WarningOkClickListener(this)).create();
         alert.show();
         return alert;
     }
@@ -1381,7 +1381,7 @@ public class MainActivity extends Activity {
             btnLocationPhone.setOnClickListener(new DefaultPathClickListener(MainActivity.this, dialog));
 
             TextView btnClose = (TextView) dialog.findViewById(R.id.btn_close);
-            btnClose.setOnClickListener(new DismissDialogClickListener3(MainActivity.this, dialog));
+            btnClose.setOnClickListener(new CloseStorageDialogClickListener(MainActivity.this, dialog));
 
             dialog.show();
             return filePath;

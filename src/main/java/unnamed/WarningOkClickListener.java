@@ -7,9 +7,9 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
 /**
  * The constructor argument is ignored. The button only dismisses its dialog.
  */
-public final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+public final class WarningOkClickListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogClickListener2(MainActivity mainActivity) {
+    public WarningOkClickListener(MainActivity mainActivity) {
         // do nothing
     }
 

@@ -8,11 +8,11 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
 /**
  * Closes the dialog on click. The activity argument is accepted but not kept.
  */
-public final class DismissDialogClickListener3 implements View.OnClickListener
+public final class CloseStorageDialogClickListener implements View.OnClickListener
 {
    private Dialog dialog;
 
-   public DismissDialogClickListener3(MainActivity activity, Dialog dialog)
+   public CloseStorageDialogClickListener(MainActivity activity, Dialog dialog)
    {
       super();
 

@@ -20,7 +20,7 @@ import java.io.File;
  * Handles the rename confirmation for a new recording. It keeps the recorder services and the
  * media index in step with the renamed file.
  */
-public final class RenameClickListener2 implements View.OnClickListener {
+public final class RenameRecordingClickListener implements View.OnClickListener {
     private EditText editText;
     private MainActivity activity;
     private String extension;
@@ -28,13 +28,13 @@ public final class RenameClickListener2 implements View.OnClickListener {
     private Dialog dialog;
     private String folderPath;
 
-    public RenameClickListener2(MainActivity mainActivity, EditText inputText, String ext, String path, Dialog dialog1, String folderPath1) {
+    public RenameRecordingClickListener(MainActivity mainActivity, EditText inputText, String ext, String path, Dialog dialog, String folderPath) {
         this.activity = mainActivity;
         editText = inputText;
         extension = ext;
         originalPath = path;
-        dialog = dialog1;
-        folderPath = folderPath1;
+        this.dialog = dialog;
+        this.folderPath = folderPath;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
 /**
  * Cancels rather than dismisses, so any cancel listener set on the dialog also runs.
  */
-public final class DialogCancelListener2 implements DialogInterface.OnClickListener
+public final class ExitDialogNoListener implements DialogInterface.OnClickListener
 {
-   public DialogCancelListener2(MainActivity activity)
+   public ExitDialogNoListener(MainActivity activity)
    {
       super();
    }
