@@ -66,12 +66,12 @@ import unnamed.DeleteSmallFileTask;
 import unnamed.WarningOkClickListener;
 import unnamed.DismissListener;
 import unnamed.RenameRecordingClickListener;
-import unnamed.ShareDialogClickListener;
-import unnamed.LocationLayoutListener;
+import unnamed.KeepRecordingNameClickListener;
+import unnamed.FileListTabLocationListener;
 import unnamed.RecordTimerTask;
 import unnamed.FinishClickListener;
 import unnamed.AllowRecorderClickListener;
-import unnamed.ButtonClickListener;
+import unnamed.QualityClickListener;
 import unnamed.SampleRateListener;
 import unnamed.RecordingStopReceiver;
 import unnamed.RecorderConflictReceiver;
@@ -86,7 +86,7 @@ import unnamed.ExitPrefCheckedListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.ExitDialogNoListener;
 import unnamed.RecordButtonClickListener;
-import unnamed.ViewLocationListener;
+import unnamed.StartButtonLocationListener;
 import unnamed.AdClosedToListListener;
 import unnamed.AdLoadedShowViewListener;
 import unnamed.AdLoadedShowButtonListener;
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 
 
     public MainActivity() {
-        new ButtonClickListener(this);
+        new QualityClickListener(this);
     }
 
     private BroadcastReceiver recorderReceiver = new RecordingStateReceiver(this);
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
         editFileName.setText(nameNoExt);
         editFileName.setSelection(nameNoExt.length());
         btnOk.setOnClickListener(new RenameRecordingClickListener(activity, editFileName, ext, filePath, dialog, folder));
-        btnCancel.setOnClickListener(new ShareDialogClickListener(activity, filePath, editFileName, dialog));
+        btnCancel.setOnClickListener(new KeepRecordingNameClickListener(activity, filePath, editFileName, dialog));
         dialog.show();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -525,7 +525,7 @@ public class MainActivity extends Activity {
 
         remainLayout = (LinearLayout) findViewById(R.id.layout_remain);
         startButton = (ImageView) findViewById(R.id.btn_record_start);
-        startButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewLocationListener(this));
+        startButton.getViewTreeObserver().addOnGlobalLayoutListener(new StartButtonLocationListener(this));
 
         fileSizeText = (TextView) findViewById(R.id.tv_record_file_size);
         fileSizeText.setClickable(false);
@@ -533,7 +533,7 @@ public class MainActivity extends Activity {
         //text view
         channelText = (TextView) findViewById(R.id.tv_chanel);
         frameRateText = (TextView) findViewById(R.id.tv_frame_rate);
-        View.OnClickListener qualityClickListener = new ButtonClickListener(this);
+        View.OnClickListener qualityClickListener = new QualityClickListener(this);
         channelText.setOnClickListener(qualityClickListener);
         frameRateText.setOnClickListener(qualityClickListener);
 
@@ -543,7 +543,7 @@ public class MainActivity extends Activity {
 
         fileListTab = (ImageView) findViewById(R.id.tab_file_list);
 
-        fileListTab.getViewTreeObserver().addOnGlobalLayoutListener(new LocationLayoutListener(this));
+        fileListTab.getViewTreeObserver().addOnGlobalLayoutListener(new FileListTabLocationListener(this));
 
         animationImage = (ImageView) findViewById(R.id.image_animation);
 

@@ -4,10 +4,10 @@ import android.view.ViewTreeObserver;
 
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class ViewLocationListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class StartButtonLocationListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private MainActivity activity;
 
-    public ViewLocationListener(MainActivity mainActivity) {
+    public StartButtonLocationListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -13,12 +13,12 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
  * The confirm button keeps the current name. It broadcasts the path so media scanners pick up the
  * file.
  */
-public final class ShareDialogClickListener implements View.OnClickListener {
+public final class KeepRecordingNameClickListener implements View.OnClickListener {
     private MainActivity activity;
     private String path;
     private Dialog dialog;
     private EditText editText;
-    public ShareDialogClickListener(MainActivity activity, String path, EditText inputText, Dialog dialog) {
+    public KeepRecordingNameClickListener(MainActivity activity, String path, EditText inputText, Dialog dialog) {
         this.activity = activity;
         this.path = path;
         this.editText = inputText;

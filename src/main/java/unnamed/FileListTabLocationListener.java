@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class LocationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class FileListTabLocationListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private MainActivity activity;
-    public LocationLayoutListener(MainActivity activity) {
+    public FileListTabLocationListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
 /**
  * Every click opens the recording quality dialog on the activity.
  */
-public final class ButtonClickListener implements View.OnClickListener{
+public final class QualityClickListener implements View.OnClickListener{
     private MainActivity activity;
-    public ButtonClickListener(MainActivity mainActivity) {
+    public QualityClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
