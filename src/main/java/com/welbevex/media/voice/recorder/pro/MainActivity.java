@@ -80,16 +80,16 @@ import unnamed.CloseStorageDialogClickListener;
 import unnamed.OpenInfoClickListener;
 import unnamed.VisibilityToggleRunnable;
 import unnamed.BackPressedRunnable;
-import unnamed.BannerAdListener;
-import unnamed.SecondBannerAdListener;
+import unnamed.ExitBannerAdListener;
+import unnamed.DialogBannerAdListener;
 import unnamed.ExitPrefCheckedListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.ExitDialogNoListener;
 import unnamed.RecordButtonClickListener;
 import unnamed.StartButtonLocationListener;
 import unnamed.AdClosedToListListener;
-import unnamed.AdLoadedShowViewListener;
-import unnamed.AdLoadedShowButtonListener;
+import unnamed.GiftAdListener;
+import unnamed.InlineBannerAdListener;
 import unnamed.RecordingStateReceiver;
 import unnamed.FileListClickListener;
 import unnamed.SettingClickListener;
@@ -610,7 +610,7 @@ public class MainActivity extends Activity {
         // The banner is attached and loaded only when AppUtils.loadSmallBanner returns true. It
         // stays GONE until its listener reacts.
         if(AppUtils.loadSmallBanner(this,bannerAd)){
-            bannerAd.setAdListener(new AdLoadedShowButtonListener(this));
+            bannerAd.setAdListener(new InlineBannerAdListener(this));
             adLayout.addView(bannerAd);
             AdRequest adRequest1 = new AdRequestBuilder().build();
             bannerAd.loadAd(adRequest1);
@@ -623,7 +623,7 @@ public class MainActivity extends Activity {
         interstitialAd.loadAd(adRequest2);
 
         // banner for the exit dialog
-        BannerAdListener adListener = new BannerAdListener(this);
+        ExitBannerAdListener adListener = new ExitBannerAdListener(this);
         Context context1 = getApplicationContext();
         String adUnitId = getString(R.string.medium_banner_exit_app);
         // Built on the application context because the AdView is kept in a static field that
@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
 
         setupGiftAd();
 
-        SecondBannerAdListener dialogListener = new SecondBannerAdListener(MainActivity.this);
+        DialogBannerAdListener dialogListener = new DialogBannerAdListener(MainActivity.this);
         Context context2 = getApplicationContext();
         String dialogAdId = getString(R.string.banner_dialog);
         AdView newAdView = new AdView(context2);
@@ -717,7 +717,7 @@ public class MainActivity extends Activity {
         }
         giftInterstitialAd = new InterstitialAd(this);
         giftInterstitialAd.setAdUnitId(getString(R.string.ads_id_full_gift_admod));
-        giftInterstitialAd.setAdListener(new AdLoadedShowViewListener(this));
+        giftInterstitialAd.setAdListener(new GiftAdListener(this));
         AdRequest adRequest = new AdRequestBuilder().build();
         giftInterstitialAd.loadAd(adRequest);
     }

@@ -8,10 +8,10 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
  * Shows the exit banner once an ad loads and hides it when loading fails. Does nothing while the
  * banner is null.
  */
-public final class BannerAdListener extends AdEventListener
+public final class ExitBannerAdListener extends AdEventListener
 {
 
-   public BannerAdListener(MainActivity activity) {}
+   public ExitBannerAdListener(MainActivity activity) {}
 
    @Override
    public final void onAdFailedToLoad(int errorCode) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdLoadedShowViewListener extends AdEventListener {
+public final class GiftAdListener extends AdEventListener {
     private MainActivity activity;
 
-    public AdLoadedShowViewListener(MainActivity mainActivity) {
+    public GiftAdListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

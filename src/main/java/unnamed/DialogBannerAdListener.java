@@ -7,10 +7,10 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
 /**
  * Does the same for dialogAd: visible on load, gone on failure, skipped while it is null.
  */
-public final class SecondBannerAdListener extends AdEventListener
+public final class DialogBannerAdListener extends AdEventListener
 {
 
-   public SecondBannerAdListener(MainActivity activity) {}
+   public DialogBannerAdListener(MainActivity activity) {}
 
    @Override
    public final void onAdFailedToLoad(int errorCode) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdLoadedShowButtonListener extends AdEventListener {
+public final class InlineBannerAdListener extends AdEventListener {
     private MainActivity activity;
 
-    public AdLoadedShowButtonListener(MainActivity mainActivity) {
+    public InlineBannerAdListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
