@@ -61,7 +61,7 @@ import java.util.TimerTask;
 
 import unnamed.BlockBarRenderer;
 import unnamed.HideOnAnimationEndListener;
-import unnamed.RecordingReceiver;
+import unnamed.FileChangeReceiver;
 import unnamed.DeleteSmallFileTask;
 import unnamed.WarningOkClickListener;
 import unnamed.DismissListener;
@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
     }
 
     private BroadcastReceiver recorderReceiver = new RecordingStateReceiver(this);
-    private BroadcastReceiver conflictBroadcastReceiver = new RecordingReceiver(this);
+    private BroadcastReceiver fileChangeReceiver = new FileChangeReceiver(this);
 
     public static Handler getHandler(MainActivity activity) {
         return activity.handler;
@@ -566,7 +566,7 @@ public class MainActivity extends Activity {
         IntentFilter filter = new IntentFilter("com.welbevex.media.voice.recorder.pro.broadcast");
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
-        registerReceiver(appReceiver, filter);
+        registerReceiver(stopReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter("com.welbevex.media.voice.recorder.pro.broadcast.conflict");
         registerReceiver(conflictReceiver, filter2);
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
         // These two are registered with the LocalBroadcastManager and are released in finish(), and in
         // onDestroy for a destroy without finish (a rotation).
         LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(conflictBroadcastReceiver, new IntentFilter(AppConstants.deleteAction));
+        LocalBroadcastManager.getInstance(this).registerReceiver(fileChangeReceiver, new IntentFilter(AppConstants.deleteAction));
 
         try {
             updateStorageInfo();
@@ -780,17 +780,17 @@ public class MainActivity extends Activity {
 
 
 
-    private BroadcastReceiver appReceiver  = new RecordingStopReceiver(MainActivity.this);
+    private BroadcastReceiver stopReceiver = new RecordingStopReceiver(MainActivity.this);
 
     private BroadcastReceiver conflictReceiver = new RecorderConflictReceiver(MainActivity.this);
 
     @Override
     public void onDestroy() {
-        // unreg appReceiver
-        unregisterReceiver(appReceiver);
+        // unreg stopReceiver
+        unregisterReceiver(stopReceiver);
         unregisterReceiver(conflictReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileChangeReceiver);
 
         if (bannerAd != null) {
             bannerAd.destroy();
@@ -811,7 +811,7 @@ public class MainActivity extends Activity {
     @Override
     public void finish() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileChangeReceiver);
         super.finish();
     }
 

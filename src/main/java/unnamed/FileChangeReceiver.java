@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.android.misoundrecorder.RecorderService;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class RecordingReceiver extends BroadcastReceiver {
+public final class FileChangeReceiver extends BroadcastReceiver {
     private MainActivity mainActivity;
-    public RecordingReceiver(MainActivity activity) {
+    public FileChangeReceiver(MainActivity activity) {
         mainActivity = activity;
 
     }
