@@ -21,7 +21,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
    @Override
    public final void onClick(DialogInterface dialog, int which)
    {
-      MainActivity.markStoppedRecording(this.activity, true);
+      MainActivity.confirmExit(this.activity, true);
       MainActivity.getExitDialog(this.activity).dismiss();
       MainActivity.scheduleBackPressed(this.activity);
    }

@@ -26,9 +26,9 @@ public final class RecordButtonClickListener implements View.OnClickListener
       }
       else
       {
-         // The timer is reset before stopping, and the rename dialog reads the file path after the
+         // The pause blink is stopped before stopping, and the rename dialog reads the file path after the
          // stop.
-         MainActivity.resetUpdateTimer(this.activity, 1);
+         MainActivity.stopPauseBlink(this.activity, 1);
          MainActivity.stopRecordingUi(this.activity);
          MainActivity.showRenameDialog(this.activity, RecorderService.getFilePath(), true);
       }

@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
     public InterstitialAd giftInterstitialAd = null;
 
     public int requestCode = 3242;
-    private boolean exitUserSelectSupport = false;
+    private boolean exitAfterFeedback = false;
 
 
     public MainActivity() {
@@ -202,9 +202,9 @@ public class MainActivity extends Activity {
         return activity.startButton;
     }
 
-    public static void resetUpdateTimer(MainActivity activity, int code) {
+    public static void stopPauseBlink(MainActivity activity, int code) {
         // The code argument is not used; this always passes 1, which removes pending updates.
-        activity.scheduleTimerUpdates(1);
+        activity.schedulePauseBlink(1);
     }
 
     // moves the animation image from the record button towards the file list tab
@@ -266,8 +266,8 @@ public class MainActivity extends Activity {
         return requestPermissions(activity, 2368);
     }
 
-    public static boolean markStoppedRecording(MainActivity activity, boolean value) {
-        activity.hasStoppedRecording = true;
+    public static boolean confirmExit(MainActivity activity, boolean value) {
+        activity.exitConfirmed = true;
         return true;
     }
 
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
         // Swaps the one-second timer for the 300 ms handler loop while paused.
         cancelUpdateTimer();
         activity.visualizer.c = true;
-        activity.scheduleTimerUpdates(0);
+        activity.schedulePauseBlink(0);
     }
 
     public static void resumeRecording(MainActivity activity) {
@@ -670,7 +670,7 @@ public class MainActivity extends Activity {
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
                     fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
-                    scheduleTimerUpdates(0);
+                    schedulePauseBlink(0);
                     visualizer.c = true;
                 }
                 playButton.setEnabled(false);
@@ -687,7 +687,7 @@ public class MainActivity extends Activity {
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
                     fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
-                    scheduleTimerUpdates(0);
+                    schedulePauseBlink(0);
                     visualizer.c = true;
                 }
                 playButton.setEnabled(false);
@@ -817,10 +817,10 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Set by markStoppedRecording; it lets exactly one back press leave directly and is
+        // Set by confirmExit; it lets exactly one back press leave directly and is
         // cleared on use.
-        if (hasStoppedRecording) {
-            hasStoppedRecording = false;
+        if (exitConfirmed) {
+            exitConfirmed = false;
             super.onBackPressed();
         } else {
             boolean exitTriggered = false;
@@ -861,7 +861,7 @@ public class MainActivity extends Activity {
                     super.onBackPressed();
                 }
             } else {
-                exitUserSelectSupport = true;
+                exitAfterFeedback = true;
             }
         }
     }
@@ -961,7 +961,7 @@ public class MainActivity extends Activity {
 
         // Set when the feedback prompt was shown on back press. Coming back to the activity then
         // completes the pending exit.
-        if (exitUserSelectSupport) {
+        if (exitAfterFeedback) {
             super.onBackPressed();
         }
 
@@ -1068,7 +1068,7 @@ public class MainActivity extends Activity {
 
             // change view
             startButton.setImageResource(R.drawable.btn_start_recorder);
-            scheduleTimerUpdates(1);
+            schedulePauseBlink(1);
             cancelUpdateTimer();
 
             // post data
@@ -1244,7 +1244,7 @@ public class MainActivity extends Activity {
             WAVRecordService.resumeRecording(this);
         }
         startUpdateTimer();
-        scheduleTimerUpdates(1);
+        schedulePauseBlink(1);
         pauseButton.setVisibility(View.VISIBLE);
     }
 
@@ -1339,7 +1339,7 @@ public class MainActivity extends Activity {
 
     }
 
-    private boolean hasStoppedRecording = false;
+    private boolean exitConfirmed = false;
 
 
 
@@ -1458,8 +1458,8 @@ public class MainActivity extends Activity {
      * A value of 1 removes any pending updateRunnable. Any other value posts it once after
      * updateDelayMs (300 ms).
      */
-    private void scheduleTimerUpdates(int delay) {
-        if (delay == 1) {
+    private void schedulePauseBlink(int stop) {
+        if (stop == 1) {
             handler.removeCallbacks(updateRunnable);
         } else {
             handler.postDelayed(updateRunnable, updateDelayMs);
