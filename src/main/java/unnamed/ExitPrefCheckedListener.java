@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -23,7 +24,7 @@ public final class ExitPrefCheckedListener implements CompoundButton.OnCheckedCh
    {
       // Mode 0 is MODE_PRIVATE. apply() writes to disk in the background, but later reads see the
       // value at once.
-      SharedPreferences.Editor editor = this.activity.getSharedPreferences("EXIT_APP_PREF_call_recorder", 0).edit();
+      SharedPreferences.Editor editor = this.activity.getSharedPreferences("EXIT_APP_PREF_call_recorder", Context.MODE_PRIVATE).edit();
       editor.putBoolean("EXIT_APP_SEL_call_recorder", isChecked);
       editor.apply();
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
 public final class GiftAdListener extends AdEventListener {
@@ -14,7 +16,7 @@ public final class GiftAdListener extends AdEventListener {
         // The gift button stays hidden until an ad is ready. It may be absent, hence the null
         // check.
         if (this.activity.giftButton != null) {
-            this.activity.giftButton.setVisibility(0);
+            this.activity.giftButton.setVisibility(View.VISIBLE);
         }
         super.onAdLoaded();
     }

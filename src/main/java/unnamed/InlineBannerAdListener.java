@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
 public final class InlineBannerAdListener extends AdEventListener {
@@ -12,7 +14,7 @@ public final class InlineBannerAdListener extends AdEventListener {
     @Override
     public final void onAdLoaded() {
         // The inline ad view is made visible (0) only once an ad has loaded.
-        MainActivity.getInlineAd(this.activity).setVisibility(0);
+        MainActivity.getInlineAd(this.activity).setVisibility(View.VISIBLE);
         super.onAdLoaded();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.widget.RadioGroup;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
@@ -45,7 +46,7 @@ public final class SampleRateListener implements RadioGroup.OnCheckedChangeListe
       }
 
       // The channel config is written as 16 on every change, whichever button was checked.
-      SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContextOf(this.activity), 16);
+      SoundRecorderPreferenceActivity.setChanelConfig(MainActivity.getContextOf(this.activity), AudioFormat.CHANNEL_IN_MONO);
       // The labels are refreshed only after both preferences are written, so they read the new
       // values.
       MainActivity.updateStorageInfoFromUi(this.activity);

@@ -563,16 +563,15 @@ public class MainActivity extends Activity {
         if (RecorderService.isRecording()) {
             startButton.setImageResource(R.drawable.btn_stop_recorder);
         }
-        IntentFilter filter = new IntentFilter("com.welbevex.media.voice.recorder.pro.broadcast");
+        IntentFilter filter = new IntentFilter(RecorderService.BROADCAST_STOP);
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
         registerReceiver(stopReceiver, filter);
 
-        IntentFilter filter2 = new IntentFilter("com.welbevex.media.voice.recorder.pro.broadcast.conflict");
-        registerReceiver(conflictReceiver, filter2);
+        registerReceiver(conflictReceiver, new IntentFilter(RecorderService.BROADCAST_CONFLICT));
 
         // get preference
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         elapsedText = (TextView) findViewById(R.id.tv_elapse_time);
@@ -589,7 +588,7 @@ public class MainActivity extends Activity {
 
         // These two are registered with the LocalBroadcastManager and are released in finish(), and in
         // onDestroy for a destroy without finish (a rotation).
-        LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter(RecorderService.RECORDER_SERVICE_BROADCAST_NAME));
         LocalBroadcastManager.getInstance(this).registerReceiver(fileChangeReceiver, new IntentFilter(AppConstants.deleteAction));
 
         try {
@@ -836,7 +835,7 @@ public class MainActivity extends Activity {
             }
 
             if (!exitTriggered) {
-                SharedPreferences sharedPref = getSharedPreferences("EXIT_APP_PREF_call_recorder", 0);
+                SharedPreferences sharedPref = getSharedPreferences("EXIT_APP_PREF_call_recorder", MODE_PRIVATE);
                 boolean neverAskAgain = sharedPref.getBoolean("EXIT_APP_SEL_call_recorder", false);
                 if (!neverAskAgain) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1029,7 +1028,7 @@ public class MainActivity extends Activity {
                     // the start.
                     if (RecorderService.isRecording()) {
                         Intent intent = new Intent(getApplicationContext(),RecorderService.class);
-                        intent.putExtra("action_type", 3);
+                        intent.putExtra(RecorderService.ACTION_TYPE, RecorderService.ACTION_SHOW_NOTIFICATION);
                         startService(intent);
                     }
 
@@ -1186,7 +1185,7 @@ public class MainActivity extends Activity {
     private void handleLowMemory(long remaining) {
         // 1048576 bytes is 1 MiB. Only a WAV recording in progress is stopped here; other formats
         // pass through untouched.
-        if ((remaining < 1048576L)) {
+        if ((remaining < RemainingTimeCalculator.MIN_FREE_BYTES)) {
             if ((SoundRecorderPreferenceActivity.getExtension(context) == 1) && RecorderService.isRecording()) {
                 playButton.setEnabled(true);
                 playButton.setAlpha(1.0f);
@@ -1322,7 +1321,7 @@ public class MainActivity extends Activity {
      */
     private void refreshQualityLabels() {
         String frameRate = "44 kHz";
-        String channel = SoundRecorderPreferenceActivity.getMode(context) == 12 ? "Stereo" : "Mono";
+        String channel = SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
         int currnetFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(context);
 
         if (currnetFrameRate == 11025) {
@@ -1347,7 +1346,7 @@ public class MainActivity extends Activity {
     public void cancelNotification() {
         NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id must match the one used when the notification was posted.
-        mgr.cancel(623432388);
+        mgr.cancel(RecorderService.NOTIFICATION_ID);
     }
 
     /**
