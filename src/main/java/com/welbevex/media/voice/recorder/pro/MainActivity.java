@@ -623,11 +623,10 @@ public class MainActivity extends Activity {
 
         // banner for the exit dialog
         ExitBannerAdListener adListener = new ExitBannerAdListener(this);
-        Context context1 = getApplicationContext();
         String adUnitId = getString(R.string.medium_banner_exit_app);
         // Built on the application context because the AdView is kept in a static field that
         // outlives this activity.
-        AdView bannerAdView = new AdView(context1);
+        AdView bannerAdView = new AdView(getApplicationContext());
         bannerAdView.setAdSize(mt.e);
         bannerAdView.setAdUnitId(adUnitId);
         bannerAdView.loadAd(adRequest);
@@ -640,9 +639,8 @@ public class MainActivity extends Activity {
         setupGiftAd();
 
         DialogBannerAdListener dialogListener = new DialogBannerAdListener(MainActivity.this);
-        Context context2 = getApplicationContext();
         String dialogAdId = getString(R.string.banner_dialog);
-        AdView newAdView = new AdView(context2);
+        AdView newAdView = new AdView(getApplicationContext());
         // Also kept statically, for the rename dialog through attachAdView. onDestroy releases it
         // and sets it to null.
         newAdView.setAdSize(mt.a);
@@ -916,8 +914,8 @@ public class MainActivity extends Activity {
         if (fileName != null) {
             // While recording, the existence check looks for the name with ".temp" in place of
             // ".wav"; otherwise it uses the finished file name.
-            String ext = RecorderService.isRecording() ? fileName.replace(".wav", ".temp") : fileName;
-            File recordFile = new File(ext);
+            String checkedPath = RecorderService.isRecording() ? fileName.replace(".wav", ".temp") : fileName;
+            File recordFile = new File(checkedPath);
             boolean fileExist = recordFile.exists();
             // check recorded file and display
             if (!fileExist) {
