@@ -27,11 +27,11 @@ public class Recorder {
     }
 
     /**
-     * Starts an MP3 recording into <save folder>/<location><ext>. location is the bare file name.
+     * Starts an MP3 recording into <save folder>/<fileName><ext>. fileName is the bare file name.
      * maxFileSize is not enforced by the encoder (-1 = none); isOgg is not supported and must be
      * false. Exceptions (for example an unwritable folder) reach the caller.
      */
-    public boolean startRecording(String location, String ext, long maxFileSize, int channelCfg, int sampleRate,
+    public boolean startRecording(String fileName, String ext, long maxFileSize, int channelCfg, int sampleRate,
                                   int bitRate, int quality, float gain, boolean isOgg) {
         if (isOgg) {
             throw new IllegalArgumentException("OGG recording is not supported");
@@ -40,7 +40,7 @@ public class Recorder {
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IllegalStateException("cannot create " + folder);
         }
-        sampleFile = new File(folder, location + ext);
+        sampleFile = new File(folder, fileName + ext);
         RecorderService.setFilePath(sampleFile.getAbsolutePath());
         RecorderService.setRecording(true);
         Intent intent = new Intent(context, RecorderService.class);

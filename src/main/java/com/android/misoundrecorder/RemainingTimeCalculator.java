@@ -7,7 +7,7 @@ import android.os.StatFs;
 import java.io.File;
 
 /**
- * Free-space checks for the recorder. timeRemaining reports the free bytes of the phone storage;
+ * Free-space checks for the recorder. bytesRemaining reports the free bytes of the phone storage;
  * the screen turns them into a readable size and a recording time with UtilsFun.
  */
 public class RemainingTimeCalculator {
@@ -41,10 +41,10 @@ public class RemainingTimeCalculator {
     }
 
     /**
-     * Free bytes on the phone storage (despite the name; the caller turns them into time), or
+     * Free bytes on the phone storage (the caller turns them into time), or
      * the bytes left under the file-size limit when one is set and smaller.
      */
-    public long timeRemaining() {
+    public long bytesRemaining() {
         long free = UtilsFun.getAvailableExternalMemorySize(Environment.getExternalStorageDirectory().getPath());
         if (maxFileSize != -1 && fileSizeLimitFile != null) {
             free = Math.min(free, Math.max(0L, maxFileSize - fileSizeLimitFile.length()));

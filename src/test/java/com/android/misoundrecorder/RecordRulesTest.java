@@ -68,10 +68,10 @@ public class RecordRulesTest {
         RemainingTimeCalculator calc = new RemainingTimeCalculator();
         ShadowStatFs.registerStats(storage, 1000, 255, 255); // 1020 KiB
         assertFalse(calc.diskSpaceAvailable(app, storage.getPath(), null));
-        assertEquals(255L * 4096, calc.timeRemaining());
+        assertEquals(255L * 4096, calc.bytesRemaining());
         ShadowStatFs.registerStats(storage, 1000, 256, 256); // 1 MiB
         assertTrue(calc.diskSpaceAvailable(app, storage.getPath(), null));
-        assertEquals(256L * 4096, calc.timeRemaining());
+        assertEquals(256L * 4096, calc.bytesRemaining());
     }
 
     @Test

@@ -1155,7 +1155,7 @@ public class MainActivity extends Activity {
             } else {
                 // phone's storage
                 try {
-                    availableSpace = remainingCalc.timeRemaining();
+                    availableSpace = remainingCalc.bytesRemaining();
                     if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
                         RecorderService.storageTime = UtilsFun.caculateRemainWAV(context, availableSpace);
                     } else {
