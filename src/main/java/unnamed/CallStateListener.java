@@ -12,7 +12,7 @@ public final class CallStateListener extends PhoneStateListener {
 	 * The service is not stored, and call state changes are ignored, so registering this listener
 	 * has no effect on recording.
 	 */
-	public CallStateListener(WAVRecordService activity) {}
+	public CallStateListener(WAVRecordService service) {}
 		
 	/* (non-Javadoc)
 	 * @see android.telephony.PhoneStateListener#onCallStateChanged(int, java.lang.String)

@@ -28,11 +28,11 @@ public final class KeepRecordingNameClickListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         UtilsFun.sendBroadcastFile(MainActivity.getContextOf(activity), path);
-        InputMethodManager objInputMethodManger = (InputMethodManager) activity
+        InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden using the EditText's window token before dismiss, while that
         // window is still attached.
-        objInputMethodManger.hideSoftInputFromWindow(
+        inputMethodManager.hideSoftInputFromWindow(
                 editText.getWindowToken(), 0);
         dialog.dismiss();
     }

@@ -40,9 +40,9 @@ public final class RenameRecordingClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // The keyboard is hidden before any toast or alert so it does not cover them.
-        InputMethodManager objInputMethodManger = (InputMethodManager) activity
+        InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        objInputMethodManger.hideSoftInputFromWindow(
+        inputMethodManager.hideSoftInputFromWindow(
                 editText.getWindowToken(), 0);
         String oldname = MainActivity.getFileName(activity);
         String newName = UtilsFun.cutSpaceCharFirst(editText
