@@ -83,7 +83,7 @@ import unnamed.BackPressedRunnable;
 import unnamed.ExitBannerAdListener;
 import unnamed.DialogBannerAdListener;
 import unnamed.ExitPrefCheckedListener;
-import unnamed.ConfirmDialogListener;
+import unnamed.ExitDialogYesListener;
 import unnamed.ExitDialogNoListener;
 import unnamed.RecordButtonClickListener;
 import unnamed.StartButtonLocationListener;
@@ -848,7 +848,7 @@ public class MainActivity extends Activity {
                     checkBox.setOnCheckedChangeListener(new ExitPrefCheckedListener(this));
 
                     builder.setView(dialogLayout);
-                    builder.setPositiveButton(R.string.btn_yes, new ConfirmDialogListener(this));
+                    builder.setPositiveButton(R.string.btn_yes, new ExitDialogYesListener(this));
 
                     builder.setNegativeButton(R.string.btn_no, new ExitDialogNoListener(this));
 

@@ -7,11 +7,11 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
 /**
  * Marks the ad as shown before dismissing the exit dialog, then schedules the delayed update.
  */
-public final class ConfirmDialogListener implements DialogInterface.OnClickListener
+public final class ExitDialogYesListener implements DialogInterface.OnClickListener
 {
    private MainActivity activity;
 
-   public ConfirmDialogListener(MainActivity activity)
+   public ExitDialogYesListener(MainActivity activity)
    {
       super();
 
