@@ -36,7 +36,7 @@ public final class RecorderConflictReceiver extends BroadcastReceiver
       // Failures here are only logged, so the visualizer reset and file deletion below still run.
       try
       {
-         RecorderService.count = 0;
+         RecorderService.elapsedSeconds = 0;
          MainActivity.cancelUpdateTimer();
       }
       catch(Exception e)

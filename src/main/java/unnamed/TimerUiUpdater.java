@@ -11,13 +11,13 @@ final class TimerUiUpdater implements Runnable {
     }
 
     /**
-     * Runs once per timer tick. RecorderService.count is used as elapsed time and to estimate file
+     * Runs once per timer tick. RecorderService.elapsedSeconds is used as elapsed time and to estimate file
      * size.
      */
     @Override
     public void run() {
-        MainActivity.getElapsedTimeView(timerTask.activity).setText("" + AppUtils.formatTime(RecorderService.count));
-        MainActivity.getFileSizeView(timerTask.activity).setText("" + MainActivity.formatFileSize(UtilsFun.getFileSize(MainActivity.getContextOf(timerTask.activity), RecorderService.count)));
+        MainActivity.getElapsedTimeView(timerTask.activity).setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
+        MainActivity.getFileSizeView(timerTask.activity).setText("" + MainActivity.formatFileSize(UtilsFun.getFileSize(MainActivity.getContextOf(timerTask.activity), RecorderService.elapsedSeconds)));
         // If the folder disappears while recording, the UI stops and shows 00:00. The counter is
         // not advanced on that tick.
         if (RecorderService.isRecording() && !UtilsFun.folderIsExists()) {
@@ -28,7 +28,7 @@ final class TimerUiUpdater implements Runnable {
         } else {
             MainActivity.updateStorageInfoFromUi(timerTask.activity);
             // Incremented after display, so the first tick shows the starting count.
-            RecorderService.count++;
+            RecorderService.elapsedSeconds++;
         }
     }
 }

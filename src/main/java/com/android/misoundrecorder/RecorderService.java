@@ -85,7 +85,7 @@ public class RecorderService extends Service {
     public static boolean FLAG_ON_PAUSE_STATE = false;
 
     /** Elapsed seconds of the current recording, advanced by the screen's timer. */
-    public static int count = 0;
+    public static int elapsedSeconds = 0;
 
     public static boolean isCantCalFreeSpace = false;
     public static boolean isStartCut = false;

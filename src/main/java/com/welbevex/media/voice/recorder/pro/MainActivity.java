@@ -310,7 +310,7 @@ public class MainActivity extends Activity {
                 if (service != null && service.wavRecorder != null) {
                     RecorderService.setFilePath(WAVRecordService.getInstance().wavRecorder.filePath);
                 }
-                RecorderService.count = 0;
+                RecorderService.elapsedSeconds = 0;
                 activity.remainingCalc.reset();
                 activity.remainingCalc.setBitRate(bitRate, frameRate);
                 isStarted = true;
@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
             // stopAndSave.
             WAVRecordService.stopRecording(activity.context);
             RecorderService.setFilePath(WAVRecordService.getFilePath());
-            RecorderService.count = 0;
+            RecorderService.elapsedSeconds = 0;
             try {
                 if (updateTimer != null) {
                     updateTimer.cancel();
@@ -665,8 +665,8 @@ public class MainActivity extends Activity {
                     startUpdateTimer();
                     visualizer.c = false;
                 } else {
-                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
-                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
+                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
+                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
                     schedulePauseBlink(0);
                     visualizer.c = true;
                 }
@@ -682,8 +682,8 @@ public class MainActivity extends Activity {
                     startUpdateTimer();
                     visualizer.c = false;
                 } else {
-                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
-                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
+                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
+                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
                     schedulePauseBlink(0);
                     visualizer.c = true;
                 }
@@ -1020,7 +1020,7 @@ public class MainActivity extends Activity {
                 if (isRecording) {
 
                     RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-                    RecorderService.count = 0;
+                    RecorderService.elapsedSeconds = 0;
 
                     // Sends action_type 3 only when the service already reports recording after
                     // the start.
@@ -1071,7 +1071,7 @@ public class MainActivity extends Activity {
             // post data
             RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
             // Resets the elapsed count so the next recording starts from zero.
-            RecorderService.count = 0;
+            RecorderService.elapsedSeconds = 0;
 
             // save
             if (recorder != null) {

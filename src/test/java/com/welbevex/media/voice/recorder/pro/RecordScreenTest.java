@@ -147,7 +147,7 @@ public class RecordScreenTest {
         ShadowAudioRecord.setSource(tone);
         RecorderService.setRecording(false);
         RecorderService.setFilePath("");
-        RecorderService.count = 0;
+        RecorderService.elapsedSeconds = 0;
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
         RecorderService.FLAG_ON_PAUSE_STATE = false;
         RecorderService.isCantCalFreeSpace = false;
@@ -301,7 +301,7 @@ public class RecordScreenTest {
         assertTrue(activity.pauseButton.isEnabled());
         assertFalse(activity.playButton.isEnabled());
         assertEquals(0.5f, activity.playButton.getAlpha(), 0f);
-        int seconds = RecorderService.count;
+        int seconds = RecorderService.elapsedSeconds;
         tick();
         assertEquals(AppUtils.formatTime(seconds), text(R.id.tv_elapse_time));
         assertEquals(MainActivity.formatFileSize(128 * 125 * seconds), text(R.id.tv_record_file_size));
@@ -333,7 +333,7 @@ public class RecordScreenTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.notification_recording),
                 shadowOf(shadowOf(nm).getNotification(RecorderService.NOTIFICATION_ID)).getContentText().toString());
-        int seconds = RecorderService.count;
+        int seconds = RecorderService.elapsedSeconds;
         tick();
         assertEquals(AppUtils.formatTime(seconds), text(R.id.tv_elapse_time));
         assertEquals(MainActivity.formatFileSize(44100 * 2 * seconds + 44), text(R.id.tv_record_file_size));
@@ -629,7 +629,7 @@ public class RecordScreenTest {
         idle();
         assertFalse(RecorderService.isRecording());
         assertEquals(R.drawable.btn_start_recorder, imageRes(activity.startButton));
-        assertEquals(0, RecorderService.count);
+        assertEquals(0, RecorderService.elapsedSeconds);
         assertTrue(RecordRulesTestSupport.countMp3Frames(new File(path), 128, 44100) > 0);
     }
 
