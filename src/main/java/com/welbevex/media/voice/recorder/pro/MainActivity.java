@@ -61,35 +61,35 @@ import java.util.TimerTask;
 
 import unnamed.BlockBarRenderer;
 import unnamed.HideOnAnimationEndListener;
-import unnamed.RecordingReceiver;
+import unnamed.FileChangeReceiver;
 import unnamed.DeleteSmallFileTask;
-import unnamed.DismissDialogClickListener2;
+import unnamed.WarningOkClickListener;
 import unnamed.DismissListener;
-import unnamed.RenameClickListener2;
-import unnamed.ShareDialogClickListener;
-import unnamed.LocationLayoutListener;
+import unnamed.RenameRecordingClickListener;
+import unnamed.KeepRecordingNameClickListener;
+import unnamed.FileListTabLocationListener;
 import unnamed.RecordTimerTask;
 import unnamed.FinishClickListener;
 import unnamed.AllowRecorderClickListener;
-import unnamed.ButtonClickListener;
+import unnamed.QualityClickListener;
 import unnamed.SampleRateListener;
 import unnamed.RecordingStopReceiver;
 import unnamed.RecorderConflictReceiver;
 import unnamed.DefaultPathClickListener;
-import unnamed.DismissDialogClickListener3;
+import unnamed.CloseStorageDialogClickListener;
 import unnamed.OpenInfoClickListener;
 import unnamed.VisibilityToggleRunnable;
 import unnamed.BackPressedRunnable;
-import unnamed.BannerAdListener;
-import unnamed.SecondBannerAdListener;
+import unnamed.ExitBannerAdListener;
+import unnamed.DialogBannerAdListener;
 import unnamed.ExitPrefCheckedListener;
-import unnamed.ConfirmDialogListener;
-import unnamed.DialogCancelListener2;
+import unnamed.ExitDialogYesListener;
+import unnamed.ExitDialogNoListener;
 import unnamed.RecordButtonClickListener;
-import unnamed.ViewLocationListener;
+import unnamed.StartButtonLocationListener;
 import unnamed.AdClosedToListListener;
-import unnamed.AdLoadedShowViewListener;
-import unnamed.AdLoadedShowButtonListener;
+import unnamed.GiftAdListener;
+import unnamed.InlineBannerAdListener;
 import unnamed.RecordingStateReceiver;
 import unnamed.FileListClickListener;
 import unnamed.SettingClickListener;
@@ -172,15 +172,15 @@ public class MainActivity extends Activity {
     public InterstitialAd giftInterstitialAd = null;
 
     public int requestCode = 3242;
-    private boolean exitUserSelectSupport = false;
+    private boolean exitAfterFeedback = false;
 
 
     public MainActivity() {
-        new ButtonClickListener(this);
+        new QualityClickListener(this);
     }
 
     private BroadcastReceiver recorderReceiver = new RecordingStateReceiver(this);
-    private BroadcastReceiver conflictBroadcastReceiver = new RecordingReceiver(this);
+    private BroadcastReceiver fileChangeReceiver = new FileChangeReceiver(this);
 
     public static Handler getHandler(MainActivity activity) {
         return activity.handler;
@@ -202,9 +202,9 @@ public class MainActivity extends Activity {
         return activity.startButton;
     }
 
-    public static void resetUpdateTimer(MainActivity activity, int code) {
+    public static void stopPauseBlink(MainActivity activity, int code) {
         // The code argument is not used; this always passes 1, which removes pending updates.
-        activity.scheduleTimerUpdates(1);
+        activity.schedulePauseBlink(1);
     }
 
     // moves the animation image from the record button towards the file list tab
@@ -254,8 +254,8 @@ public class MainActivity extends Activity {
         String nameNoExt = activity.renameFileName.substring(0, activity.renameFileName.lastIndexOf("."));
         editFileName.setText(nameNoExt);
         editFileName.setSelection(nameNoExt.length());
-        btnOk.setOnClickListener(new RenameClickListener2(activity, editFileName, ext, filePath, dialog, folder));
-        btnCancel.setOnClickListener(new ShareDialogClickListener(activity, filePath, editFileName, dialog));
+        btnOk.setOnClickListener(new RenameRecordingClickListener(activity, editFileName, ext, filePath, dialog, folder));
+        btnCancel.setOnClickListener(new KeepRecordingNameClickListener(activity, filePath, editFileName, dialog));
         dialog.show();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -266,8 +266,8 @@ public class MainActivity extends Activity {
         return requestPermissions(activity, 2368);
     }
 
-    public static boolean markStoppedRecording(MainActivity activity, boolean value) {
-        activity.hasStoppedRecording = true;
+    public static boolean confirmExit(MainActivity activity, boolean value) {
+        activity.exitConfirmed = true;
         return true;
     }
 
@@ -310,7 +310,7 @@ public class MainActivity extends Activity {
                 if (service != null && service.wavRecorder != null) {
                     RecorderService.setFilePath(WAVRecordService.getInstance().wavRecorder.filePath);
                 }
-                RecorderService.count = 0;
+                RecorderService.elapsedSeconds = 0;
                 activity.remainingCalc.reset();
                 activity.remainingCalc.setBitRate(bitRate, frameRate);
                 isStarted = true;
@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
             // stopAndSave.
             WAVRecordService.stopRecording(activity.context);
             RecorderService.setFilePath(WAVRecordService.getFilePath());
-            RecorderService.count = 0;
+            RecorderService.elapsedSeconds = 0;
             try {
                 if (updateTimer != null) {
                     updateTimer.cancel();
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
         // Swaps the one-second timer for the 300 ms handler loop while paused.
         cancelUpdateTimer();
         activity.visualizer.c = true;
-        activity.scheduleTimerUpdates(0);
+        activity.schedulePauseBlink(0);
     }
 
     public static void resumeRecording(MainActivity activity) {
@@ -525,7 +525,7 @@ public class MainActivity extends Activity {
 
         remainLayout = (LinearLayout) findViewById(R.id.layout_remain);
         startButton = (ImageView) findViewById(R.id.btn_record_start);
-        startButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewLocationListener(this));
+        startButton.getViewTreeObserver().addOnGlobalLayoutListener(new StartButtonLocationListener(this));
 
         fileSizeText = (TextView) findViewById(R.id.tv_record_file_size);
         fileSizeText.setClickable(false);
@@ -533,7 +533,7 @@ public class MainActivity extends Activity {
         //text view
         channelText = (TextView) findViewById(R.id.tv_chanel);
         frameRateText = (TextView) findViewById(R.id.tv_frame_rate);
-        View.OnClickListener qualityClickListener = new ButtonClickListener(this);
+        View.OnClickListener qualityClickListener = new QualityClickListener(this);
         channelText.setOnClickListener(qualityClickListener);
         frameRateText.setOnClickListener(qualityClickListener);
 
@@ -543,7 +543,7 @@ public class MainActivity extends Activity {
 
         fileListTab = (ImageView) findViewById(R.id.tab_file_list);
 
-        fileListTab.getViewTreeObserver().addOnGlobalLayoutListener(new LocationLayoutListener(this));
+        fileListTab.getViewTreeObserver().addOnGlobalLayoutListener(new FileListTabLocationListener(this));
 
         animationImage = (ImageView) findViewById(R.id.image_animation);
 
@@ -563,16 +563,15 @@ public class MainActivity extends Activity {
         if (RecorderService.isRecording()) {
             startButton.setImageResource(R.drawable.btn_stop_recorder);
         }
-        IntentFilter filter = new IntentFilter("com.welbevex.media.voice.recorder.pro.broadcast");
+        IntentFilter filter = new IntentFilter(RecorderService.BROADCAST_STOP);
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
-        registerReceiver(appReceiver, filter);
+        registerReceiver(stopReceiver, filter);
 
-        IntentFilter filter2 = new IntentFilter("com.welbevex.media.voice.recorder.pro.broadcast.conflict");
-        registerReceiver(conflictReceiver, filter2);
+        registerReceiver(conflictReceiver, new IntentFilter(RecorderService.BROADCAST_CONFLICT));
 
         // get preference
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         elapsedText = (TextView) findViewById(R.id.tv_elapse_time);
@@ -589,8 +588,8 @@ public class MainActivity extends Activity {
 
         // These two are registered with the LocalBroadcastManager and are released in finish(), and in
         // onDestroy for a destroy without finish (a rotation).
-        LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(conflictBroadcastReceiver, new IntentFilter(AppConstants.deleteAction));
+        LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter(RecorderService.RECORDER_SERVICE_BROADCAST_NAME));
+        LocalBroadcastManager.getInstance(this).registerReceiver(fileChangeReceiver, new IntentFilter(AppConstants.deleteAction));
 
         try {
             updateStorageInfo();
@@ -610,7 +609,7 @@ public class MainActivity extends Activity {
         // The banner is attached and loaded only when AppUtils.loadSmallBanner returns true. It
         // stays GONE until its listener reacts.
         if(AppUtils.loadSmallBanner(this,bannerAd)){
-            bannerAd.setAdListener(new AdLoadedShowButtonListener(this));
+            bannerAd.setAdListener(new InlineBannerAdListener(this));
             adLayout.addView(bannerAd);
             AdRequest adRequest1 = new AdRequestBuilder().build();
             bannerAd.loadAd(adRequest1);
@@ -623,12 +622,11 @@ public class MainActivity extends Activity {
         interstitialAd.loadAd(adRequest2);
 
         // banner for the exit dialog
-        BannerAdListener adListener = new BannerAdListener(this);
-        Context context1 = getApplicationContext();
+        ExitBannerAdListener adListener = new ExitBannerAdListener(this);
         String adUnitId = getString(R.string.medium_banner_exit_app);
         // Built on the application context because the AdView is kept in a static field that
         // outlives this activity.
-        AdView bannerAdView = new AdView(context1);
+        AdView bannerAdView = new AdView(getApplicationContext());
         bannerAdView.setAdSize(mt.e);
         bannerAdView.setAdUnitId(adUnitId);
         bannerAdView.loadAd(adRequest);
@@ -640,10 +638,9 @@ public class MainActivity extends Activity {
 
         setupGiftAd();
 
-        SecondBannerAdListener dialogListener = new SecondBannerAdListener(MainActivity.this);
-        Context context2 = getApplicationContext();
+        DialogBannerAdListener dialogListener = new DialogBannerAdListener(MainActivity.this);
         String dialogAdId = getString(R.string.banner_dialog);
-        AdView newAdView = new AdView(context2);
+        AdView newAdView = new AdView(getApplicationContext());
         // Also kept statically, for the rename dialog through attachAdView. onDestroy releases it
         // and sets it to null.
         newAdView.setAdSize(mt.a);
@@ -668,9 +665,9 @@ public class MainActivity extends Activity {
                     startUpdateTimer();
                     visualizer.c = false;
                 } else {
-                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
-                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
-                    scheduleTimerUpdates(0);
+                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
+                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
+                    schedulePauseBlink(0);
                     visualizer.c = true;
                 }
                 playButton.setEnabled(false);
@@ -685,9 +682,9 @@ public class MainActivity extends Activity {
                     startUpdateTimer();
                     visualizer.c = false;
                 } else {
-                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
-                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
-                    scheduleTimerUpdates(0);
+                    elapsedText.setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
+                    fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
+                    schedulePauseBlink(0);
                     visualizer.c = true;
                 }
                 playButton.setEnabled(false);
@@ -717,7 +714,7 @@ public class MainActivity extends Activity {
         }
         giftInterstitialAd = new InterstitialAd(this);
         giftInterstitialAd.setAdUnitId(getString(R.string.ads_id_full_gift_admod));
-        giftInterstitialAd.setAdListener(new AdLoadedShowViewListener(this));
+        giftInterstitialAd.setAdListener(new GiftAdListener(this));
         AdRequest adRequest = new AdRequestBuilder().build();
         giftInterstitialAd.loadAd(adRequest);
     }
@@ -780,17 +777,17 @@ public class MainActivity extends Activity {
 
 
 
-    private BroadcastReceiver appReceiver  = new RecordingStopReceiver(MainActivity.this);
+    private BroadcastReceiver stopReceiver = new RecordingStopReceiver(MainActivity.this);
 
     private BroadcastReceiver conflictReceiver = new RecorderConflictReceiver(MainActivity.this);
 
     @Override
     public void onDestroy() {
-        // unreg appReceiver
-        unregisterReceiver(appReceiver);
+        // unreg stopReceiver
+        unregisterReceiver(stopReceiver);
         unregisterReceiver(conflictReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileChangeReceiver);
 
         if (bannerAd != null) {
             bannerAd.destroy();
@@ -811,16 +808,16 @@ public class MainActivity extends Activity {
     @Override
     public void finish() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileChangeReceiver);
         super.finish();
     }
 
     @Override
     public void onBackPressed() {
-        // Set by markStoppedRecording; it lets exactly one back press leave directly and is
+        // Set by confirmExit; it lets exactly one back press leave directly and is
         // cleared on use.
-        if (hasStoppedRecording) {
-            hasStoppedRecording = false;
+        if (exitConfirmed) {
+            exitConfirmed = false;
             super.onBackPressed();
         } else {
             boolean exitTriggered = false;
@@ -836,7 +833,7 @@ public class MainActivity extends Activity {
             }
 
             if (!exitTriggered) {
-                SharedPreferences sharedPref = getSharedPreferences("EXIT_APP_PREF_call_recorder", 0);
+                SharedPreferences sharedPref = getSharedPreferences("EXIT_APP_PREF_call_recorder", MODE_PRIVATE);
                 boolean neverAskAgain = sharedPref.getBoolean("EXIT_APP_SEL_call_recorder", false);
                 if (!neverAskAgain) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -851,9 +848,9 @@ public class MainActivity extends Activity {
                     checkBox.setOnCheckedChangeListener(new ExitPrefCheckedListener(this));
 
                     builder.setView(dialogLayout);
-                    builder.setPositiveButton(R.string.btn_yes, new ConfirmDialogListener(this));
+                    builder.setPositiveButton(R.string.btn_yes, new ExitDialogYesListener(this));
 
-                    builder.setNegativeButton(R.string.btn_no, new DialogCancelListener2(this));
+                    builder.setNegativeButton(R.string.btn_no, new ExitDialogNoListener(this));
 
                     exitDialog = builder.create();
                     exitDialog.show();
@@ -861,7 +858,7 @@ public class MainActivity extends Activity {
                     super.onBackPressed();
                 }
             } else {
-                exitUserSelectSupport = true;
+                exitAfterFeedback = true;
             }
         }
     }
@@ -917,8 +914,8 @@ public class MainActivity extends Activity {
         if (fileName != null) {
             // While recording, the existence check looks for the name with ".temp" in place of
             // ".wav"; otherwise it uses the finished file name.
-            String ext = RecorderService.isRecording() ? fileName.replace(".wav", ".temp") : fileName;
-            File recordFile = new File(ext);
+            String checkedPath = RecorderService.isRecording() ? fileName.replace(".wav", ".temp") : fileName;
+            File recordFile = new File(checkedPath);
             boolean fileExist = recordFile.exists();
             // check recorded file and display
             if (!fileExist) {
@@ -961,7 +958,7 @@ public class MainActivity extends Activity {
 
         // Set when the feedback prompt was shown on back press. Coming back to the activity then
         // completes the pending exit.
-        if (exitUserSelectSupport) {
+        if (exitAfterFeedback) {
             super.onBackPressed();
         }
 
@@ -1023,13 +1020,13 @@ public class MainActivity extends Activity {
                 if (isRecording) {
 
                     RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-                    RecorderService.count = 0;
+                    RecorderService.elapsedSeconds = 0;
 
                     // Sends action_type 3 only when the service already reports recording after
                     // the start.
                     if (RecorderService.isRecording()) {
                         Intent intent = new Intent(getApplicationContext(),RecorderService.class);
-                        intent.putExtra("action_type", 3);
+                        intent.putExtra(RecorderService.ACTION_TYPE, RecorderService.ACTION_SHOW_NOTIFICATION);
                         startService(intent);
                     }
 
@@ -1068,13 +1065,13 @@ public class MainActivity extends Activity {
 
             // change view
             startButton.setImageResource(R.drawable.btn_start_recorder);
-            scheduleTimerUpdates(1);
+            schedulePauseBlink(1);
             cancelUpdateTimer();
 
             // post data
             RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
             // Resets the elapsed count so the next recording starts from zero.
-            RecorderService.count = 0;
+            RecorderService.elapsedSeconds = 0;
 
             // save
             if (recorder != null) {
@@ -1158,7 +1155,7 @@ public class MainActivity extends Activity {
             } else {
                 // phone's storage
                 try {
-                    availableSpace = remainingCalc.timeRemaining();
+                    availableSpace = remainingCalc.bytesRemaining();
                     if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
                         RecorderService.storageTime = UtilsFun.caculateRemainWAV(context, availableSpace);
                     } else {
@@ -1186,7 +1183,7 @@ public class MainActivity extends Activity {
     private void handleLowMemory(long remaining) {
         // 1048576 bytes is 1 MiB. Only a WAV recording in progress is stopped here; other formats
         // pass through untouched.
-        if ((remaining < 1048576L)) {
+        if ((remaining < RemainingTimeCalculator.MIN_FREE_BYTES)) {
             if ((SoundRecorderPreferenceActivity.getExtension(context) == 1) && RecorderService.isRecording()) {
                 playButton.setEnabled(true);
                 playButton.setAlpha(1.0f);
@@ -1226,7 +1223,7 @@ public class MainActivity extends Activity {
     public AlertDialog showWarningDialog(String title, String message) {
         AlertDialog alert = new AlertDialog.Builder(this).setTitle(title).setMessage(message)
                 .setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(getString(android.R.string.ok),
-                        new DismissDialogClickListener2(this)).create();
+                        new WarningOkClickListener(this)).create();
         alert.show();
         return alert;
     }
@@ -1244,7 +1241,7 @@ public class MainActivity extends Activity {
             WAVRecordService.resumeRecording(this);
         }
         startUpdateTimer();
-        scheduleTimerUpdates(1);
+        schedulePauseBlink(1);
         pauseButton.setVisibility(View.VISIBLE);
     }
 
@@ -1322,7 +1319,7 @@ public class MainActivity extends Activity {
      */
     private void refreshQualityLabels() {
         String frameRate = "44 kHz";
-        String channel = SoundRecorderPreferenceActivity.getMode(context) == 12 ? "Stereo" : "Mono";
+        String channel = SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
         int currnetFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(context);
 
         if (currnetFrameRate == 11025) {
@@ -1339,7 +1336,7 @@ public class MainActivity extends Activity {
 
     }
 
-    private boolean hasStoppedRecording = false;
+    private boolean exitConfirmed = false;
 
 
 
@@ -1347,7 +1344,7 @@ public class MainActivity extends Activity {
     public void cancelNotification() {
         NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id must match the one used when the notification was posted.
-        mgr.cancel(623432388);
+        mgr.cancel(RecorderService.NOTIFICATION_ID);
     }
 
     /**
@@ -1381,7 +1378,7 @@ public class MainActivity extends Activity {
             btnLocationPhone.setOnClickListener(new DefaultPathClickListener(MainActivity.this, dialog));
 
             TextView btnClose = (TextView) dialog.findViewById(R.id.btn_close);
-            btnClose.setOnClickListener(new DismissDialogClickListener3(MainActivity.this, dialog));
+            btnClose.setOnClickListener(new CloseStorageDialogClickListener(MainActivity.this, dialog));
 
             dialog.show();
             return filePath;
@@ -1458,8 +1455,8 @@ public class MainActivity extends Activity {
      * A value of 1 removes any pending updateRunnable. Any other value posts it once after
      * updateDelayMs (300 ms).
      */
-    private void scheduleTimerUpdates(int delay) {
-        if (delay == 1) {
+    private void schedulePauseBlink(int stop) {
+        if (stop == 1) {
             handler.removeCallbacks(updateRunnable);
         } else {
             handler.postDelayed(updateRunnable, updateDelayMs);

@@ -13,12 +13,12 @@ import com.welbevex.media.voice.recorder.pro.MainActivity;
  * The confirm button keeps the current name. It broadcasts the path so media scanners pick up the
  * file.
  */
-public final class ShareDialogClickListener implements View.OnClickListener {
+public final class KeepRecordingNameClickListener implements View.OnClickListener {
     private MainActivity activity;
     private String path;
     private Dialog dialog;
     private EditText editText;
-    public ShareDialogClickListener(MainActivity activity, String path, EditText inputText, Dialog dialog) {
+    public KeepRecordingNameClickListener(MainActivity activity, String path, EditText inputText, Dialog dialog) {
         this.activity = activity;
         this.path = path;
         this.editText = inputText;
@@ -28,11 +28,11 @@ public final class ShareDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UtilsFun.sendBroadcastFile(MainActivity.getContextOf(activity), path);
-        InputMethodManager objInputMethodManger = (InputMethodManager) activity
+        InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden using the EditText's window token before dismiss, while that
         // window is still attached.
-        objInputMethodManger.hideSoftInputFromWindow(
+        inputMethodManager.hideSoftInputFromWindow(
                 editText.getWindowToken(), 0);
         dialog.dismiss();
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.view.View;
+
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdLoadedShowViewListener extends AdEventListener {
+public final class GiftAdListener extends AdEventListener {
     private MainActivity activity;
 
-    public AdLoadedShowViewListener(MainActivity mainActivity) {
+    public GiftAdListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -14,7 +16,7 @@ public final class AdLoadedShowViewListener extends AdEventListener {
         // The gift button stays hidden until an ad is ready. It may be absent, hence the null
         // check.
         if (this.activity.giftButton != null) {
-            this.activity.giftButton.setVisibility(0);
+            this.activity.giftButton.setVisibility(View.VISIBLE);
         }
         super.onAdLoaded();
     }

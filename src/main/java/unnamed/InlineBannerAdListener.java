@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.view.View;
+
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdLoadedShowButtonListener extends AdEventListener {
+public final class InlineBannerAdListener extends AdEventListener {
     private MainActivity activity;
 
-    public AdLoadedShowButtonListener(MainActivity mainActivity) {
+    public InlineBannerAdListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     @Override
     public final void onAdLoaded() {
         // The inline ad view is made visible (0) only once an ad has loaded.
-        MainActivity.getInlineAd(this.activity).setVisibility(0);
+        MainActivity.getInlineAd(this.activity).setVisibility(View.VISIBLE);
         super.onAdLoaded();
     }
 }
