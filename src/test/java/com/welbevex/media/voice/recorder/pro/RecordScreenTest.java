@@ -654,10 +654,15 @@ public class RecordScreenTest {
     @Test
     public void busyMicrophoneDuringWavResetsScreenAndNextStartRecords() {
         tone.busy = true;
-        startWav();
-        // the broadcast is handled once the thread has ended, as on a device
+        SoundRecorderPreferenceActivity.setExtension(app, 1);
+        click(R.id.btn_record_start);
+        Intent start = startedService(WAVRecordService.class);
+        wavService = Robolectric.buildService(WAVRecordService.class, start).create();
+        // started without the controller's idle: the broadcast is handled once the thread has
+        // ended, as on a device
+        wavService.get().onStartCommand(start, 0, 0);
         join(WAVRecordService.getInstance().wavRecorder.recordThread);
-        idle();
+        stopScreenTimer();
         assertFalse(RecorderService.isRecording());
         assertEquals(R.drawable.btn_start_recorder, imageRes(activity.startButton));
         assertFalse(new File(WAVRecordService.getFilePath()).exists());
