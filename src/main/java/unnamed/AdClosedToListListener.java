@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdClosedToListListener extends AdEventListener {
+public final class AdClosedToListListener extends AdListener {
     private MainActivity activity;
 
     @Override
@@ -23,6 +25,6 @@ public final class AdClosedToListListener extends AdEventListener {
         // show has one loaded.
         Intent returnIntent = new Intent(MainActivity.getContextOf(this.activity), ListFileActivity.class);
         this.activity.startActivity(returnIntent);
-        this.activity.interstitialAd.loadAd(new AdRequestBuilder().build());
+        this.activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.FilePlayActivity;
 
-public final class AdLoadedListener extends AdEventListener {
+public final class AdLoadedListener extends AdListener {
 	// Outer instance
 	private FilePlayActivity activity;
 

@@ -2,12 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.ringdroid.RingtoneEditActivity;
 
 /**
  * Keeps the ad view hidden until an ad has actually loaded.
  */
-public final class AdLoadedListener2 extends AdEventListener {
+public final class AdLoadedListener2 extends AdListener {
     private RingtoneEditActivity activity;
 
     public AdLoadedListener2(RingtoneEditActivity activity) {

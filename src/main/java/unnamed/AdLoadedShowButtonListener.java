@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdLoadedShowButtonListener extends AdEventListener {
+public final class AdLoadedShowButtonListener extends AdListener {
     private MainActivity activity;
 
     public AdLoadedShowButtonListener(MainActivity mainActivity) {

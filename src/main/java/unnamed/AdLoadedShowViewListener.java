@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class AdLoadedShowViewListener extends AdEventListener {
+public final class AdLoadedShowViewListener extends AdListener {
     private MainActivity activity;
 
     public AdLoadedShowViewListener(MainActivity mainActivity) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welbevex.media.voice.recorder.pro.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -159,7 +160,7 @@ public final class AppUtils {
     	if (screenWidth>=320 && screenWidth<=1200) {
     		result = true;
     		adView.setAdUnitId(activity.getString(R.string.ads_banner_id_new));
-    		adView.setAdSize(mt.g);
+    		adView.setAdSize(AdSize.SMART_BANNER);
     	}
     	return result;
     }
@@ -170,7 +171,7 @@ public final class AppUtils {
     	if (screenWidth>=320 && screenWidth<=1200) {
     		result = true;
     		adView.setAdUnitId(activity.getString(R.string.ads_banner_id_new));
-    		adView.setAdSize(mt.c);
+    		adView.setAdSize(AdSize.LARGE_BANNER);
     	}
     	return result;
     }

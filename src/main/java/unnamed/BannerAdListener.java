@@ -2,13 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
 /**
  * Shows the exit banner once an ad loads and hides it when loading fails. Does nothing while the
  * banner is null.
  */
-public final class BannerAdListener extends AdEventListener
+public final class BannerAdListener extends AdListener
 {
 
    public BannerAdListener(MainActivity activity) {}

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
 /**
  * The list's gift button shows once the gift ad has loaded; after the ad is closed a fresh one is
  * requested, which hides the button again until it loads.
  */
-public final class GiftInterstitialListener extends AdEventListener {
+public final class GiftInterstitialListener extends AdListener {
     private ListFileActivity activity;
 
     public GiftInterstitialListener(ListFileActivity activity) {

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.InfoActivity;
 
-public final class InfoAdListener extends AdEventListener {
+public final class InfoAdListener extends AdListener {
     private InfoActivity activity;
     public InfoAdListener(InfoActivity activity) {
         this.activity = activity;

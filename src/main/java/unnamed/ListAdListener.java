@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class ListAdListener extends AdEventListener {
+public final class ListAdListener extends AdListener {
     private ListFileActivity listActivity;
     public ListAdListener(ListFileActivity activity) {
         this.listActivity = activity;

@@ -2,12 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
 /**
  * Does the same for dialogAd: visible on load, gone on failure, skipped while it is null.
  */
-public final class SecondBannerAdListener extends AdEventListener
+public final class SecondBannerAdListener extends AdListener
 {
 
    public SecondBannerAdListener(MainActivity activity) {}

@@ -5,24 +5,20 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.mt;
-
 public class AdView extends View {
-    private AdEventListener adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(mt adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -25,6 +25,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -66,8 +67,6 @@ import unnamed.SkipForward5sListener;
 import unnamed.SkipForward60sListener;
 import unnamed.SliderRunnable;
 import unnamed.StopPlaybackClickListener;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
 
 public class FilePlayActivity extends FragmentActivity {
     private ImageView autoNextButton; // Button to toggle auto-next functionality.
@@ -537,7 +536,7 @@ public class FilePlayActivity extends FragmentActivity {
         if (restoredFlags) {
             adView.setAdListener(new AdLoadedListener(this));
             adLayout.addView(adView);
-            AdRequest adRequest = new AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
     }

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
-import unnamed.AdRequestBuilder;
 import unnamed.AppUtils;
 import unnamed.BackPressClickListener;
 import unnamed.EmptyClickListener;
@@ -46,7 +46,7 @@ public class InfoActivity extends Activity {
         if (AppUtils.loadLargeBanner(this, adView)) {
             adView.setAdListener(new InfoAdListener(this));
             ((LinearLayout) findViewById(R.id.ll_ads)).addView(adView);
-            adView.loadAd(new AdRequestBuilder().build());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

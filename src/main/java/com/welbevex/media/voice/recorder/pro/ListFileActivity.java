@@ -32,6 +32,8 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,9 +87,6 @@ import unnamed.RecordedFile;
 import unnamed.RecordedFileList;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.InterstitialAd;
 
 @SuppressLint("ClickableViewAccessibility")
 public class ListFileActivity extends Activity {
@@ -681,7 +680,7 @@ public class ListFileActivity extends Activity {
 
 	public static void loadInterstitial(final ListFileActivity lfa) {
 
-		AdRequest adRequest = new AdRequestBuilder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		lfa.interstitialAd.loadAd(adRequest);
 	}
 
@@ -900,13 +899,13 @@ public class ListFileActivity extends Activity {
 		if (AppUtils.loadSmallBanner(this, adView)) {
 			adView.setAdListener(new ListBannerAdListener(this));
 			layoutForAdView.addView(adView);
-			AdRequest request = new AdRequestBuilder().build();
+			AdRequest request = new AdRequest.Builder().build();
 			adView.loadAd(request);
 		}
 		loadGiftInterstitial();
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ads_id_full));
-		AdRequest requestInerstial = new AdRequestBuilder().build();
+		AdRequest requestInerstial = new AdRequest.Builder().build();
 		interstitialAd.loadAd(requestInerstial);
 
 		interstitialAd.setAdListener(new ListAdListener(this));
@@ -960,7 +959,7 @@ public class ListFileActivity extends Activity {
 
 		giftInterstitialAd.setAdListener(new GiftInterstitialListener(this));
 
-		giftInterstitialAd.loadAd(new AdRequestBuilder().build());
+		giftInterstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	// update current file

@@ -49,6 +49,9 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.wav.WAVRecordService;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.pheelicks.visualizer.VisualizerView;
 
 import java.io.File;
@@ -100,10 +103,6 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
 import android.support.v4.content.LocalBroadcastManager;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.mt;
-import unnamed.InterstitialAd;
 
 @SuppressWarnings("deprecation")
 public class MainActivity extends Activity {
@@ -111,7 +110,7 @@ public class MainActivity extends Activity {
     /**
      * One request object shared by the two static banners built in onCreate.
      */
-    private final static AdRequest adRequest = new AdRequestBuilder().build();
+    private final static AdRequest adRequest = new AdRequest.Builder().build();
 
     // layout
     public ImageView startButton, pauseButton, playButton, giftButton;
@@ -612,14 +611,14 @@ public class MainActivity extends Activity {
         if(AppUtils.loadSmallBanner(this,bannerAd)){
             bannerAd.setAdListener(new AdLoadedShowButtonListener(this));
             adLayout.addView(bannerAd);
-            AdRequest adRequest1 = new AdRequestBuilder().build();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest1);
         }
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inter_open_list_adid));
         interstitialAd.setAdListener(new AdClosedToListListener(this));
-        AdRequest adRequest2 = new AdRequestBuilder().build();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest2);
 
         // banner for the exit dialog
@@ -629,7 +628,7 @@ public class MainActivity extends Activity {
         // Built on the application context because the AdView is kept in a static field that
         // outlives this activity.
         AdView bannerAdView = new AdView(context1);
-        bannerAdView.setAdSize(mt.e);
+        bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         bannerAdView.setAdUnitId(adUnitId);
         bannerAdView.loadAd(adRequest);
         if (adListener != null) {
@@ -646,7 +645,7 @@ public class MainActivity extends Activity {
         AdView newAdView = new AdView(context2);
         // Also kept statically, for the rename dialog through attachAdView. onDestroy releases it
         // and sets it to null.
-        newAdView.setAdSize(mt.a);
+        newAdView.setAdSize(AdSize.BANNER);
         newAdView.setAdUnitId(dialogAdId);
         newAdView.loadAd(adRequest);
         if (dialogListener != null) {
@@ -718,7 +717,7 @@ public class MainActivity extends Activity {
         giftInterstitialAd = new InterstitialAd(this);
         giftInterstitialAd.setAdUnitId(getString(R.string.ads_id_full_gift_admod));
         giftInterstitialAd.setAdListener(new AdLoadedShowViewListener(this));
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         giftInterstitialAd.loadAd(adRequest);
     }
 

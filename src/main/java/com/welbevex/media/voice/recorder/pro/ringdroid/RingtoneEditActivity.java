@@ -42,6 +42,8 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,9 +100,6 @@ import unnamed.SoundFileInfoLoader;
 import unnamed.WaveformScrollListener;
 import unnamed.AppUtils;
 import unnamed.RatingHelper;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.InterstitialAd;
 
 /**
  * The activity for selecting a section of the ring song.
@@ -193,7 +192,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     public static void loadInterstitialFor(RingtoneEditActivity otherClass) {
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         otherClass.mInterstitialAd.loadAd(adRequest);
 
     }
@@ -780,14 +779,14 @@ public class RingtoneEditActivity extends Activity
         if (AppUtils.loadSmallBanner(this, mAdView)) {
             mAdView.setAdListener(new AdLoadedListener2(this));
             adsContainer.addView(mAdView);
-            AdRequest adRequest = new AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.ads_id_full));
 
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
 
         mInterstitialAd.setAdListener(new AdClosedListener(this));

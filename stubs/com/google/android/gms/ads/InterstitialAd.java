@@ -1,11 +1,11 @@
 // Stand-in for Google's ads SDK (InterstitialAd), which is not served.
 // No ad network is reachable: a load reports failure, nothing is ever loaded, show() does nothing.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class InterstitialAd {
-    private AdEventListener adListener;
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -13,7 +13,7 @@ public final class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

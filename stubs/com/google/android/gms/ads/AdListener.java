@@ -1,7 +1,7 @@
 // Stand-in for Google's ads SDK (AdListener), which is not served: the ad callbacks, empty by default.
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdEventListener {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 
