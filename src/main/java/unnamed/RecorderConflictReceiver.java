@@ -44,8 +44,8 @@ public final class RecorderConflictReceiver extends BroadcastReceiver
          e.printStackTrace();
       }
 
-      this.activity.visualizer.a();
-      this.activity.visualizer.c = false;
+      this.activity.visualizer.clearRenderers();
+      this.activity.visualizer.mFrozen = false;
       String filePath;
       // Extension 1 takes the path from WAVRecordService and clears the elapsed time and size.
       // Otherwise the path comes from RecorderService.

@@ -50,7 +50,7 @@ public final class RecordingStopReceiver extends BroadcastReceiver
          RecorderService.setRecording(false);
          // Puts both recording flags back to their start values.
          RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-         this.activity.visualizer.a();
+         this.activity.visualizer.clearRenderers();
          this.activity.playButton.setEnabled(true);
          this.activity.playButton.setAlpha(1.0f);
          this.activity.startButton.setImageResource(R.drawable.btn_start_recorder);

@@ -1,7 +1,7 @@
 // Stand-in for VisualizerView of the open-source audio visualizer library
 // (com.pheelicks.visualizer), which is not served by any package registry. Written from its
-// callers: a = the latest samples, b = the renderers, c = frozen (updates ignored), a() clears
-// the renderers.
+// callers, with the library's names for the samples (mBytes), the renderers (mRenderers) and
+// clearRenderers(); mFrozen tells the callers to pass no new samples.
 package com.pheelicks.visualizer;
 
 import android.content.Context;
@@ -15,11 +15,11 @@ import java.util.Set;
 
 public class VisualizerView extends View {
     /** The samples drawn by the next onDraw. */
-    public byte[] a;
+    public byte[] mBytes;
     /** The renderers, drawn in order. */
-    public Set<Renderer> b = new LinkedHashSet<Renderer>();
+    public Set<Renderer> mRenderers = new LinkedHashSet<Renderer>();
     /** True while the view is frozen (paused recording or screen in the background). */
-    public boolean c;
+    public boolean mFrozen;
 
     private final Rect rect = new Rect();
 
@@ -32,19 +32,19 @@ public class VisualizerView extends View {
     }
 
     /** Removes every renderer. */
-    public void a() {
-        b.clear();
+    public void clearRenderers() {
+        mRenderers.clear();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (a == null) {
+        if (mBytes == null) {
             return;
         }
         rect.set(0, 0, getWidth(), getHeight());
-        for (Renderer renderer : b) {
-            renderer.render(canvas, a, rect);
+        for (Renderer renderer : mRenderers) {
+            renderer.render(canvas, mBytes, rect);
         }
     }
 }

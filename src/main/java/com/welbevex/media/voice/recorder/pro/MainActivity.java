@@ -358,8 +358,8 @@ public class MainActivity extends Activity {
             activity.stopAndSave();
         }
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        activity.visualizer.a();
-        activity.visualizer.c = false;
+        activity.visualizer.clearRenderers();
+        activity.visualizer.mFrozen = false;
     }
 
     public static void pauseRecording(MainActivity activity) {
@@ -370,7 +370,7 @@ public class MainActivity extends Activity {
         RecorderService.STATE_RECORDING = RecorderService.STATE_PAUSE;
         // Swaps the one-second timer for the 300 ms handler loop while paused.
         cancelUpdateTimer();
-        activity.visualizer.c = true;
+        activity.visualizer.mFrozen = true;
         activity.scheduleTimerUpdates(0);
     }
 
@@ -665,12 +665,12 @@ public class MainActivity extends Activity {
                 if (WAVRecordService.getInstance().wavRecorder.state.get() != 3) {
                     pauseButton.setImageResource(R.drawable.btn_pause_recorder);
                     startUpdateTimer();
-                    visualizer.c = false;
+                    visualizer.mFrozen = false;
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
                     fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
                     scheduleTimerUpdates(0);
-                    visualizer.c = true;
+                    visualizer.mFrozen = true;
                 }
                 playButton.setEnabled(false);
             } else {
@@ -682,12 +682,12 @@ public class MainActivity extends Activity {
                 if (RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE) {
                     pauseButton.setImageResource(R.drawable.btn_pause_recorder);
                     startUpdateTimer();
-                    visualizer.c = false;
+                    visualizer.mFrozen = false;
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.count));
                     fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)));
                     scheduleTimerUpdates(0);
-                    visualizer.c = true;
+                    visualizer.mFrozen = true;
                 }
                 playButton.setEnabled(false);
             } else {
@@ -762,7 +762,7 @@ public class MainActivity extends Activity {
     @Override
     public void onPause() {
         if (visualizer != null) {
-            visualizer.c = true;
+            visualizer.mFrozen = true;
         }
 
         // The notification is cleared only when nothing is recording, so a running recording keeps
@@ -907,7 +907,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         if (RecorderService.isRecording() && visualizer != null) {
-            visualizer.c = false;
+            visualizer.mFrozen = false;
         }
         String fileName = RecorderService.getFilePath();
         if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
@@ -1207,8 +1207,8 @@ public class MainActivity extends Activity {
                 String recordedFilePath = WAVRecordService.getFilePath();
                 RecorderService.setFilePath(recordedFilePath);
                 RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-                visualizer.a();
-                visualizer.c = false;
+                visualizer.clearRenderers();
+                visualizer.mFrozen = false;
                 elapsedText.setText("00:00");
                 // The start button stays disabled after an out-of-space stop.
                 startButton.setEnabled(false);
@@ -1238,7 +1238,7 @@ public class MainActivity extends Activity {
 
         RecorderService.FLAG_ON_PAUSE_STATE = false;
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        visualizer.c = false;
+        visualizer.mFrozen = false;
         if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
             WAVRecordService.resumeRecording(this);
         }
@@ -1517,21 +1517,21 @@ public class MainActivity extends Activity {
     }
 
     public final void updateVisualizer(byte[] signal) {
-        visualizer.a();
+        visualizer.clearRenderers();
 
-        visualizer.a();
+        visualizer.clearRenderers();
 
         Paint paint = new Paint();
         paint.setStrokeWidth(50f);
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);
         BlockBarRenderer blockBarRenderer = new BlockBarRenderer(this, 20, true);
-        visualizer.b.add(blockBarRenderer);
+        visualizer.mRenderers.add(blockBarRenderer);
         try {
-            // The signal is passed on only while visualizer.c is false. Pausing and onPause set it
+            // The signal is passed on only while visualizer.mFrozen is false. Pausing and onPause set it
             // to true.
-            if (!visualizer.c) {
-                visualizer.a = signal;
+            if (!visualizer.mFrozen) {
+                visualizer.mBytes = signal;
                 visualizer.invalidate();
             }
         } catch (Exception e) {
