@@ -127,7 +127,7 @@ public final class AppUtils {
 		final TextView close = (TextView) dialog.findViewById(R.id.btn_close);
 		final TextView title = (TextView) dialog.findViewById(R.id.text_notification);
 		title.setText(string);
-		close.setOnClickListener(new DismissDialogClickListener4(dialog));
+		close.setOnClickListener(new RemoveFileDialogCloseListener(dialog));
 	
 		dialog.show();
 		return dialog;
@@ -147,7 +147,7 @@ public final class AppUtils {
     	new AlertDialog.Builder(context)
     	.setTitle(R.string.help)
     	.setMessage(R.string.help_des)
-        .setPositiveButton(android.R.string.yes, new DismissDialogListener2())
+        .setPositiveButton(android.R.string.yes, new HelpDialogDismissListener())
     	.setIcon(android.R.drawable.ic_dialog_alert).show();
     }
     

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class HelpDialogDismissListener implements DialogInterface.OnClickListener {
     /**
      * Dismisses the dialog whatever button was pressed; which is ignored.
      */

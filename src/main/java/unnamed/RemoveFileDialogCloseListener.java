@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Same behaviour as CloseDialogClickListener; used for the remove-file dialog's close button.
  */
-final class DismissDialogClickListener4 implements View.OnClickListener {
+final class RemoveFileDialogCloseListener implements View.OnClickListener {
 	private Dialog dialog;
 	
-	DismissDialogClickListener4(Dialog dialog) {
+	RemoveFileDialogCloseListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	
