@@ -31,45 +31,44 @@ final class ItemLongClickListener implements View.OnClickListener {
             RecordingListAdapter.fileList.get(this.position).selected = !RecordingListAdapter.fileList.get(this.position).selected;
             this.manager.notifyDataSetChanged();
         } else {
-            final ListFileActivity activity2 = (ListFileActivity) manager.activity;
-            final int i = this.position;
-            if (activity2.itemDialog == null || !activity2.itemDialog.isShowing()) {
-                activity2.itemDialog = new Dialog(activity2);
+            final ListFileActivity listActivity = (ListFileActivity) manager.activity;
+            if (listActivity.itemDialog == null || !listActivity.itemDialog.isShowing()) {
+                listActivity.itemDialog = new Dialog(listActivity);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                 // setContentView, or the platform throws.
-                activity2.itemDialog.requestWindowFeature(1);
+                listActivity.itemDialog.requestWindowFeature(1);
                 // A transparent window background lets the layout's own background show.
-                activity2.itemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                activity2.itemDialog.setContentView(R.layout.dialog_list_item_long_click);
-                MainActivity.attachAdView((LinearLayout) activity2.itemDialog.findViewById(R.id.ll_ads_container_common), MainActivity.dialogAd);
-                final TextView textView = (TextView) activity2.itemDialog.findViewById(R.id.dialog_title);
-                final LinearLayout linearLayout = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_rename);
-                final LinearLayout linearLayout2 = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_delete);
-                final LinearLayout linearLayout3 = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_view_remove);
+                listActivity.itemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                listActivity.itemDialog.setContentView(R.layout.dialog_list_item_long_click);
+                MainActivity.attachAdView((LinearLayout) listActivity.itemDialog.findViewById(R.id.ll_ads_container_common), MainActivity.dialogAd);
+                final TextView titleText = (TextView) listActivity.itemDialog.findViewById(R.id.dialog_title);
+                final LinearLayout renameLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_rename);
+                final LinearLayout deleteLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_delete);
+                final LinearLayout copyLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_view_remove);
                 // currentPath is set on the activity before the action listeners, which receive
                 // that activity, are attached.
-                activity2.currentPath = RecordingListAdapter.getFiles().get(i).file.getPath();
-                if (RecorderService.pathExtSDCard == null || activity2.currentPath.contains(RecorderService.pathExtSDCard)) {
-                    linearLayout3.setVisibility(View.GONE);
+                listActivity.currentPath = RecordingListAdapter.getFiles().get(position).file.getPath();
+                if (RecorderService.pathExtSDCard == null || listActivity.currentPath.contains(RecorderService.pathExtSDCard)) {
+                    copyLayout.setVisibility(View.GONE);
                 }
-                textView.setText(RecordingListAdapter.getFiles().get(i).file.getName());
+                titleText.setText(RecordingListAdapter.getFiles().get(position).file.getName());
                 // The activity's shared input field is reset for each new dialog.
-                activity2.searchEdit.setText("");
-                activity2.searchEdit.clearFocus();
-                linearLayout3.setOnClickListener(new ExecuteTaskListener(activity2));
-                linearLayout.setOnClickListener(new ItemActionListener(activity2));
-                linearLayout2.setOnClickListener(new ItemOperationListener(activity2));
-                ((LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_view_detail)).setOnClickListener(new ShowDetailsListener(activity2));
-                ((LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_play)).setOnClickListener(new OpenItemListener(activity2));
-                ((LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_share)).setOnClickListener(new ShareFileListener(activity2));
-                final LinearLayout linearLayout4 = (LinearLayout) activity2.itemDialog.findViewById(R.id.dialog_cut);
-                linearLayout4.setOnClickListener(new EditRingtoneListener(activity2));
+                listActivity.searchEdit.setText("");
+                listActivity.searchEdit.clearFocus();
+                copyLayout.setOnClickListener(new CopyToCardListener(listActivity));
+                renameLayout.setOnClickListener(new RenameItemListener(listActivity));
+                deleteLayout.setOnClickListener(new DeleteItemListener(listActivity));
+                ((LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_view_detail)).setOnClickListener(new ShowDetailsListener(listActivity));
+                ((LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_play)).setOnClickListener(new OpenItemListener(listActivity));
+                ((LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_share)).setOnClickListener(new ShareFileListener(listActivity));
+                final LinearLayout cutLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_cut);
+                cutLayout.setOnClickListener(new EditRingtoneListener(listActivity));
                 // lastIndexOf must find a dot or substring throws. Paths from scanDirectory always
                 // end in ".mp3" or ".wav", so a dot is present.
-                if (activity2.currentPath.substring(activity2.currentPath.lastIndexOf(".")).equals(".ogg")) {
-                    linearLayout4.setVisibility(View.GONE);
+                if (listActivity.currentPath.substring(listActivity.currentPath.lastIndexOf(".")).equals(".ogg")) {
+                    cutLayout.setVisibility(View.GONE);
                 }
-                activity2.itemDialog.show();
+                listActivity.itemDialog.show();
             }
         }
         ((ListFileActivity) manager.activity).hideBottomMenus();

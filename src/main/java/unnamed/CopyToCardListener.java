@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class ExecuteTaskListener implements View.OnClickListener {
+public final class CopyToCardListener implements View.OnClickListener {
     private ListFileActivity activity;
 
 
-    public ExecuteTaskListener(ListFileActivity activity) {
+    public CopyToCardListener(ListFileActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class ItemActionListener implements View.OnClickListener {
+public final class RenameItemListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public ItemActionListener(ListFileActivity activity) {
+    public RenameItemListener(ListFileActivity activity) {
         this.activity = activity;
     }
 

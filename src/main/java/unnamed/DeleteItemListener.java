@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class ItemOperationListener implements View.OnClickListener {
+public final class DeleteItemListener implements View.OnClickListener {
     private ListFileActivity activity;
 
-    public ItemOperationListener(ListFileActivity activity) {
+    public DeleteItemListener(ListFileActivity activity) {
         this.activity = activity;
     }
 
