@@ -26,15 +26,14 @@ final class ItemClickListener implements View.OnClickListener {
             this.manager.notifyDataSetChanged();
         } else {
             RecordingListAdapter.selectedPosition = this.position;
-            final ListFileActivity activity2 = (ListFileActivity) manager.activity;
-            activity2.currentFilePath = RecordingListAdapter.getFiles().get(position).file.getPath();
-            activity2.clearSearch();
-            activity2.slideLayout.setVisibility(View.GONE);
-            activity2.controlLayout.setVisibility(View.GONE);
-            ServiceMediaPlayer.sendCommand(activity2.listActivity, activity2.currentFilePath, 1, -1);
+            final ListFileActivity activity = (ListFileActivity) manager.activity;
+            activity.currentFilePath = RecordingListAdapter.getFiles().get(position).file.getPath();
+            activity.clearSearch();
+            activity.slideLayout.setVisibility(View.GONE);
+            activity.controlLayout.setVisibility(View.GONE);
+            ServiceMediaPlayer.sendCommand(activity.listActivity, activity.currentFilePath, 1, -1);
             this.manager.notifyDataSetChanged();
         }
-        final ListFileActivity activity3 = (ListFileActivity) manager.activity;
-        activity3.hideBottomMenus();
+        ((ListFileActivity) manager.activity).hideBottomMenus();
     }
 }

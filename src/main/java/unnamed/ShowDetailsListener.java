@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -39,13 +38,7 @@ public final class ShowDetailsListener implements View.OnClickListener {
         File fileTo = new File(ListFileActivity.getFilePath(activity));
         if (fileTo.exists()) {
             TextView txtName = (TextView) dialog.findViewById(R.id.dialog_detail_name);
-            Resources resources = this.activity.getResources();
-            int i = R.string.detail_name;
-            String format = "%s: %s";
-            Object[] objArr = new Object[2];
-            objArr[0] = resources.getString(i);
-            objArr[1] = fileTo.getName();
-            txtName.setText(String.format(format, objArr));
+            txtName.setText(String.format("%s: %s", this.activity.getResources().getString(R.string.detail_name), fileTo.getName()));
             txtName = (TextView) dialog.findViewById(R.id.dialog_detail_time_creat);
             Date dateCreate = new Date(fileTo.lastModified());
             // Two spaces separate date and time in this pattern.
