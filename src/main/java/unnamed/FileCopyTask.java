@@ -77,9 +77,7 @@ public final class FileCopyTask extends AsyncTask {
         ListFileActivity.setCopySuccess(activity, false);
         try {
             // copy file
-            ListFileActivity listActivity = activity;
-            activity.getApplicationContext();
-            ListFileActivity.setCopySuccess(listActivity, AppUtils.copyFile(ListFileActivity.getFilePath(activity), str));
+            ListFileActivity.setCopySuccess(activity, AppUtils.copyFile(ListFileActivity.getFilePath(activity), str));
         } catch (IOException ignored) {
         }
 

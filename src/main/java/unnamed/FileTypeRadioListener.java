@@ -22,18 +22,14 @@ public final class FileTypeRadioListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int id_mp3;
-
-        id_mp3 = R.id.rad_button_file_type_mp3;
         // The MP3 button stores extension 0 and the WAV button stores 1. Any other id changes
         // nothing, but the dialog is still dismissed.
-        if (checkedId == id_mp3) {
+        if (checkedId == R.id.rad_button_file_type_mp3) {
             SoundRecorderPreferenceActivity.setExtension(this.settingsActivity.context, 0);
             this.settingsActivity.fileTypeIcon.setImageResource(R.drawable.ic_type_mp3);
         }
 
-        int id_wav = R.id.rad_button_file_type_wav;
-        if (checkedId == id_wav) {
+        if (checkedId == R.id.rad_button_file_type_wav) {
             SoundRecorderPreferenceActivity.setExtension(this.settingsActivity.context, 1);
             this.settingsActivity.fileTypeIcon.setImageResource(R.drawable.ic_type_wav);
         }

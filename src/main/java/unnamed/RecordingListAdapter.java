@@ -83,7 +83,6 @@ public final class RecordingListAdapter extends ArrayAdapter {
       fileCount = 0;
       filterText = "";
       this.activity = activity;
-      MediaPlayer mediaPlayer2 = mediaPlayer;
       primaryDir = file;
       secondaryDir = file2;
       tertiaryDir = file3;
