@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -107,7 +108,7 @@ public final class AppUtils {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_choose_file);
 	
 		final TextView close = (TextView) dialog.findViewById(R.id.btn_close);
@@ -121,7 +122,7 @@ public final class AppUtils {
 		// custom dialog
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_notification_remove_file);
 	
 		final TextView close = (TextView) dialog.findViewById(R.id.btn_close);
@@ -195,7 +196,7 @@ public final class AppUtils {
      * and 7th calls return true, and the count wraps to 0 at 20000.
      */
     public static boolean isEveryOtherDelete(Context context) {
-		SharedPreferences settings = context.getApplicationContext().getSharedPreferences("COUNT_DELETE_KEY", 0);
+		SharedPreferences settings = context.getApplicationContext().getSharedPreferences("COUNT_DELETE_KEY", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
     	int count = settings.getInt("COUNT_DELETE_KEY", 0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.widget.RadioGroup;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
@@ -16,11 +17,10 @@ public final class ChannelConfigChangeListener implements RadioGroup.OnCheckedCh
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         if (i == R.id.rad_button_chanel_mono) {
-            // 16 and 12 are Android's AudioFormat.CHANNEL_IN_MONO and CHANNEL_IN_STEREO.
-            SoundRecorderPreferenceActivity.setChanelConfig(this.activity, 16);
+            SoundRecorderPreferenceActivity.setChanelConfig(this.activity, AudioFormat.CHANNEL_IN_MONO);
         }
         if (i == R.id.rad_button_chanel_stereo) {
-            SoundRecorderPreferenceActivity.setChanelConfig(this.activity, 12);
+            SoundRecorderPreferenceActivity.setChanelConfig(this.activity, AudioFormat.CHANNEL_IN_STEREO);
         }
         // The quality summary is refreshed on every change, even for an unmatched id.
         this.activity.qualityText.setText(SoundRecorderPreferenceActivity.showQuality(this.activity));

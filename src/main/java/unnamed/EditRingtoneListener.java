@@ -29,7 +29,7 @@ public final class EditRingtoneListener implements View.OnClickListener {
                 // Set before launching, and stays set even if the launch throws.
                 RecorderService.isStartCut = true;
                 // Uri.parse on a bare path gives a Uri with no scheme.
-                Intent intentRingDroid = new Intent("android.intent.action.EDIT", Uri.parse(ListFileActivity.getFilePath(activity)));
+                Intent intentRingDroid = new Intent(Intent.ACTION_EDIT, Uri.parse(ListFileActivity.getFilePath(activity)));
                 intentRingDroid.setClassName(this.activity.getPackageName(), RingtoneEditActivity.class.getName());
                 // Results come back to this activity under request code 1.
                 this.activity.startActivityForResult(intentRingDroid, 1);

@@ -18,10 +18,10 @@ public final class FeedbackMailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // SENDTO with a mailto URI limits the chooser to apps that handle mail.
-        Intent emailIntent = new Intent("android.intent.action.SENDTO");
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:feedback@recorder.example"));
-        emailIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.title_mail));
-        emailIntent.putExtra("android.intent.extra.TEXT", "");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.title_mail));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         // With no mail app installed, the exception is swallowed and the tap does nothing.
         try {
             this.activity.startActivity(Intent.createChooser(emailIntent, this.activity.getResources().getString(R.string.settings_feed_back)));

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,9 +38,9 @@ final class ItemLongClickListener implements View.OnClickListener {
                 listActivity.itemDialog = new Dialog(listActivity);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                 // setContentView, or the platform throws.
-                listActivity.itemDialog.requestWindowFeature(1);
+                listActivity.itemDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window background lets the layout's own background show.
-                listActivity.itemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                listActivity.itemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 listActivity.itemDialog.setContentView(R.layout.dialog_list_item_long_click);
                 MainActivity.attachAdView((LinearLayout) listActivity.itemDialog.findViewById(R.id.ll_ads_container_common), MainActivity.dialogAd);
                 final TextView titleText = (TextView) listActivity.itemDialog.findViewById(R.id.dialog_title);

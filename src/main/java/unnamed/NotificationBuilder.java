@@ -38,7 +38,7 @@ public final class NotificationBuilder {
         // Defaults to construction time; setWhen replaces it.
         this.notification.when = System.currentTimeMillis();
         // -1 is Notification.STREAM_DEFAULT, so the default stream is used for any sound.
-        this.notification.audioStreamType = -1;
+        this.notification.audioStreamType = Notification.STREAM_DEFAULT;
         this.number = 0;
         this.people = new ArrayList<String>();
     }

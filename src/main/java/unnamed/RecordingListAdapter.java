@@ -252,10 +252,10 @@ public final class RecordingListAdapter extends ArrayAdapter {
       long j;
       MediaMetadataRetriever mmr = null;
       try {
-         if (Build.VERSION.SDK_INT >= 10) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(str);
-            String time = mmr.extractMetadata(9);
+            String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             j = Long.parseLong(time) / 1000;
             str3 = j >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Long.valueOf(j / 3600), Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)});
          }
@@ -277,10 +277,10 @@ public final class RecordingListAdapter extends ArrayAdapter {
       MediaMetadataRetriever metaRetriver = null;
       long j = 0;
       try {
-         if (Build.VERSION.SDK_INT >= 10) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(str);
-            String time = metaRetriver.extractMetadata(9);
+            String time = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             j = Long.parseLong(time) / 1000;
          }
       } catch (Exception e) {

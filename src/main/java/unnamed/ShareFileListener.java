@@ -23,9 +23,9 @@ public final class ShareFileListener implements View.OnClickListener {
             if (fileTocopy.exists()) {
                 // Shares the current file as a file Uri, always typed audio/mpeg whatever its
                 // extension.
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(fileTocopy));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileTocopy));
                 intent.setType("audio/mpeg");
                 this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.common_share)));
             }

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.misoundrecorder.UtilsFun;
@@ -31,9 +33,9 @@ public final class ShowDetailsListener implements View.OnClickListener {
         Dialog dialog = new Dialog(ListFileActivity.getContext(activity));
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
         // Android throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_detail);
         File fileTo = new File(ListFileActivity.getFilePath(activity));
         if (fileTo.exists()) {

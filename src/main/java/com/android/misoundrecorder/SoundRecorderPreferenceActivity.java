@@ -2,6 +2,7 @@ package com.android.misoundrecorder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioFormat;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
@@ -63,7 +64,7 @@ public class SoundRecorderPreferenceActivity {
 
     // Channel config as AudioFormat gives it: 16 = CHANNEL_IN_MONO, 12 = CHANNEL_IN_STEREO.
     public static int getMode(Context context) {
-        return prefs(context).getInt(KEY_CHANEL_CONFIG, 16);
+        return prefs(context).getInt(KEY_CHANEL_CONFIG, AudioFormat.CHANNEL_IN_MONO);
     }
 
     public static void setChanelConfig(Context context, int chanelConfig) {
@@ -81,7 +82,7 @@ public class SoundRecorderPreferenceActivity {
         } else if (rate == 22050) {
             frameRate = "22 kHz";
         }
-        String channel = getMode(context) == 12 ? "Stereo" : "Mono";
+        String channel = getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
         return frameRate + " - " + channel;
     }
 

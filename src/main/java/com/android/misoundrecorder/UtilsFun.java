@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.StatFs;
 
@@ -61,7 +62,7 @@ public class UtilsFun {
     }
 
     private static long wavBytesPerSecond(Context context) {
-        int channels = SoundRecorderPreferenceActivity.getMode(context) == 12 ? 2 : 1;
+        int channels = SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
         return (long) SoundRecorderPreferenceActivity.kGetSampleRate(context) * channels * 2;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -102,7 +103,7 @@ public class SettingActivity extends Activity {
         findViewById(R.id.ll_quality).setOnClickListener(new SettingsActionClickListener(this));
 
         RadioGroup chanelGroup = (RadioGroup) findViewById(R.id.rad_group_chanel);
-        if (SoundRecorderPreferenceActivity.getMode(context) == 12) {
+        if (SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO) {
             chanelGroup.check(R.id.rad_button_chanel_stereo);
         } else {
             chanelGroup.check(R.id.rad_button_chanel_mono);
