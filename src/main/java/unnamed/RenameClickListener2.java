@@ -47,9 +47,9 @@ public final class RenameClickListener2 implements View.OnClickListener {
         String oldname = MainActivity.getFileName(activity);
         String newName = UtilsFun.cutSpaceCharFirst(editText
                 .getText().toString());
-        // A name that UtilsFun.stringToArrayChar reports as true is rejected. The dialog stays
+        // A name that UtilsFun.isInvalidFileName reports as true is rejected. The dialog stays
         // open for another try.
-        if (UtilsFun.stringToArrayChar(newName)) {
+        if (UtilsFun.isInvalidFileName(newName)) {
             Toast.makeText(
                     MainActivity.getContextOf(activity),
                     activity.getResources().getString(

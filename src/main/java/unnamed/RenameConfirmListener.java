@@ -49,7 +49,7 @@ public final class RenameConfirmListener implements View.OnClickListener {
         String newName = UtilsFun.cutSpaceCharFirst(this.nameEdit.getText().toString());
         String newFileName = newName + this.extension;
         String newPath = this.folderPath + "/" + newFileName;
-        if (UtilsFun.stringToArrayChar(newName)) {
+        if (UtilsFun.isInvalidFileName(newName)) {
             ListFileActivity.showWarning(this.activity, this.activity.getString(R.string.can_not_rename));
         } else if (newFileName.equals(this.fileName)) {
             // Unchanged name: nothing to do.

@@ -54,7 +54,7 @@ public class SoundRecorderPreferenceActivity {
     }
 
     // Sample rate in Hz.
-    public static int kGetSampleRate(Context context) {
+    public static int getSampleRate(Context context) {
         return prefs(context).getInt(KEY_SAMPLE_RATE, 44100);
     }
 
@@ -63,7 +63,7 @@ public class SoundRecorderPreferenceActivity {
     }
 
     // Channel config as AudioFormat gives it: 16 = CHANNEL_IN_MONO, 12 = CHANNEL_IN_STEREO.
-    public static int getMode(Context context) {
+    public static int getChanelConfig(Context context) {
         return prefs(context).getInt(KEY_CHANEL_CONFIG, AudioFormat.CHANNEL_IN_MONO);
     }
 
@@ -74,7 +74,7 @@ public class SoundRecorderPreferenceActivity {
     /** Rate and channel summary, for example "44 kHz - Mono". */
     public static String showQuality(Context context) {
         String frameRate = "44 kHz";
-        int rate = kGetSampleRate(context);
+        int rate = getSampleRate(context);
         if (rate == 11025) {
             frameRate = "11 kHz";
         } else if (rate == 16000) {
@@ -82,7 +82,7 @@ public class SoundRecorderPreferenceActivity {
         } else if (rate == 22050) {
             frameRate = "22 kHz";
         }
-        String channel = getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
+        String channel = getChanelConfig(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
         return frameRate + " - " + channel;
     }
 
@@ -121,7 +121,7 @@ public class SoundRecorderPreferenceActivity {
     }
 
     /** The same folder on the removable card, or null when there is no such card. */
-    public static String getV9pathDefault(Context context) {
+    public static String getExtSdCardPathDefault(Context context) {
         File[] dirs = context.getExternalFilesDirs(null);
         for (int i = 1; dirs != null && i < dirs.length; i++) {
             if (dirs[i] == null) {

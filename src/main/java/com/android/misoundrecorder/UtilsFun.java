@@ -40,7 +40,7 @@ public class UtilsFun {
      * RecorderService.pathExtSDCard (card root + the file_path string).
      */
     public static void creatFolderExtSDCard(Context context, String storageDir) {
-        String path = SoundRecorderPreferenceActivity.getV9pathDefault(context);
+        String path = SoundRecorderPreferenceActivity.getExtSdCardPathDefault(context);
         if (path != null) {
             new File(path).mkdirs();
             RecorderService.pathExtSDCard = path;
@@ -62,8 +62,8 @@ public class UtilsFun {
     }
 
     private static long wavBytesPerSecond(Context context) {
-        int channels = SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
-        return (long) SoundRecorderPreferenceActivity.kGetSampleRate(context) * channels * 2;
+        int channels = SoundRecorderPreferenceActivity.getChanelConfig(context) == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
+        return (long) SoundRecorderPreferenceActivity.getSampleRate(context) * channels * 2;
     }
 
     /**
@@ -129,7 +129,7 @@ public class UtilsFun {
      * True when the name cannot be used as a file name: empty or blank, or holding one of
      * \ / : * ? " < > | or a control character.
      */
-    public static boolean stringToArrayChar(String name) {
+    public static boolean isInvalidFileName(String name) {
         if (name == null || name.trim().isEmpty()) {
             return true;
         }
@@ -163,7 +163,7 @@ public class UtilsFun {
      */
     public static boolean renameFileUtils(Context context, Dialog dialog, String folderPath, String oldName,
                                           String newName, String extension) {
-        if (stringToArrayChar(newName)) {
+        if (isInvalidFileName(newName)) {
             return false;
         }
         File from = new File(folderPath, oldName);

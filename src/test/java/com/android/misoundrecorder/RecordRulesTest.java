@@ -78,9 +78,9 @@ public class RecordRulesTest {
     public void fileNameChecks() {
         assertEquals("take 1 ", UtilsFun.cutSpaceCharFirst("  take 1 "));
         for (String bad : new String[]{"", "   ", "a/b", "a\\b", "a:b", "a*b", "a?b", "a\"b", "a<b", "a>b", "a|b", "a\nb"}) {
-            assertTrue(bad, UtilsFun.stringToArrayChar(bad));
+            assertTrue(bad, UtilsFun.isInvalidFileName(bad));
         }
-        assertFalse(UtilsFun.stringToArrayChar("Take 1 (final).v2"));
+        assertFalse(UtilsFun.isInvalidFileName("Take 1 (final).v2"));
     }
 
     @Test

@@ -23,8 +23,8 @@ public class SettingsPreferencesTest {
     @Test
     public void defaultsRecordMonoMp3At44kHzWithTimestampNamesIntoTheDefaultFolder() {
         assertEquals(0, SoundRecorderPreferenceActivity.getExtension(context));
-        assertEquals(44100, SoundRecorderPreferenceActivity.kGetSampleRate(context));
-        assertEquals(16, SoundRecorderPreferenceActivity.getMode(context));
+        assertEquals(44100, SoundRecorderPreferenceActivity.getSampleRate(context));
+        assertEquals(16, SoundRecorderPreferenceActivity.getChanelConfig(context));
         assertEquals("44 kHz - Mono", SoundRecorderPreferenceActivity.showQuality(context));
         assertEquals(1.0f, SoundRecorderPreferenceActivity.getScale(context), 0f);
         assertFalse(SoundRecorderPreferenceActivity.getIsOgg(context));

@@ -825,7 +825,7 @@ public class ListFileActivity extends Activity {
 				"path_recorder_old_3", null);
 		String sPathExtSDCard = RecorderService.pathExtSDCard;
 		String sPathDefaultExtSDCard = SoundRecorderPreferenceActivity
-				.getV9pathDefault(getApplicationContext());
+				.getExtSdCardPathDefault(getApplicationContext());
 		// Any stored folder equal to savePath is cleared to null, so savePath reaches the adapter
 		// only once. savePath must not be null here.
 		if (savePath.equals(oldPathName1)) {

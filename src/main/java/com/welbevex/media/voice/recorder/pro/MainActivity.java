@@ -299,8 +299,8 @@ public class MainActivity extends Activity {
                 }
                 String path = SoundRecorderPreferenceActivity.getChangSavePath(activity.context) + "/"
                         + activity.recordingPath;
-                int channel = SoundRecorderPreferenceActivity.getMode(activity.context);
-                int frameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity.context);
+                int channel = SoundRecorderPreferenceActivity.getChanelConfig(activity.context);
+                int frameRate = SoundRecorderPreferenceActivity.getSampleRate(activity.context);
                 int bitRate = SoundRecorderPreferenceActivity.getBitrate(activity.context);
                 WAVRecordService.startRecording(activity.context, path, channel, frameRate);
                 WAVRecordService service = WAVRecordService.getInstance();
@@ -443,7 +443,7 @@ public class MainActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_choose_quality);
         RadioGroup frameRateGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate);
-        int currentFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity);
+        int currentFrameRate = SoundRecorderPreferenceActivity.getSampleRate(activity);
         // Any rate other than 11025, 16000 or 22050, including 8000, preselects the 44 kHz button.
         if (currentFrameRate == 11025) {
             frameRateGroup.check(R.id.rad_button_frame_rate_11kHz);
@@ -1003,8 +1003,8 @@ public class MainActivity extends Activity {
                 }
                 String location = SoundRecorderPreferenceActivity.getChangSavePath(context);
                 location = recordingPath;
-                int channel = SoundRecorderPreferenceActivity.getMode(this);
-                int frameRate = SoundRecorderPreferenceActivity.kGetSampleRate(this);
+                int channel = SoundRecorderPreferenceActivity.getChanelConfig(this);
+                int frameRate = SoundRecorderPreferenceActivity.getSampleRate(this);
                 int bitRate = SoundRecorderPreferenceActivity.getBitrate(this);
                 int quality = SoundRecorderPreferenceActivity.getQuality(this);
                 float gain = SoundRecorderPreferenceActivity.getScale(this);
@@ -1321,8 +1321,8 @@ public class MainActivity extends Activity {
      */
     private void refreshQualityLabels() {
         String frameRate = "44 kHz";
-        String channel = SoundRecorderPreferenceActivity.getMode(context) == 12 ? "Stereo" : "Mono";
-        int currnetFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(context);
+        String channel = SoundRecorderPreferenceActivity.getChanelConfig(context) == 12 ? "Stereo" : "Mono";
+        int currnetFrameRate = SoundRecorderPreferenceActivity.getSampleRate(context);
 
         if (currnetFrameRate == 11025) {
             frameRate = "11 kHz";

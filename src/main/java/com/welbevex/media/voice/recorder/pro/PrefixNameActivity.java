@@ -27,7 +27,7 @@ public class PrefixNameActivity extends Activity {
         String name = UtilsFun.cutSpaceCharFirst(activity.prefixEdit.getText().toString()).trim();
         if (name.length() == 0) {
             SoundRecorderPreferenceActivity.setIsPrefix(activity, false);
-        } else if (UtilsFun.stringToArrayChar(name)) {
+        } else if (UtilsFun.isInvalidFileName(name)) {
             Toast.makeText(activity, activity.getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
             return;
         } else {

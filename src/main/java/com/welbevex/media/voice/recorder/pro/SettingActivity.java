@@ -103,7 +103,7 @@ public class SettingActivity extends Activity {
         findViewById(R.id.ll_quality).setOnClickListener(new SettingsActionClickListener(this));
 
         RadioGroup chanelGroup = (RadioGroup) findViewById(R.id.rad_group_chanel);
-        if (SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO) {
+        if (SoundRecorderPreferenceActivity.getChanelConfig(context) == AudioFormat.CHANNEL_IN_STEREO) {
             chanelGroup.check(R.id.rad_button_chanel_stereo);
         } else {
             chanelGroup.check(R.id.rad_button_chanel_mono);

@@ -497,11 +497,11 @@ public class RecordScreenTest {
         String[] labels = {"11 kHz", "16 kHz", "22 kHz", "44 kHz"};
         for (int i = 0; i < ids.length; i++) {
             group.check(ids[i]);
-            assertEquals(rates[i], SoundRecorderPreferenceActivity.kGetSampleRate(app));
+            assertEquals(rates[i], SoundRecorderPreferenceActivity.getSampleRate(app));
             assertEquals(labels[i], text(R.id.tv_frame_rate));
         }
         assertEquals("Mono", text(R.id.tv_chanel));
-        assertEquals(16, SoundRecorderPreferenceActivity.getMode(app));
+        assertEquals(16, SoundRecorderPreferenceActivity.getChanelConfig(app));
     }
 
     // ---- job 7: storage line and low space ----

@@ -73,7 +73,7 @@ public class SettingsScreenTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.rad_button_frame_rate_44kHz)).isChecked());
         dialog.findViewById(R.id.rad_button_frame_rate_22kHz).performClick();
 
-        assertEquals(22050, SoundRecorderPreferenceActivity.kGetSampleRate(settings));
+        assertEquals(22050, SoundRecorderPreferenceActivity.getSampleRate(settings));
         assertEquals("22 kHz - Mono", settings.qualityText.getText().toString());
         assertFalse(dialog.isShowing());
     }
@@ -84,11 +84,11 @@ public class SettingsScreenTest {
         assertTrue(((RadioButton) settings.findViewById(R.id.rad_button_chanel_mono)).isChecked());
 
         settings.findViewById(R.id.rad_button_chanel_stereo).performClick();
-        assertEquals(12, SoundRecorderPreferenceActivity.getMode(settings));
+        assertEquals(12, SoundRecorderPreferenceActivity.getChanelConfig(settings));
         assertEquals("44 kHz - Stereo", settings.qualityText.getText().toString());
 
         settings.findViewById(R.id.rad_button_chanel_mono).performClick();
-        assertEquals(16, SoundRecorderPreferenceActivity.getMode(settings));
+        assertEquals(16, SoundRecorderPreferenceActivity.getChanelConfig(settings));
     }
 
     /** Runs PrefixNameActivity as the settings row starts it, types a name, and hands the result back. */
