@@ -15,6 +15,6 @@ public final class CheckBoxToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Flips the box from whatever view this is set on. setChecked also fires the box's change
         // listener.
-        this.activity.checkBox.setChecked(!this.activity.checkBox.isChecked());
+        this.activity.keepScreenOnBox.setChecked(!this.activity.keepScreenOnBox.isChecked());
     }
 }

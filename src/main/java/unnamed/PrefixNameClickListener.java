@@ -16,8 +16,8 @@ public final class PrefixNameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(this.activity, PrefixNameActivity.class);
-        intent.putExtra("value_timer", this.activity.timerValue);
-        // Request code 9999 identifies this result in SettingActivity. The current timerValue is
+        intent.putExtra("value_timer", this.activity.prefixValue);
+        // Request code 9999 identifies this result in SettingActivity. The current prefixValue is
         // passed under "value_timer".
         this.activity.startActivityForResult(intent, 9999);
     }

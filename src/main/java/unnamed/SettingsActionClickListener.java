@@ -13,7 +13,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // All the work is in SettingActivity.handleSettingsAction. This only forwards the click.
-        SettingActivity.handleSettingsAction(this.activity);
+        // All the work is in SettingActivity.showQualityDialog. This only forwards the click.
+        SettingActivity.showQualityDialog(this.activity);
     }
 }

@@ -19,6 +19,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import unnamed.ChannelConfigChangeListener;
 import unnamed.CheckBoxToggleClickListener;
 import unnamed.FeedbackMailClickListener;
+import unnamed.FileTypeClickListener;
 import unnamed.FileTypeDismissListener;
 import unnamed.FileTypeRadioListener;
 import unnamed.KeepNotificationChangeListener;
@@ -26,7 +27,6 @@ import unnamed.KeepScreenOnChangeListener;
 import unnamed.MicroAdjustClickListener;
 import unnamed.NoOpClickListener;
 import unnamed.PrefixNameClickListener;
-import unnamed.RecordingGuardClickListener;
 import unnamed.SampleRateChangeListener;
 import unnamed.SettingsActionClickListener;
 
@@ -39,10 +39,10 @@ public class SettingActivity extends Activity {
     public Context context;
     public TextView qualityText;
     /** The keep-screen-on box, which its row toggles. */
-    public CheckBox checkBox;
+    public CheckBox keepScreenOnBox;
     public ImageView fileTypeIcon;
     /** The current file name prefix; empty while files are named by date and time. */
-    public String timerValue;
+    public String prefixValue;
 
     private TextView fileTypeText;
     private TextView prefixText;
@@ -52,7 +52,7 @@ public class SettingActivity extends Activity {
      * Opens the file-type dialog. The row only calls this while nothing is recording, because
      * stopping a recording branches on the stored type.
      */
-    public static void showRecordingGuard(SettingActivity activity) {
+    public static void showFileTypeDialog(SettingActivity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -77,7 +77,7 @@ public class SettingActivity extends Activity {
     }
 
     /** Opens the record screen's sample-rate dialog, with the stored rate checked. */
-    public static void handleSettingsAction(SettingActivity activity) {
+    public static void showQualityDialog(SettingActivity activity) {
         Dialog dialog = MainActivity.qualityDialog(activity);
         ((RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate))
                 .setOnCheckedChangeListener(new SampleRateChangeListener(activity, dialog));
@@ -96,7 +96,7 @@ public class SettingActivity extends Activity {
         fileTypeIcon = (ImageView) findViewById(R.id.img_file_type);
         fileTypeText = (TextView) findViewById(R.id.tv_file_type);
         showFileType(this);
-        findViewById(R.id.ll_file_type).setOnClickListener(new RecordingGuardClickListener(this));
+        findViewById(R.id.ll_file_type).setOnClickListener(new FileTypeClickListener(this));
 
         qualityText = (TextView) findViewById(R.id.tv_quality);
         qualityText.setText(SoundRecorderPreferenceActivity.showQuality(context));
@@ -111,14 +111,14 @@ public class SettingActivity extends Activity {
         chanelGroup.setOnCheckedChangeListener(new ChannelConfigChangeListener(this));
 
         prefixText = (TextView) findViewById(R.id.tv_prefix_name);
-        timerValue = SoundRecorderPreferenceActivity.getIsPrefix(context)
+        prefixValue = SoundRecorderPreferenceActivity.getIsPrefix(context)
                 ? SoundRecorderPreferenceActivity.getPrefixFile(context) : "";
         showPrefix();
         findViewById(R.id.ll_prefix_name).setOnClickListener(new PrefixNameClickListener(this));
 
-        checkBox = (CheckBox) findViewById(R.id.cb_keep_screen_on);
-        checkBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
-        checkBox.setOnCheckedChangeListener(new KeepScreenOnChangeListener(this));
+        keepScreenOnBox = (CheckBox) findViewById(R.id.cb_keep_screen_on);
+        keepScreenOnBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
+        keepScreenOnBox.setOnCheckedChangeListener(new KeepScreenOnChangeListener(this));
         findViewById(R.id.ll_keep_screen_on).setOnClickListener(new CheckBoxToggleClickListener(this));
 
         CheckBox notificationBox = (CheckBox) findViewById(R.id.cb_keep_notification);
@@ -143,16 +143,16 @@ public class SettingActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9999 && resultCode == RESULT_OK && data != null) {
-            timerValue = data.getStringExtra("value_timer");
+            prefixValue = data.getStringExtra("value_timer");
             showPrefix();
         }
     }
 
     private void showPrefix() {
-        if (timerValue == null || timerValue.length() == 0) {
+        if (prefixValue == null || prefixValue.length() == 0) {
             prefixText.setText(R.string.settings_prefix_none);
         } else {
-            prefixText.setText(timerValue);
+            prefixText.setText(prefixValue);
         }
     }
 }

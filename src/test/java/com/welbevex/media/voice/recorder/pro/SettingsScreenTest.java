@@ -98,7 +98,7 @@ public class SettingsScreenTest {
                 shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(9999, started.requestCode);
         assertEquals(PrefixNameActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(settings.timerValue, started.intent.getStringExtra("value_timer"));
+        assertEquals(settings.prefixValue, started.intent.getStringExtra("value_timer"));
 
         PrefixNameActivity prefix = Robolectric.buildActivity(PrefixNameActivity.class, started.intent).setup().get();
         ((EditText) prefix.findViewById(R.id.et_prefix_name)).setText(typed);
@@ -121,7 +121,7 @@ public class SettingsScreenTest {
         assertEquals("Meeting", SoundRecorderPreferenceActivity.getPrefixFile(settings));
         assertEquals(0, SoundRecorderPreferenceActivity.getCountPrefixFile(settings));
         assertEquals("Meeting", label.getText().toString());
-        assertEquals("Meeting", settings.timerValue);
+        assertEquals("Meeting", settings.prefixValue);
 
         setPrefix(settings, "   ");
         assertFalse(SoundRecorderPreferenceActivity.getIsPrefix(settings));
@@ -148,7 +148,7 @@ public class SettingsScreenTest {
     public void keepScreenOnRowTogglesItsBoxAndNotificationBoxIsStored() {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.ll_keep_screen_on).performClick();
-        assertTrue(settings.checkBox.isChecked());
+        assertTrue(settings.keepScreenOnBox.isChecked());
         assertTrue(SoundRecorderPreferenceActivity.getKeepScreenOn(settings));
         settings.findViewById(R.id.ll_keep_screen_on).performClick();
         assertFalse(SoundRecorderPreferenceActivity.getKeepScreenOn(settings));

@@ -5,19 +5,19 @@ import android.view.View;
 import com.android.misoundrecorder.RecorderService;
 import com.welbevex.media.voice.recorder.pro.SettingActivity;
 
-public final class RecordingGuardClickListener implements View.OnClickListener {
+public final class FileTypeClickListener implements View.OnClickListener {
     private SettingActivity activity;
 
-    public RecordingGuardClickListener(SettingActivity settingActivity) {
+    public FileTypeClickListener(SettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Taps while a recording is in progress are ignored, so the guard never opens
+        // Taps while a recording is in progress are ignored, so the dialog never opens
         // mid-recording.
         if (!RecorderService.isRecording()) {
-            SettingActivity.showRecordingGuard(this.activity);
+            SettingActivity.showFileTypeDialog(this.activity);
         }
     }
 }
