@@ -17,10 +17,10 @@ final class GuideCheckListener implements View.OnClickListener {
      * value stay in step.
      */
     @Override public final void onClick(View v) {
-        if (RatingHelper.isGuideChecked(context)) {
-            RatingHelper.setGuideChecked(context,false);
+        if (WavHeaderAndGuideHelper.isGuideChecked(context)) {
+            WavHeaderAndGuideHelper.setGuideChecked(context,false);
         } else {
-            RatingHelper.setGuideChecked(context,true);
+            WavHeaderAndGuideHelper.setGuideChecked(context,true);
         }
         dialog.updateCheckImage();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welbevex.media.voice.recorder.pro.R;
 
 /**
- * Guide dialog with a check image whose state is stored through RatingHelper.
+ * Guide dialog with a check image whose state is stored through WavHeaderAndGuideHelper.
  */
 public final class GuideDialog extends Dialog {
     private Context context;
@@ -43,7 +43,7 @@ public final class GuideDialog extends Dialog {
      * call.
      */
     public final void updateCheckImage() {
-        if (RatingHelper.isGuideChecked(context)) {
+        if (WavHeaderAndGuideHelper.isGuideChecked(context)) {
             checkImage.setImageDrawable(context.getDrawable(R.drawable.ic_checked_guide));
         } else {
             checkImage.setImageDrawable(context.getDrawable(R.drawable.ic_uncheck_guide));

@@ -64,7 +64,7 @@ public final class RecordingThread extends Thread {
       int state = recorder.state.get();
       RecordingThread.this.recorder.state.getAndSet(state);
       // The header is written now and written again in finally, after the stream closes.
-      RatingHelper.writeWavHeader(new WavFormat(sampleRate, numChannels, bitsPersample), filePath);
+      WavHeaderAndGuideHelper.writeWavHeader(new WavFormat(sampleRate, numChannels, bitsPersample), filePath);
       dataOutputStream.write(new byte[44]);
       // State 2 is recording, state 3 is paused.
       for (int i = 0, samplesRead;
@@ -202,7 +202,7 @@ public final class RecordingThread extends Thread {
         if (dataOutputStream != null) {
           dataOutputStream.flush();
           dataOutputStream.close();
-          RatingHelper.writeWavHeader(new WavFormat(sampleRate, numChannels, bitsPersample), filePath);
+          WavHeaderAndGuideHelper.writeWavHeader(new WavFormat(sampleRate, numChannels, bitsPersample), filePath);
           File pcmFile = new File(filePath);
           // Every ".temp" in the path is replaced, directory names included.
           String wavFilePath = filePath.replace(".temp", ".wav");

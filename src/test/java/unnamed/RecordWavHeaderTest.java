@@ -11,7 +11,7 @@ import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
 
-/** The WAV header RecordingThread writes through RatingHelper and WavHeaderBuilder. */
+/** The WAV header RecordingThread writes through WavHeaderAndGuideHelper and WavHeaderBuilder. */
 public class RecordWavHeaderTest {
 
     @Rule
@@ -25,7 +25,7 @@ public class RecordWavHeaderTest {
         raf.seek(44);
         raf.write(new byte[]{1, 2, 3, 4});
         raf.close();
-        RatingHelper.writeWavHeader(new WavFormat(22050, (short) 2, (short) 16), file.getPath());
+        WavHeaderAndGuideHelper.writeWavHeader(new WavFormat(22050, (short) 2, (short) 16), file.getPath());
         assertEquals(1044, file.length());
         RecordRulesTestSupport.assertWavHeader(RecordRulesTestSupport.readHeader(file), 1044, 22050, 2);
         raf = new RandomAccessFile(file, "r");

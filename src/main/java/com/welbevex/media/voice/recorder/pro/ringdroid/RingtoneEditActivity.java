@@ -99,7 +99,7 @@ import unnamed.ZoomInitTask;
 import unnamed.SoundFileInfoLoader;
 import unnamed.WaveformScrollListener;
 import unnamed.AppUtils;
-import unnamed.RatingHelper;
+import unnamed.WavHeaderAndGuideHelper;
 
 /**
  * The activity for selecting a section of the ring song.
@@ -765,8 +765,8 @@ public class RingtoneEditActivity extends Activity
 
         // The guide dialog appears only while the rating has not been done and the show count is
         // below 3.
-        if (!RatingHelper.isDone(this)) {
-            if (RatingHelper.getShowCount(this) < 3) {
+        if (!WavHeaderAndGuideHelper.isDone(this)) {
+            if (WavHeaderAndGuideHelper.getShowCount(this) < 3) {
                 GuideDialog guideDialog = new GuideDialog(this, false);
                 guideDialog.show();
             }

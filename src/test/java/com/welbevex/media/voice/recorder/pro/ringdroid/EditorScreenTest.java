@@ -61,7 +61,7 @@ import java.util.List;
 
 import unnamed.AudioFileLoader;
 import unnamed.GuideDialog;
-import unnamed.RatingHelper;
+import unnamed.WavHeaderAndGuideHelper;
 import unnamed.RecordingListAdapter;
 import unnamed.SaveFileDialog;
 
@@ -640,7 +640,7 @@ public class EditorScreenTest {
         assertNotNull(guide);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ln_check).getVisibility());
         guide.findViewById(R.id.check_show).performClick();
-        assertTrue(RatingHelper.isGuideChecked(activity));
+        assertTrue(WavHeaderAndGuideHelper.isGuideChecked(activity));
         guide.findViewById(R.id.btn_close).performClick();
         assertFalse(guide.isShowing());
 

@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 /**
  * Small helpers shared by the screens: the WAV header writer used by RecordingThread.
  */
-public final class RatingHelper {
+public final class WavHeaderAndGuideHelper {
 
     /**
      * Writes the 44-byte WAV header at the start of the file, with the RIFF and data sizes taken
