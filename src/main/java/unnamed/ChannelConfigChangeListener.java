@@ -15,11 +15,11 @@ public final class ChannelConfigChangeListener implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rad_button_chanel_mono) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.rad_button_chanel_mono) {
             SoundRecorderPreferenceActivity.setChanelConfig(this.activity, AudioFormat.CHANNEL_IN_MONO);
         }
-        if (i == R.id.rad_button_chanel_stereo) {
+        if (checkedId == R.id.rad_button_chanel_stereo) {
             SoundRecorderPreferenceActivity.setChanelConfig(this.activity, AudioFormat.CHANNEL_IN_STEREO);
         }
         // The quality summary is refreshed on every change, even for an unmatched id.

@@ -13,9 +13,9 @@ public final class KeepNotificationChangeListener implements CompoundButton.OnCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved on every toggle, including one made by setChecked in code. Nothing else happens
         // here.
-        SoundRecorderPreferenceActivity.setKeepNotification(this.activity, z);
+        SoundRecorderPreferenceActivity.setKeepNotification(this.activity, isChecked);
     }
 }

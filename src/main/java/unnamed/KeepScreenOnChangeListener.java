@@ -13,7 +13,7 @@ public final class KeepScreenOnChangeListener implements CompoundButton.OnChecke
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SoundRecorderPreferenceActivity.setKeepScreenOn(this.activity, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SoundRecorderPreferenceActivity.setKeepScreenOn(this.activity, isChecked);
     }
 }

@@ -17,18 +17,18 @@ public final class SampleRateChangeListener implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Rates are in Hz. An id matching none of the four leaves the stored rate unchanged.
-        if (i == R.id.rad_button_frame_rate_11kHz) {
+        if (checkedId == R.id.rad_button_frame_rate_11kHz) {
             SoundRecorderPreferenceActivity.setSampleRate(this.activity, 11025);
         }
-        if (i == R.id.rad_button_frame_rate_16kHz) {
+        if (checkedId == R.id.rad_button_frame_rate_16kHz) {
             SoundRecorderPreferenceActivity.setSampleRate(this.activity, 16000);
         }
-        if (i == R.id.rad_button_frame_rate_22kHz) {
+        if (checkedId == R.id.rad_button_frame_rate_22kHz) {
             SoundRecorderPreferenceActivity.setSampleRate(this.activity, 22050);
         }
-        if (i == R.id.rad_button_frame_rate_44kHz) {
+        if (checkedId == R.id.rad_button_frame_rate_44kHz) {
             SoundRecorderPreferenceActivity.setSampleRate(this.activity, 44100);
         }
         // After any selection the summary is refreshed and the picker dialog closed, so one tap
