@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.misoundrecorder.RecorderService;
 import com.welbevex.media.voice.recorder.pro.R;
 
 /**
@@ -26,7 +25,6 @@ public final class PlayingFileAdapter extends ArrayAdapter<RecordedFile> {
 
     public PlayingFileAdapter(final Activity activity) {
         super(activity, R.layout.item_list_file_fragment);
-        RecorderService.getFilePath();
         this.holder = null;
         this.activity = activity;
     }

@@ -19,18 +19,18 @@ public final class ShareFileListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            File fileTocopy = new File(ListFileActivity.getFilePath(activity));
-            if (fileTocopy.exists()) {
+            File fileToShare = new File(ListFileActivity.getFilePath(activity));
+            if (fileToShare.exists()) {
                 // Shares the current file as a file Uri, always typed audio/mpeg whatever its
                 // extension.
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileTocopy));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileToShare));
                 intent.setType("audio/mpeg");
                 this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.common_share)));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Runs after any failure too, so the options dialog always closes.
         this.activity.itemDialog.dismiss();
