@@ -11,6 +11,7 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.android.misoundrecorder.MicOccupiedException;
+import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 import com.welbevex.media.voice.recorder.pro.R;
@@ -133,10 +134,9 @@ public final class RecordingThread extends Thread {
                 .setContentText(recorder.context.getString(R.string.notification_stopped)).build();
         n.flags = Notification.FLAG_AUTO_CANCEL;
         // All three failure paths use this id, so a newer notice replaces an older one.
-        int id = 623432388;
-        mNotMgr.notify(id, n);
+        mNotMgr.notify(RecorderService.NOTIFICATION_ID, n);
       }
-      recorder.context.sendBroadcast(new Intent("com.welbevex.media.voice.recorder.pro.broadcast"));
+      recorder.context.sendBroadcast(new Intent(RecorderService.BROADCAST_STOP));
       ioex.printStackTrace();
     } catch (InterruptedException iex) {
       recorder.state.getAndSet(-2);
@@ -160,10 +160,9 @@ public final class RecordingThread extends Thread {
                 .setContentTitle(recorder.context.getString(R.string.app_name))
                 .setContentText(recorder.context.getString(R.string.notification_stopped)).build();
         n.flags = Notification.FLAG_AUTO_CANCEL;
-        int id = 623432388;
-        mNotMgr.notify(id, n);
+        mNotMgr.notify(RecorderService.NOTIFICATION_ID, n);
       }
-      recorder.context.sendBroadcast(new Intent("com.welbevex.media.voice.recorder.pro.broadcast.conflict"));
+      recorder.context.sendBroadcast(new Intent(RecorderService.BROADCAST_CONFLICT));
       isex.printStackTrace();
     } catch (MicOccupiedException moex) {
       if (!SoundRecorderPreferenceActivity.getKeepNotification(recorder.context)) {
@@ -184,10 +183,9 @@ public final class RecordingThread extends Thread {
                 .setContentText(recorder.context.getString(R.string.notification_stopped)).build();
 
         n.flags = Notification.FLAG_AUTO_CANCEL;
-        int id = 623432388;
-        mNotMgr.notify(id, n);
+        mNotMgr.notify(RecorderService.NOTIFICATION_ID, n);
       }
-      recorder.context.sendBroadcast(new Intent("com.welbevex.media.voice.recorder.pro.broadcast.conflict"));
+      recorder.context.sendBroadcast(new Intent(RecorderService.BROADCAST_CONFLICT));
       moex.printStackTrace();
     } finally {
       if (audioRecord != null) {
