@@ -68,13 +68,14 @@ public final class RecordingListAdapter extends ArrayAdapter {
    }
 
    /**
-    * Directories are scanned in the order given, which sets the initial row order. file must be
-    * non-null. The others are skipped when null, and file5 is also skipped when it does not exist.
+    * Directories are scanned in the order given, which sets the initial row order. primaryDir must
+    * be non-null. The others are skipped when null, and externalDir is also skipped when it does
+    * not exist.
     * An exception stops the remaining scans, but whatever was already collected still goes into
     * allFiles.
     */
-   public RecordingListAdapter(final Activity activity, File file, File file2, File file3,
-                               File file4, File file5, File file6, MediaPlayer mediaPlayer) {
+   public RecordingListAdapter(final Activity activity, File primaryDir, File secondaryDir, File tertiaryDir,
+                               File quaternaryDir, File externalDir, File legacyDir, MediaPlayer mediaPlayer) {
       super(activity, R.layout.list_file_row);
       allFiles = new ArrayList<>();
       recordingPath = RecorderService.getFilePath();
@@ -83,26 +84,26 @@ public final class RecordingListAdapter extends ArrayAdapter {
       fileCount = 0;
       filterText = "";
       this.activity = activity;
-      primaryDir = file;
-      secondaryDir = file2;
-      tertiaryDir = file3;
-      quaternaryDir = file4;
-      externalDir = file5;
-      legacyDir = file6;
+      this.primaryDir = primaryDir;
+      this.secondaryDir = secondaryDir;
+      this.tertiaryDir = tertiaryDir;
+      this.quaternaryDir = quaternaryDir;
+      this.externalDir = externalDir;
+      this.legacyDir = legacyDir;
       try {
          fileList.clear();
          allFiles.clear();
-         fileList = scanDirectory(file);
-         if (file2 != null)
-            fileList.addAll(scanDirectory(file2));
-         if (file3 != null)
-            fileList.addAll(scanDirectory(file3));
-         if (file4 != null)
-            fileList.addAll(scanDirectory(file4));
-         if (file5 != null && file5.exists())
-            fileList.addAll(scanDirectory(file5));
-         if (file6 != null)
-            fileList.addAll(scanDirectory(file6));
+         fileList = scanDirectory(primaryDir);
+         if (secondaryDir != null)
+            fileList.addAll(scanDirectory(secondaryDir));
+         if (tertiaryDir != null)
+            fileList.addAll(scanDirectory(tertiaryDir));
+         if (quaternaryDir != null)
+            fileList.addAll(scanDirectory(quaternaryDir));
+         if (externalDir != null && externalDir.exists())
+            fileList.addAll(scanDirectory(externalDir));
+         if (legacyDir != null)
+            fileList.addAll(scanDirectory(legacyDir));
       } catch (Exception ex) {
          ex.printStackTrace();
       }
