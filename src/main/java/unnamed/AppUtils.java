@@ -58,7 +58,7 @@ public final class AppUtils {
 	 * Moves rather than copies: the source is deleted after the transfer. An existing target is
 	 * left alone and false is returned. A source or target that cannot be opened throws.
 	 */
-	public static boolean copyFile(String fullPath, String toPath) throws IOException {
+	public static boolean moveFile(String fullPath, String toPath) throws IOException {
 	    final File originalFile = new File(fullPath);
 	    final String newFilename = toPath.substring(toPath.lastIndexOf("/") + 1);
 	    // toPath must contain '/', or substring(0, -1) throws. For example, a/b/c.wav splits into

@@ -46,18 +46,18 @@ final class ItemLongClickListener implements View.OnClickListener {
                 final TextView titleText = (TextView) listActivity.itemDialog.findViewById(R.id.dialog_title);
                 final LinearLayout renameLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_rename);
                 final LinearLayout deleteLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_delete);
-                final LinearLayout copyLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_view_remove);
+                final LinearLayout moveLayout = (LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_view_remove);
                 // currentPath is set on the activity before the action listeners, which receive
                 // that activity, are attached.
                 listActivity.currentPath = RecordingListAdapter.getFiles().get(position).file.getPath();
                 if (RecorderService.pathExtSDCard == null || listActivity.currentPath.contains(RecorderService.pathExtSDCard)) {
-                    copyLayout.setVisibility(View.GONE);
+                    moveLayout.setVisibility(View.GONE);
                 }
                 titleText.setText(RecordingListAdapter.getFiles().get(position).file.getName());
                 // The activity's shared input field is reset for each new dialog.
                 listActivity.searchEdit.setText("");
                 listActivity.searchEdit.clearFocus();
-                copyLayout.setOnClickListener(new CopyToCardListener(listActivity));
+                moveLayout.setOnClickListener(new MoveToCardListener(listActivity));
                 renameLayout.setOnClickListener(new RenameItemListener(listActivity));
                 deleteLayout.setOnClickListener(new DeleteItemListener(listActivity));
                 ((LinearLayout) listActivity.itemDialog.findViewById(R.id.dialog_view_detail)).setOnClickListener(new ShowDetailsListener(listActivity));

@@ -12,13 +12,13 @@ import com.welbevex.media.voice.recorder.pro.R;
 import java.io.IOException;
 
 /**
- * Copies the activity's source file to the external card folder off the UI thread, then reloads
+ * Moves the activity's source file to the external card folder off the UI thread, then reloads
  * the list and reports the outcome in a dialog.
  */
-public final class FileCopyTask extends AsyncTask {
+public final class FileMoveTask extends AsyncTask {
     private ListFileActivity activity;
 
-    private FileCopyTask(ListFileActivity activity) {
+    private FileMoveTask(ListFileActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public final class FileCopyTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object[] params) {
-        return copyFile();
+        return moveFile();
     }
 
     @Override
@@ -70,14 +70,14 @@ public final class FileCopyTask extends AsyncTask {
         ListFileActivity.getProgressDialog(activity).show();
     }
 
-    // copies the source file into the external SD card folder and returns the destination path
-    private String copyFile() {
+    // moves the source file into the external SD card folder and returns the destination path
+    private String moveFile() {
         // build destination path
         String str = RecorderService.pathExtSDCard + "/" + ListFileActivity.getFilePath(activity).substring(ListFileActivity.getFilePath(activity).lastIndexOf("/") + 1);
         ListFileActivity.setCopySuccess(activity, false);
         try {
-            // copy file
-            ListFileActivity.setCopySuccess(activity, AppUtils.copyFile(ListFileActivity.getFilePath(activity), str));
+            // move file
+            ListFileActivity.setCopySuccess(activity, AppUtils.moveFile(ListFileActivity.getFilePath(activity), str));
         } catch (IOException ignored) {
         }
 
@@ -91,7 +91,7 @@ public final class FileCopyTask extends AsyncTask {
      * The byte argument is ignored. This constructor only exposes the private one within the
      * package.
      */
-    FileCopyTask(ListFileActivity activity, byte marker) {
+    FileMoveTask(ListFileActivity activity, byte marker) {
         this(activity);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.welbevex.media.voice.recorder.pro.ListFileActivity;
 
-public final class CopyToCardListener implements View.OnClickListener {
+public final class MoveToCardListener implements View.OnClickListener {
     private ListFileActivity activity;
 
 
-    public CopyToCardListener(ListFileActivity activity) {
+    public MoveToCardListener(ListFileActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ public final class CopyToCardListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The options dialog closes before the task starts, so it is not left open over it.
         this.activity.itemDialog.dismiss();
-        new FileCopyTask(this.activity, (byte) 0).execute(new Void[0]);
+        new FileMoveTask(this.activity, (byte) 0).execute(new Void[0]);
     }
 
 }
