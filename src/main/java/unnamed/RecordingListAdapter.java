@@ -248,17 +248,17 @@ public final class RecordingListAdapter extends ArrayAdapter {
    }
 
    @SuppressLint("NewApi")
-   private static String formatDuration(String str) throws IOException {
-      String str3 = "";
-      long j;
+   private static String formatDuration(String path) throws IOException {
+      String formatted = "";
+      long seconds;
       MediaMetadataRetriever mmr = null;
       try {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(str);
+            mmr.setDataSource(path);
             String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            j = Long.parseLong(time) / 1000;
-            str3 = j >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Long.valueOf(j / 3600), Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)});
+            seconds = Long.parseLong(time) / 1000;
+            formatted = seconds >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60) : String.format(Locale.US, "%02d:%02d", (seconds / 60) % 60, seconds % 60);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -267,22 +267,22 @@ public final class RecordingListAdapter extends ArrayAdapter {
             mmr.release();
          }
       }
-      return str3;
+      return formatted;
    }
 
    /**
     * Returns 0 when the duration is unreadable. 1999 ms gives 1, so files less than a second apart
     * compare equal. DurationComparator calls this on every comparison.
     */
-   static long getDurationSeconds(String str) throws IOException {
+   static long getDurationSeconds(String path) throws IOException {
       MediaMetadataRetriever metaRetriver = null;
-      long j = 0;
+      long seconds = 0;
       try {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(str);
+            metaRetriver.setDataSource(path);
             String time = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            j = Long.parseLong(time) / 1000;
+            seconds = Long.parseLong(time) / 1000;
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -291,7 +291,7 @@ public final class RecordingListAdapter extends ArrayAdapter {
       if (metaRetriver != null) {
          metaRetriver.release();
       }
-      return j;
+      return seconds;
    }
 
    public static int getSelectedPosition() {
