@@ -7,17 +7,17 @@ final class CommaListMerger extends ListMerger {
     private static String trimCommas(String value) {
         // Null and empty values are returned unchanged.
         if (!TextUtils.isEmpty(value)) {
-            int sData = 0;
-            int eData = value.length();
-            while (sData < value.length() && value.charAt(sData) == ',') {
-                sData++;
+            int start = 0;
+            int end = value.length();
+            while (start < value.length() && value.charAt(start) == ',') {
+                start++;
             }
-            while (eData > sData && value.charAt(eData - 1) == ',') {
-                eData--;
+            while (end > start && value.charAt(end - 1) == ',') {
+                end--;
             }
             // Returns the same instance when neither end has a comma.
-            if (sData != 0 || eData != value.length()) {
-                value = value.substring(sData, eData);
+            if (start != 0 || end != value.length()) {
+                value = value.substring(start, end);
             }
         }
         return value;
