@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.welbevex.media.voice.recorder.pro.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +58,7 @@ public final class AppUtils {
 	 * Moves rather than copies: the source is deleted after the transfer. An existing target is
 	 * left alone and false is returned. A source or target that cannot be opened throws.
 	 */
-	public static boolean copyFile(String fullPath, String toPath) throws IOException {
+	public static boolean moveFile(String fullPath, String toPath) throws IOException {
 	    final File originalFile = new File(fullPath);
 	    final String newFilename = toPath.substring(toPath.lastIndexOf("/") + 1);
 	    // toPath must contain '/', or substring(0, -1) throws. For example, a/b/c.wav splits into
@@ -106,7 +108,7 @@ public final class AppUtils {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_choose_file);
 	
 		final TextView close = (TextView) dialog.findViewById(R.id.btn_close);
@@ -120,13 +122,13 @@ public final class AppUtils {
 		// custom dialog
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_notification_remove_file);
 	
 		final TextView close = (TextView) dialog.findViewById(R.id.btn_close);
 		final TextView title = (TextView) dialog.findViewById(R.id.text_notification);
 		title.setText(string);
-		close.setOnClickListener(new DismissDialogClickListener4(dialog));
+		close.setOnClickListener(new RemoveFileDialogCloseListener(dialog));
 	
 		dialog.show();
 		return dialog;
@@ -146,7 +148,7 @@ public final class AppUtils {
     	new AlertDialog.Builder(context)
     	.setTitle(R.string.help)
     	.setMessage(R.string.help_des)
-        .setPositiveButton(android.R.string.yes, new DismissDialogListener2())
+        .setPositiveButton(android.R.string.yes, new HelpDialogDismissListener())
     	.setIcon(android.R.drawable.ic_dialog_alert).show();
     }
     
@@ -159,7 +161,7 @@ public final class AppUtils {
     	if (screenWidth>=320 && screenWidth<=1200) {
     		result = true;
     		adView.setAdUnitId(activity.getString(R.string.ads_banner_id_new));
-    		adView.setAdSize(mt.g);
+    		adView.setAdSize(AdSize.SMART_BANNER);
     	}
     	return result;
     }
@@ -170,7 +172,7 @@ public final class AppUtils {
     	if (screenWidth>=320 && screenWidth<=1200) {
     		result = true;
     		adView.setAdUnitId(activity.getString(R.string.ads_banner_id_new));
-    		adView.setAdSize(mt.c);
+    		adView.setAdSize(AdSize.LARGE_BANNER);
     	}
     	return result;
     }
@@ -194,7 +196,7 @@ public final class AppUtils {
      * and 7th calls return true, and the count wraps to 0 at 20000.
      */
     public static boolean isEveryOtherDelete(Context context) {
-		SharedPreferences settings = context.getApplicationContext().getSharedPreferences("COUNT_DELETE_KEY", 0);
+		SharedPreferences settings = context.getApplicationContext().getSharedPreferences("COUNT_DELETE_KEY", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
     	int count = settings.getInt("COUNT_DELETE_KEY", 0);

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
-public final class InlineBannerAdListener extends AdEventListener {
+public final class InlineBannerAdListener extends AdListener {
     private MainActivity activity;
 
     public InlineBannerAdListener(MainActivity mainActivity) {

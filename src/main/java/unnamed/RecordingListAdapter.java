@@ -68,13 +68,14 @@ public final class RecordingListAdapter extends ArrayAdapter {
    }
 
    /**
-    * Directories are scanned in the order given, which sets the initial row order. file must be
-    * non-null. The others are skipped when null, and file5 is also skipped when it does not exist.
+    * Directories are scanned in the order given, which sets the initial row order. primaryDir must
+    * be non-null. The others are skipped when null, and externalDir is also skipped when it does
+    * not exist.
     * An exception stops the remaining scans, but whatever was already collected still goes into
     * allFiles.
     */
-   public RecordingListAdapter(final Activity activity, File file, File file2, File file3,
-                               File file4, File file5, File file6, MediaPlayer mediaPlayer) {
+   public RecordingListAdapter(final Activity activity, File primaryDir, File secondaryDir, File tertiaryDir,
+                               File quaternaryDir, File externalDir, File legacyDir, MediaPlayer mediaPlayer) {
       super(activity, R.layout.list_file_row);
       allFiles = new ArrayList<>();
       recordingPath = RecorderService.getFilePath();
@@ -83,27 +84,26 @@ public final class RecordingListAdapter extends ArrayAdapter {
       fileCount = 0;
       filterText = "";
       this.activity = activity;
-      MediaPlayer mediaPlayer2 = mediaPlayer;
-      primaryDir = file;
-      secondaryDir = file2;
-      tertiaryDir = file3;
-      quaternaryDir = file4;
-      externalDir = file5;
-      legacyDir = file6;
+      this.primaryDir = primaryDir;
+      this.secondaryDir = secondaryDir;
+      this.tertiaryDir = tertiaryDir;
+      this.quaternaryDir = quaternaryDir;
+      this.externalDir = externalDir;
+      this.legacyDir = legacyDir;
       try {
          fileList.clear();
          allFiles.clear();
-         fileList = scanDirectory(file);
-         if (file2 != null)
-            fileList.addAll(scanDirectory(file2));
-         if (file3 != null)
-            fileList.addAll(scanDirectory(file3));
-         if (file4 != null)
-            fileList.addAll(scanDirectory(file4));
-         if (file5 != null && file5.exists())
-            fileList.addAll(scanDirectory(file5));
-         if (file6 != null)
-            fileList.addAll(scanDirectory(file6));
+         fileList = scanDirectory(primaryDir);
+         if (secondaryDir != null)
+            fileList.addAll(scanDirectory(secondaryDir));
+         if (tertiaryDir != null)
+            fileList.addAll(scanDirectory(tertiaryDir));
+         if (quaternaryDir != null)
+            fileList.addAll(scanDirectory(quaternaryDir));
+         if (externalDir != null && externalDir.exists())
+            fileList.addAll(scanDirectory(externalDir));
+         if (legacyDir != null)
+            fileList.addAll(scanDirectory(legacyDir));
       } catch (Exception ex) {
          ex.printStackTrace();
       }
@@ -248,17 +248,17 @@ public final class RecordingListAdapter extends ArrayAdapter {
    }
 
    @SuppressLint("NewApi")
-   private static String formatDuration(String str) throws IOException {
-      String str3 = "";
-      long j;
+   private static String formatDuration(String path) throws IOException {
+      String formatted = "";
+      long seconds;
       MediaMetadataRetriever mmr = null;
       try {
-         if (Build.VERSION.SDK_INT >= 10) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(str);
-            String time = mmr.extractMetadata(9);
-            j = Long.parseLong(time) / 1000;
-            str3 = j >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Long.valueOf(j / 3600), Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)}) : String.format(Locale.US, "%02d:%02d", new Object[]{Long.valueOf((j / 60) % 60), Long.valueOf(j % 60)});
+            mmr.setDataSource(path);
+            String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            seconds = Long.parseLong(time) / 1000;
+            formatted = seconds >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60) : String.format(Locale.US, "%02d:%02d", (seconds / 60) % 60, seconds % 60);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -267,22 +267,22 @@ public final class RecordingListAdapter extends ArrayAdapter {
             mmr.release();
          }
       }
-      return str3;
+      return formatted;
    }
 
    /**
     * Returns 0 when the duration is unreadable. 1999 ms gives 1, so files less than a second apart
     * compare equal. DurationComparator calls this on every comparison.
     */
-   static long getDurationSeconds(String str) throws IOException {
+   static long getDurationSeconds(String path) throws IOException {
       MediaMetadataRetriever metaRetriver = null;
-      long j = 0;
+      long seconds = 0;
       try {
-         if (Build.VERSION.SDK_INT >= 10) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(str);
-            String time = metaRetriver.extractMetadata(9);
-            j = Long.parseLong(time) / 1000;
+            metaRetriver.setDataSource(path);
+            String time = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            seconds = Long.parseLong(time) / 1000;
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -291,7 +291,7 @@ public final class RecordingListAdapter extends ArrayAdapter {
       if (metaRetriver != null) {
          metaRetriver.release();
       }
-      return j;
+      return seconds;
    }
 
    public static int getSelectedPosition() {

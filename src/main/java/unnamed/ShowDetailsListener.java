@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.misoundrecorder.UtilsFun;
@@ -32,20 +33,14 @@ public final class ShowDetailsListener implements View.OnClickListener {
         Dialog dialog = new Dialog(ListFileActivity.getContext(activity));
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
         // Android throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_detail);
         File fileTo = new File(ListFileActivity.getFilePath(activity));
         if (fileTo.exists()) {
             TextView txtName = (TextView) dialog.findViewById(R.id.dialog_detail_name);
-            Resources resources = this.activity.getResources();
-            int i = R.string.detail_name;
-            String format = "%s: %s";
-            Object[] objArr = new Object[2];
-            objArr[0] = resources.getString(i);
-            objArr[1] = fileTo.getName();
-            txtName.setText(String.format(format, objArr));
+            txtName.setText(String.format("%s: %s", this.activity.getResources().getString(R.string.detail_name), fileTo.getName()));
             txtName = (TextView) dialog.findViewById(R.id.dialog_detail_time_creat);
             Date dateCreate = new Date(fileTo.lastModified());
             // Two spaces separate date and time in this pattern.

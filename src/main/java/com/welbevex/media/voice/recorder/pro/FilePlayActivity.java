@@ -28,6 +28,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -69,8 +70,6 @@ import unnamed.SkipForward5sListener;
 import unnamed.SkipForward60sListener;
 import unnamed.PauseBlinkRunnable;
 import unnamed.StopPlaybackClickListener;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
 
 public class FilePlayActivity extends FragmentActivity {
     private ImageView autoNextButton; // Button to toggle auto-next functionality.
@@ -528,7 +527,7 @@ public class FilePlayActivity extends FragmentActivity {
         if (AppUtils.loadSmallBanner(this, adView)) {
             adView.setAdListener(new AdLoadedListener(this));
             adLayout.addView(adView);
-            AdRequest adRequest = new AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
     }

@@ -32,6 +32,8 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.mediaplayer.ServiceMediaPlayer;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,9 +86,6 @@ import unnamed.AppConstants;
 import unnamed.RecordedFileList;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.InterstitialAd;
 
 @SuppressLint("ClickableViewAccessibility")
 public class ListFileActivity extends Activity {
@@ -671,7 +670,7 @@ public class ListFileActivity extends Activity {
 
 	public static void loadInterstitial(final ListFileActivity lfa) {
 
-		AdRequest adRequest = new AdRequestBuilder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		lfa.interstitialAd.loadAd(adRequest);
 	}
 
@@ -816,7 +815,7 @@ public class ListFileActivity extends Activity {
 				"path_recorder_old_3", null);
 		String sPathExtSDCard = RecorderService.pathExtSDCard;
 		String sPathDefaultExtSDCard = SoundRecorderPreferenceActivity
-				.getV9pathDefault(getApplicationContext());
+				.getExtSdCardPathDefault(getApplicationContext());
 		// Any stored folder equal to savePath is cleared to null, so savePath reaches the adapter
 		// only once. savePath must not be null here.
 		if (savePath.equals(oldPathName1)) {
@@ -890,13 +889,13 @@ public class ListFileActivity extends Activity {
 		if (AppUtils.loadSmallBanner(this, adView)) {
 			adView.setAdListener(new ListBannerAdListener(this));
 			layoutForAdView.addView(adView);
-			AdRequest request = new AdRequestBuilder().build();
+			AdRequest request = new AdRequest.Builder().build();
 			adView.loadAd(request);
 		}
 		loadGiftInterstitial();
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ads_id_full));
-		AdRequest interstitialRequest = new AdRequestBuilder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(interstitialRequest);
 
 		interstitialAd.setAdListener(new ListAdListener(this));
@@ -950,7 +949,7 @@ public class ListFileActivity extends Activity {
 
 		giftInterstitialAd.setAdListener(new GiftInterstitialListener(this));
 
-		giftInterstitialAd.loadAd(new AdRequestBuilder().build());
+		giftInterstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	// update current file

@@ -49,6 +49,9 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.wav.WAVRecordService;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.pheelicks.visualizer.VisualizerView;
 
 import java.io.File;
@@ -100,10 +103,6 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.FeedbackHelper;
 import android.support.v4.content.LocalBroadcastManager;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.mt;
-import unnamed.InterstitialAd;
 
 @SuppressWarnings("deprecation")
 public class MainActivity extends Activity {
@@ -111,7 +110,7 @@ public class MainActivity extends Activity {
     /**
      * One request object shared by the two static banners built in onCreate.
      */
-    private final static AdRequest adRequest = new AdRequestBuilder().build();
+    private final static AdRequest adRequest = new AdRequest.Builder().build();
 
     // layout
     public ImageView startButton, pauseButton, playButton, giftButton;
@@ -300,8 +299,8 @@ public class MainActivity extends Activity {
                 }
                 String path = SoundRecorderPreferenceActivity.getChangSavePath(activity.context) + "/"
                         + activity.recordingPath;
-                int channel = SoundRecorderPreferenceActivity.getMode(activity.context);
-                int frameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity.context);
+                int channel = SoundRecorderPreferenceActivity.getChanelConfig(activity.context);
+                int frameRate = SoundRecorderPreferenceActivity.getSampleRate(activity.context);
                 int bitRate = SoundRecorderPreferenceActivity.getBitrate(activity.context);
                 WAVRecordService.startRecording(activity.context, path, channel, frameRate);
                 WAVRecordService service = WAVRecordService.getInstance();
@@ -359,8 +358,8 @@ public class MainActivity extends Activity {
             activity.stopAndSave();
         }
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        activity.visualizer.a();
-        activity.visualizer.c = false;
+        activity.visualizer.clearRenderers();
+        activity.visualizer.mFrozen = false;
     }
 
     public static void pauseRecording(MainActivity activity) {
@@ -371,7 +370,7 @@ public class MainActivity extends Activity {
         RecorderService.STATE_RECORDING = RecorderService.STATE_PAUSE;
         // Swaps the one-second timer for the 300 ms handler loop while paused.
         cancelUpdateTimer();
-        activity.visualizer.c = true;
+        activity.visualizer.mFrozen = true;
         activity.schedulePauseBlink(0);
     }
 
@@ -444,7 +443,7 @@ public class MainActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_choose_quality);
         RadioGroup frameRateGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate);
-        int currentFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity);
+        int currentFrameRate = SoundRecorderPreferenceActivity.getSampleRate(activity);
         // Any rate other than 11025, 16000 or 22050, including 8000, preselects the 44 kHz button.
         if (currentFrameRate == 11025) {
             frameRateGroup.check(R.id.rad_button_frame_rate_11kHz);
@@ -611,14 +610,14 @@ public class MainActivity extends Activity {
         if(AppUtils.loadSmallBanner(this,bannerAd)){
             bannerAd.setAdListener(new InlineBannerAdListener(this));
             adLayout.addView(bannerAd);
-            AdRequest adRequest1 = new AdRequestBuilder().build();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest1);
         }
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inter_open_list_adid));
         interstitialAd.setAdListener(new AdClosedToListListener(this));
-        AdRequest adRequest2 = new AdRequestBuilder().build();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest2);
 
         // banner for the exit dialog
@@ -627,7 +626,7 @@ public class MainActivity extends Activity {
         // Built on the application context because the AdView is kept in a static field that
         // outlives this activity.
         AdView bannerAdView = new AdView(getApplicationContext());
-        bannerAdView.setAdSize(mt.e);
+        bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         bannerAdView.setAdUnitId(adUnitId);
         bannerAdView.loadAd(adRequest);
         if (adListener != null) {
@@ -643,7 +642,7 @@ public class MainActivity extends Activity {
         AdView newAdView = new AdView(getApplicationContext());
         // Also kept statically, for the rename dialog through attachAdView. onDestroy releases it
         // and sets it to null.
-        newAdView.setAdSize(mt.a);
+        newAdView.setAdSize(AdSize.BANNER);
         newAdView.setAdUnitId(dialogAdId);
         newAdView.loadAd(adRequest);
         if (dialogListener != null) {
@@ -663,12 +662,12 @@ public class MainActivity extends Activity {
                 if (WAVRecordService.getInstance().wavRecorder.state.get() != 3) {
                     pauseButton.setImageResource(R.drawable.btn_pause_recorder);
                     startUpdateTimer();
-                    visualizer.c = false;
+                    visualizer.mFrozen = false;
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
                     fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
                     schedulePauseBlink(0);
-                    visualizer.c = true;
+                    visualizer.mFrozen = true;
                 }
                 playButton.setEnabled(false);
             } else {
@@ -680,12 +679,12 @@ public class MainActivity extends Activity {
                 if (RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE) {
                     pauseButton.setImageResource(R.drawable.btn_pause_recorder);
                     startUpdateTimer();
-                    visualizer.c = false;
+                    visualizer.mFrozen = false;
                 } else {
                     elapsedText.setText("" + AppUtils.formatTime(RecorderService.elapsedSeconds));
                     fileSizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
                     schedulePauseBlink(0);
-                    visualizer.c = true;
+                    visualizer.mFrozen = true;
                 }
                 playButton.setEnabled(false);
             } else {
@@ -715,7 +714,7 @@ public class MainActivity extends Activity {
         giftInterstitialAd = new InterstitialAd(this);
         giftInterstitialAd.setAdUnitId(getString(R.string.ads_id_full_gift_admod));
         giftInterstitialAd.setAdListener(new GiftAdListener(this));
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         giftInterstitialAd.loadAd(adRequest);
     }
 
@@ -760,7 +759,7 @@ public class MainActivity extends Activity {
     @Override
     public void onPause() {
         if (visualizer != null) {
-            visualizer.c = true;
+            visualizer.mFrozen = true;
         }
 
         // The notification is cleared only when nothing is recording, so a running recording keeps
@@ -905,7 +904,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         if (RecorderService.isRecording() && visualizer != null) {
-            visualizer.c = false;
+            visualizer.mFrozen = false;
         }
         String fileName = RecorderService.getFilePath();
         if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
@@ -1001,8 +1000,8 @@ public class MainActivity extends Activity {
                 }
                 String location = SoundRecorderPreferenceActivity.getChangSavePath(context);
                 location = recordingPath;
-                int channel = SoundRecorderPreferenceActivity.getMode(this);
-                int frameRate = SoundRecorderPreferenceActivity.kGetSampleRate(this);
+                int channel = SoundRecorderPreferenceActivity.getChanelConfig(this);
+                int frameRate = SoundRecorderPreferenceActivity.getSampleRate(this);
                 int bitRate = SoundRecorderPreferenceActivity.getBitrate(this);
                 int quality = SoundRecorderPreferenceActivity.getQuality(this);
                 float gain = SoundRecorderPreferenceActivity.getScale(this);
@@ -1205,8 +1204,8 @@ public class MainActivity extends Activity {
                 String recordedFilePath = WAVRecordService.getFilePath();
                 RecorderService.setFilePath(recordedFilePath);
                 RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-                visualizer.a();
-                visualizer.c = false;
+                visualizer.clearRenderers();
+                visualizer.mFrozen = false;
                 elapsedText.setText("00:00");
                 // The start button stays disabled after an out-of-space stop.
                 startButton.setEnabled(false);
@@ -1236,7 +1235,7 @@ public class MainActivity extends Activity {
 
         RecorderService.FLAG_ON_PAUSE_STATE = false;
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        visualizer.c = false;
+        visualizer.mFrozen = false;
         if (SoundRecorderPreferenceActivity.getExtension(context) == 1) {
             WAVRecordService.resumeRecording(this);
         }
@@ -1319,8 +1318,8 @@ public class MainActivity extends Activity {
      */
     private void refreshQualityLabels() {
         String frameRate = "44 kHz";
-        String channel = SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
-        int currnetFrameRate = SoundRecorderPreferenceActivity.kGetSampleRate(context);
+        String channel = SoundRecorderPreferenceActivity.getChanelConfig(context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono";
+        int currnetFrameRate = SoundRecorderPreferenceActivity.getSampleRate(context);
 
         if (currnetFrameRate == 11025) {
             frameRate = "11 kHz";
@@ -1515,21 +1514,21 @@ public class MainActivity extends Activity {
     }
 
     public final void updateVisualizer(byte[] signal) {
-        visualizer.a();
+        visualizer.clearRenderers();
 
-        visualizer.a();
+        visualizer.clearRenderers();
 
         Paint paint = new Paint();
         paint.setStrokeWidth(50f);
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);
         BlockBarRenderer blockBarRenderer = new BlockBarRenderer(this, 20, true);
-        visualizer.b.add(blockBarRenderer);
+        visualizer.mRenderers.add(blockBarRenderer);
         try {
-            // The signal is passed on only while visualizer.c is false. Pausing and onPause set it
+            // The signal is passed on only while visualizer.mFrozen is false. Pausing and onPause set it
             // to true.
-            if (!visualizer.c) {
-                visualizer.a = signal;
+            if (!visualizer.mFrozen) {
+                visualizer.mBytes = signal;
                 visualizer.invalidate();
             }
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import unnamed.ChannelConfigChangeListener;
 import unnamed.CheckBoxToggleClickListener;
 import unnamed.FeedbackMailClickListener;
+import unnamed.FileTypeClickListener;
 import unnamed.FileTypeDismissListener;
 import unnamed.FileTypeRadioListener;
 import unnamed.KeepNotificationChangeListener;
@@ -25,7 +27,6 @@ import unnamed.KeepScreenOnChangeListener;
 import unnamed.MicroAdjustClickListener;
 import unnamed.NoOpClickListener;
 import unnamed.PrefixNameClickListener;
-import unnamed.RecordingGuardClickListener;
 import unnamed.SampleRateChangeListener;
 import unnamed.SettingsActionClickListener;
 
@@ -38,10 +39,10 @@ public class SettingActivity extends Activity {
     public Context context;
     public TextView qualityText;
     /** The keep-screen-on box, which its row toggles. */
-    public CheckBox checkBox;
+    public CheckBox keepScreenOnBox;
     public ImageView fileTypeIcon;
     /** The current file name prefix; empty while files are named by date and time. */
-    public String timerValue;
+    public String prefixValue;
 
     private TextView fileTypeText;
     private TextView prefixText;
@@ -51,7 +52,7 @@ public class SettingActivity extends Activity {
      * Opens the file-type dialog. The row only calls this while nothing is recording, because
      * stopping a recording branches on the stored type.
      */
-    public static void showRecordingGuard(SettingActivity activity) {
+    public static void showFileTypeDialog(SettingActivity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -76,7 +77,7 @@ public class SettingActivity extends Activity {
     }
 
     /** Opens the record screen's sample-rate dialog, with the stored rate checked. */
-    public static void handleSettingsAction(SettingActivity activity) {
+    public static void showQualityDialog(SettingActivity activity) {
         Dialog dialog = MainActivity.qualityDialog(activity);
         ((RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate))
                 .setOnCheckedChangeListener(new SampleRateChangeListener(activity, dialog));
@@ -95,14 +96,14 @@ public class SettingActivity extends Activity {
         fileTypeIcon = (ImageView) findViewById(R.id.img_file_type);
         fileTypeText = (TextView) findViewById(R.id.tv_file_type);
         showFileType(this);
-        findViewById(R.id.ll_file_type).setOnClickListener(new RecordingGuardClickListener(this));
+        findViewById(R.id.ll_file_type).setOnClickListener(new FileTypeClickListener(this));
 
         qualityText = (TextView) findViewById(R.id.tv_quality);
         qualityText.setText(SoundRecorderPreferenceActivity.showQuality(context));
         findViewById(R.id.ll_quality).setOnClickListener(new SettingsActionClickListener(this));
 
         RadioGroup chanelGroup = (RadioGroup) findViewById(R.id.rad_group_chanel);
-        if (SoundRecorderPreferenceActivity.getMode(context) == 12) {
+        if (SoundRecorderPreferenceActivity.getChanelConfig(context) == AudioFormat.CHANNEL_IN_STEREO) {
             chanelGroup.check(R.id.rad_button_chanel_stereo);
         } else {
             chanelGroup.check(R.id.rad_button_chanel_mono);
@@ -110,14 +111,14 @@ public class SettingActivity extends Activity {
         chanelGroup.setOnCheckedChangeListener(new ChannelConfigChangeListener(this));
 
         prefixText = (TextView) findViewById(R.id.tv_prefix_name);
-        timerValue = SoundRecorderPreferenceActivity.getIsPrefix(context)
+        prefixValue = SoundRecorderPreferenceActivity.getIsPrefix(context)
                 ? SoundRecorderPreferenceActivity.getPrefixFile(context) : "";
         showPrefix();
         findViewById(R.id.ll_prefix_name).setOnClickListener(new PrefixNameClickListener(this));
 
-        checkBox = (CheckBox) findViewById(R.id.cb_keep_screen_on);
-        checkBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
-        checkBox.setOnCheckedChangeListener(new KeepScreenOnChangeListener(this));
+        keepScreenOnBox = (CheckBox) findViewById(R.id.cb_keep_screen_on);
+        keepScreenOnBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
+        keepScreenOnBox.setOnCheckedChangeListener(new KeepScreenOnChangeListener(this));
         findViewById(R.id.ll_keep_screen_on).setOnClickListener(new CheckBoxToggleClickListener(this));
 
         CheckBox notificationBox = (CheckBox) findViewById(R.id.cb_keep_notification);
@@ -142,16 +143,16 @@ public class SettingActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9999 && resultCode == RESULT_OK && data != null) {
-            timerValue = data.getStringExtra("value_timer");
+            prefixValue = data.getStringExtra("value_timer");
             showPrefix();
         }
     }
 
     private void showPrefix() {
-        if (timerValue == null || timerValue.length() == 0) {
+        if (prefixValue == null || prefixValue.length() == 0) {
             prefixText.setText(R.string.settings_prefix_none);
         } else {
-            prefixText.setText(timerValue);
+            prefixText.setText(prefixValue);
         }
     }
 }

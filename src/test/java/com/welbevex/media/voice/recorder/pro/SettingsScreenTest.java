@@ -73,7 +73,7 @@ public class SettingsScreenTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.rad_button_frame_rate_44kHz)).isChecked());
         dialog.findViewById(R.id.rad_button_frame_rate_22kHz).performClick();
 
-        assertEquals(22050, SoundRecorderPreferenceActivity.kGetSampleRate(settings));
+        assertEquals(22050, SoundRecorderPreferenceActivity.getSampleRate(settings));
         assertEquals("22 kHz - Mono", settings.qualityText.getText().toString());
         assertFalse(dialog.isShowing());
     }
@@ -84,11 +84,11 @@ public class SettingsScreenTest {
         assertTrue(((RadioButton) settings.findViewById(R.id.rad_button_chanel_mono)).isChecked());
 
         settings.findViewById(R.id.rad_button_chanel_stereo).performClick();
-        assertEquals(12, SoundRecorderPreferenceActivity.getMode(settings));
+        assertEquals(12, SoundRecorderPreferenceActivity.getChanelConfig(settings));
         assertEquals("44 kHz - Stereo", settings.qualityText.getText().toString());
 
         settings.findViewById(R.id.rad_button_chanel_mono).performClick();
-        assertEquals(16, SoundRecorderPreferenceActivity.getMode(settings));
+        assertEquals(16, SoundRecorderPreferenceActivity.getChanelConfig(settings));
     }
 
     /** Runs PrefixNameActivity as the settings row starts it, types a name, and hands the result back. */
@@ -98,7 +98,7 @@ public class SettingsScreenTest {
                 shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(9999, started.requestCode);
         assertEquals(PrefixNameActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(settings.timerValue, started.intent.getStringExtra("value_timer"));
+        assertEquals(settings.prefixValue, started.intent.getStringExtra("value_timer"));
 
         PrefixNameActivity prefix = Robolectric.buildActivity(PrefixNameActivity.class, started.intent).setup().get();
         ((EditText) prefix.findViewById(R.id.et_prefix_name)).setText(typed);
@@ -121,7 +121,7 @@ public class SettingsScreenTest {
         assertEquals("Meeting", SoundRecorderPreferenceActivity.getPrefixFile(settings));
         assertEquals(0, SoundRecorderPreferenceActivity.getCountPrefixFile(settings));
         assertEquals("Meeting", label.getText().toString());
-        assertEquals("Meeting", settings.timerValue);
+        assertEquals("Meeting", settings.prefixValue);
 
         setPrefix(settings, "   ");
         assertFalse(SoundRecorderPreferenceActivity.getIsPrefix(settings));
@@ -148,7 +148,7 @@ public class SettingsScreenTest {
     public void keepScreenOnRowTogglesItsBoxAndNotificationBoxIsStored() {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.ll_keep_screen_on).performClick();
-        assertTrue(settings.checkBox.isChecked());
+        assertTrue(settings.keepScreenOnBox.isChecked());
         assertTrue(SoundRecorderPreferenceActivity.getKeepScreenOn(settings));
         settings.findViewById(R.id.ll_keep_screen_on).performClick();
         assertFalse(SoundRecorderPreferenceActivity.getKeepScreenOn(settings));

@@ -42,6 +42,8 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
 import com.welbevex.media.voice.recorder.pro.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,10 +99,7 @@ import unnamed.ZoomInitTask;
 import unnamed.SoundFileInfoLoader;
 import unnamed.WaveformScrollListener;
 import unnamed.AppUtils;
-import unnamed.RatingHelper;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.InterstitialAd;
+import unnamed.WavHeaderAndGuideHelper;
 
 /**
  * The activity for selecting a section of the ring song.
@@ -193,7 +192,7 @@ public class RingtoneEditActivity extends Activity
     }
 
     public static void loadInterstitialFor(RingtoneEditActivity otherClass) {
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         otherClass.mInterstitialAd.loadAd(adRequest);
 
     }
@@ -762,8 +761,8 @@ public class RingtoneEditActivity extends Activity
 
         // The guide dialog appears only while the rating has not been done and the show count is
         // below 3.
-        if (!RatingHelper.isDone(this)) {
-            if (RatingHelper.getShowCount(this) < 3) {
+        if (!WavHeaderAndGuideHelper.isDone(this)) {
+            if (WavHeaderAndGuideHelper.getShowCount(this) < 3) {
                 GuideDialog guideDialog = new GuideDialog(this, false);
                 guideDialog.show();
             }
@@ -776,14 +775,14 @@ public class RingtoneEditActivity extends Activity
         if (AppUtils.loadSmallBanner(this, mAdView)) {
             mAdView.setAdListener(new EditorBannerAdListener(this));
             adsContainer.addView(mAdView);
-            AdRequest adRequest = new AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.ads_id_full));
 
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
 
         mInterstitialAd.setAdListener(new AdClosedListener(this));
