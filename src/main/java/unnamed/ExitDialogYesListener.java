@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.welbevex.media.voice.recorder.pro.MainActivity;
 
 /**
- * Marks the ad as shown before dismissing the exit dialog, then schedules the delayed update.
+ * Confirms the exit, dismisses the exit dialog, then schedules the delayed back press.
  */
 public final class ExitDialogYesListener implements DialogInterface.OnClickListener
 {

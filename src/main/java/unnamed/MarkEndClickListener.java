@@ -18,7 +18,7 @@ public final class MarkEndClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A click while nothing is playing does nothing.
         if (RingtoneEditActivity.isPlayingFor(this.activity)) {
-            // The player position plus the playback offset goes through setStart. For example,
+            // The player position plus the playback offset becomes the end position. For example,
             // 4000 + 1000 passes 5000.
             RingtoneEditActivity.setEndPosOf(this.activity, RingtoneEditActivity.getWaveformOf(this.activity).millisecsToPixels(RingtoneEditActivity.getPlayerOf(this.activity).getCurrentPosition() + RingtoneEditActivity.getPlaybackOffsetOf(this.activity)));
             RingtoneEditActivity.updateDisplayOf(this.activity);

@@ -30,7 +30,7 @@ public final class PlayFromModeListener implements View.OnClickListener {
                 RingtoneEditActivity.playFromOf(this.activity, RingtoneEditActivity.getStartPosOf(this.activity));
                 return;
             case 1:
-                // Mode 1 drops the start–end span. If setEnd gives 30000, 12000 and 8000, duration
+                // Mode 1 drops the start–end span: with max 30000, end 12000 and start 8000, duration
                 // is 30000 − 4000 = 26000.
                 duration = RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getMaxPositionOf(this.activity)) - (RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getEndPosOf(this.activity)) - RingtoneEditActivity.getWaveformOf(this.activity).pixelsToMillisecs(RingtoneEditActivity.getStartPosOf(this.activity)));
                 // The second segment begins at the converted start position on the preview
